@@ -1,0 +1,218 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+
+import pool.ArrayPool;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import buffer.BufferCleaner;
+
+/**
+ * Utility functions for {@link com.bumptech.glide.load.ImageHeaderParser}s.
+ */
+public final class a_2 {
+
+    /**
+     * Returns -1 for a null stream without calling any parser. Otherwise returns the first result
+     * other than -1, or -1 if no parser gives one.
+     */
+    public static int b(List<ImageHeaderParser> parsers, InputStream is,
+                        final ArrayPool byteArrayPool)
+            throws IOException {
+        if (is == null) {
+            return -1;
+        }
+        // Every parser reads from the same stream and must be reset to the mark afterwards. A
+        // stream without mark support is wrapped so that reset works.
+        if (!is.markSupported()) {
+            is = new com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream(is, byteArrayPool);
+        }
+        // Parsers may read up to 5 MB before the stream is reset.
+        is.mark(5242880);
+        // The parameter is reassigned above, so it is not effectively final. This copy is what
+        // lets the anonymous class capture it.
+        final InputStream finalIs = is;
+        return d(parsers, new g_2() {
+            @Override
+            public int a(ImageHeaderParser parser) throws IOException {
+                try {
+                    return parser.c(finalIs, byteArrayPool);
+                } finally {
+                    // The reset runs in finally, so the stream returns to the mark whether the
+                    // parser returns or throws.
+                    finalIs.reset();
+                }
+            }
+        });
+    }
+
+    /**
+     * This is a first-match loop. An empty list gives -1, and an exception from any parser stops
+     * the loop and propagates.
+     */
+    private static int d(List<ImageHeaderParser> parsers,
+                         g_2 tester) throws IOException {
+        //noinspection ForLoopReplaceableByForEach
+        for (int i = 0, size = parsers.size(); i < size; i++) {
+            final int result = tester.a(parsers.get(i));
+            if (result != -1) {
+                return result;
+            }
+        }
+        return -1;
+    }
+
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is,
+                                                final ArrayPool byteArrayPool)
+            throws IOException {
+        if (is == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!is.markSupported()) {
+            is = new com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream(is, byteArrayPool);
+        }
+        // This is the same 5 MB read limit as in b, for the same reset-per-parser reason.
+        is.mark(5242880);
+        final InputStream finalIs = is;
+        return h(parsers, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                try {
+                    return parser.b(finalIs);
+                } finally {
+                    finalIs.reset();
+                }
+            }
+        });
+    }
+
+    public static ImageHeaderParser.ImageType g(
+            List<ImageHeaderParser> parsers,
+            final ByteBuffer byteBuffer)
+            throws IOException {
+        // A null buffer gives UNKNOWN without calling any parser.
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        return h(parsers, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                try {
+                    return parser.a(byteBuffer);
+                } finally {
+                    BufferCleaner.release(byteBuffer);
+                }
+            }
+        });
+    }
+
+    /**
+     * This is the ImageType form of d. UNKNOWN plays the role of -1, and an empty list yields
+     * UNKNOWN.
+     */
+    private static ImageHeaderParser.ImageType h(
+            List<ImageHeaderParser> parsers, h_2 parser)
+            throws IOException {
+        //noinspection ForLoopReplaceableByForEach
+        for (int i = 0, size = parsers.size(); i < size; i++) {
+            final ImageHeaderParser.ImageType type = parser.a(parsers.get(i));
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    public static int a(
+            List<ImageHeaderParser> parsers,
+            final ParcelFileDescriptorRewinder rewinder,
+            final ArrayPool byteArrayPool)
+            throws IOException {
+        return d(
+                parsers,
+                new g_2() {
+                    @Override
+                    public int a(ImageHeaderParser parser) throws IOException {
+                        // It starts as null so the finally block skips bis.j() if building the
+                        // stream throws.
+                        com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream bis = null;
+                        try {
+                            // Each parser gets a new buffered stream built over the descriptor
+                            // returned by rewinder.a().
+                            bis = new RecyclableBufferedInputStream(
+                                    new FileInputStream(rewinder.a().getFileDescriptor()),
+                                    byteArrayPool);
+                            return parser.c(bis, byteArrayPool);
+                        } finally {
+                            if (bis != null) {
+                                bis.j();
+                            }
+                            rewinder.a();
+                        }
+                    }
+                });
+    }
+
+    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer,
+                        final ArrayPool byteArrayPool)
+            throws IOException {
+        // A null buffer gives -1 without calling any parser.
+        if (byteBuffer == null) {
+            return -1;
+        }
+        return d(parsers, new g_2() {
+            @Override
+            public int a(ImageHeaderParser parser) throws IOException {
+                try {
+                    return parser.d(byteBuffer, byteArrayPool);
+                } finally {
+                    BufferCleaner.release(byteBuffer);
+                }
+            }
+        });
+    }
+
+    public static ImageHeaderParser.ImageType e(
+            List<ImageHeaderParser> parsers,
+            final ParcelFileDescriptorRewinder rewinder,
+            final ArrayPool byteArrayPool)
+            throws IOException {
+        return h(
+                parsers,
+                new h_2() {
+                    @Override
+                    public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                        com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream bis = null;
+                        try {
+                            bis = new RecyclableBufferedInputStream(
+                                    new FileInputStream(rewinder.a().getFileDescriptor()),
+                                    byteArrayPool);
+                            return parser.b(bis);
+                        } finally {
+                            if (bis != null) {
+                                bis.j();
+                            }
+                            rewinder.a();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * g_2 and h_2 let d and h share one loop while each public method supplies its own per-parser
+     * call.
+     */
+    private interface g_2 {
+        int a(ImageHeaderParser parser) throws IOException;
+    }
+
+    private interface h_2 {
+        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    }
+}

@@ -1,0 +1,40 @@
+package com.torrevan.collectcard.activity.user;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.torrevan.collectcard.R;
+
+import viewbind.ViewBindUtil;
+
+/**
+ * Binds the back icon, title and list of ChooseBankActivity. unbind nulls them and throws if it is
+ * called a second time.
+ */
+public class ChooseBankActivity_ViewBinding implements Unbinder {
+  private ChooseBankActivity target;
+
+  public ChooseBankActivity_ViewBinding(ChooseBankActivity target, View source) {
+    this.target = target;
+
+    target.mBackIV = ViewBindUtil.bindView(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
+    target.mTitleTV = ViewBindUtil.bindView(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
+    target.mRV = ViewBindUtil.bindView(source, R.id.mRV, "field 'mRV'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ChooseBankActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBackIV = null;
+    target.mTitleTV = null;
+    target.mRV = null;
+  }
+}

@@ -1,0 +1,54 @@
+package com.torrevan.collectcard.activity.user;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.torrevan.collectcard.R;
+
+import x0.a_2;
+
+public class UnbindActivity_ViewBinding implements Unbinder {
+  private UnbindActivity target;
+
+  public UnbindActivity_ViewBinding(UnbindActivity target, View source) {
+    this.target = target;
+
+    target.mBackIv = a_2.c(source, R.id.iv_back, "field 'mBackIv'", ImageView.class);
+    target.mTitleTv = a_2.c(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mNumberTv = a_2.c(source, R.id.tv_number, "field 'mNumberTv'", TextView.class);
+    target.mTypeTv = a_2.c(source, R.id.tv_type, "field 'mTypeTv'", TextView.class);
+    target.mNameTv = a_2.c(source, R.id.tv_name, "field 'mNameTv'", TextView.class);
+    target.mNameEv = a_2.c(source, R.id.et_name, "field 'mNameEv'", EditText.class);
+    target.mCardNumberTv = a_2.c(source, R.id.tv_card_number, "field 'mCardNumberTv'", TextView.class);
+    target.mNumberEt = a_2.c(source, R.id.et_number, "field 'mNumberEt'", EditText.class);
+    target.mCodeEt = a_2.c(source, R.id.et_code, "field 'mCodeEt'", EditText.class);
+    target.mGetCodeTv = a_2.c(source, R.id.tv_get_code, "field 'mGetCodeTv'", TextView.class);
+    target.mConfirmTv = a_2.c(source, R.id.tv_confirm, "field 'mConfirmTv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UnbindActivity target = this.target;
+    // A second unbind throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields are nulled. After this, the activity must not touch its
+    // view fields.
+    this.target = null;
+
+    target.mBackIv = null;
+    target.mTitleTv = null;
+    target.mNumberTv = null;
+    target.mTypeTv = null;
+    target.mNameTv = null;
+    target.mNameEv = null;
+    target.mCardNumberTv = null;
+    target.mNumberEt = null;
+    target.mCodeEt = null;
+    target.mGetCodeTv = null;
+    target.mConfirmTv = null;
+  }
+}

@@ -1,0 +1,36 @@
+package com.torrevan.collectcard.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import binding.ViewBindUtil;
+
+import com.torrevan.collectcard.R;
+
+/**
+ * Assigns the fragment's two RecyclerViews by id. unbind nulls them again.
+ */
+public class ClassifyFragment_ViewBinding implements Unbinder {
+  private ClassifyFragment target;
+
+  public ClassifyFragment_ViewBinding(ClassifyFragment target, View source) {
+    this.target = target;
+
+    target.mRv = ViewBindUtil.findViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+    target.mVp = ViewBindUtil.findViewAsType(source, R.id.vp2, "field 'mVp'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClassifyFragment target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRv = null;
+    target.mVp = null;
+  }
+}
