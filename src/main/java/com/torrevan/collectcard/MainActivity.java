@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity1 implements RadioGroup.OnCheckedC
     private void onPassCardClick(View v) {
         // Pass card needs a logged-in user. Otherwise the login screen opens and nothing else
         // happens.
-        if (UserManager.currentUser == null) {
+        if (UserManager.user == null) {
             LoginActivity.start(mActivity);
             return;
         }
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity1 implements RadioGroup.OnCheckedC
             case R.id.rb_trade_record: //交易记录
                 // When logged out, the trade tab is unchecked and the button for the current page
                 // is checked again. Only pages 0 and 1 get a button restored.
-                if (UserManager.currentUser == null) {
+                if (UserManager.user == null) {
                     LoginActivity.start(mActivity);
                     mTradeRecordRB.setChecked(false);
                     switch (mVp.getCurrentItem()) {
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity1 implements RadioGroup.OnCheckedC
                 break;
             case R.id.rb_mine:
                 // This is the same logged-out handling as the trade record tab.
-                if (UserManager.currentUser == null) {
+                if (UserManager.user == null) {
                     LoginActivity.start(mActivity);
                     mMineRB.setChecked(false);
                     switch (mVp.getCurrentItem()) {

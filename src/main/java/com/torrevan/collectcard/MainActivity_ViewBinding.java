@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.View.NoScrollViewPager;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -17,13 +17,13 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mVp = ViewBindUtil.findRequiredViewAsType(source, R.id.vp, "field 'mVp'", NoScrollViewPager.class);
-    target.mCollectCardRB = ViewBindUtil.findRequiredViewAsType(source, R.id.rb_collect_card, "field 'mCollectCardRB'", RadioButton.class);
-    target.mRecycleCardRB = ViewBindUtil.findRequiredViewAsType(source, R.id.rb_recycle_card, "field 'mRecycleCardRB'", RadioButton.class);
-    target.mTradeRecordRB = ViewBindUtil.findRequiredViewAsType(source, R.id.rb_trade_record, "field 'mTradeRecordRB'", RadioButton.class);
-    target.mMineRB = ViewBindUtil.findRequiredViewAsType(source, R.id.rb_mine, "field 'mMineRB'", RadioButton.class);
-    target.mMainTabRG = ViewBindUtil.findRequiredViewAsType(source, R.id.main_tabs, "field 'mMainTabRG'", RadioGroup.class);
-    target.mPassCardIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_pass_card, "field 'mPassCardIV'", ImageView.class);
+    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mVp'", NoScrollViewPager.class);
+    target.mCollectCardRB = Utils.findRequiredViewAsType(source, R.id.rb_collect_card, "field 'mCollectCardRB'", RadioButton.class);
+    target.mRecycleCardRB = Utils.findRequiredViewAsType(source, R.id.rb_recycle_card, "field 'mRecycleCardRB'", RadioButton.class);
+    target.mTradeRecordRB = Utils.findRequiredViewAsType(source, R.id.rb_trade_record, "field 'mTradeRecordRB'", RadioButton.class);
+    target.mMineRB = Utils.findRequiredViewAsType(source, R.id.rb_mine, "field 'mMineRB'", RadioButton.class);
+    target.mMainTabRG = Utils.findRequiredViewAsType(source, R.id.main_tabs, "field 'mMainTabRG'", RadioGroup.class);
+    target.mPassCardIV = Utils.findRequiredViewAsType(source, R.id.iv_pass_card, "field 'mPassCardIV'", ImageView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import com.torrevan.collectcard.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import util.ItemClickListener;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import x0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Holds the view binding for one AlipayDemoActivity.
@@ -18,7 +18,7 @@ public class AlipayDemoActivity_ViewBinding implements Unbinder {
   public AlipayDemoActivity_ViewBinding(AlipayDemoActivity target, View source) {
     this.target = target;
 
-    target.mButton = a_2.c(source, R.id.btn, "field 'mButton'", Button.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.btn, "field 'mButton'", Button.class);
   }
 
   @Override

@@ -148,7 +148,7 @@ public class NoticeActivity extends BaseActivity {
 
         ApiHolder.apiClient.create(ApiService.class)
                 .getNoticeList(RequestBody)
-                .subscribe(new StringCallback() {
+                .enqueue(new StringCallback() {
                     @Override
                     public void onSuccess(String resultStr) {
                         LogUtils.i(NoticeActivity.class.getSimpleName(), resultStr);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.torrevan.collectcard.R;
 
-import x0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Holds the view binding for one NoticeActivity. All four views come from the same source view.
@@ -22,10 +22,10 @@ public class NoticeActivity_ViewBinding implements Unbinder {
   public NoticeActivity_ViewBinding(NoticeActivity target, View source) {
     this.target = target;
 
-    target.mRV = a_2.c(source, R.id.rv, "field 'mRV'", RecyclerView.class);
-    target.mBackIV = a_2.c(source, R.id.backIV, "field 'mBackIV'", ImageView.class);
-    target.mRefreshLayout = a_2.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-    target.mNoneDataLL = a_2.c(source, R.id.noneDataLL, "field 'mNoneDataLL'", LinearLayout.class);
+    target.mRV = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
+    target.mBackIV = Utils.findRequiredViewAsType(source, R.id.backIV, "field 'mBackIV'", ImageView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+    target.mNoneDataLL = Utils.findRequiredViewAsType(source, R.id.noneDataLL, "field 'mNoneDataLL'", LinearLayout.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import x0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Holds the view binding for one ReminderActivity.
@@ -19,9 +19,9 @@ public class ReminderActivity_ViewBinding implements Unbinder {
   public ReminderActivity_ViewBinding(ReminderActivity target, View source) {
     this.target = target;
 
-    target.textYsxy = a_2.c(source, R.id.text_ysxy, "field 'textYsxy'", TextView.class);
-    target.btnDisagree = a_2.c(source, R.id.btn_disagree, "field 'btnDisagree'", Button.class);
-    target.btnAgress = a_2.c(source, R.id.btn_agress, "field 'btnAgress'", Button.class);
+    target.textYsxy = Utils.findRequiredViewAsType(source, R.id.text_ysxy, "field 'textYsxy'", TextView.class);
+    target.btnDisagree = Utils.findRequiredViewAsType(source, R.id.btn_disagree, "field 'btnDisagree'", Button.class);
+    target.btnAgress = Utils.findRequiredViewAsType(source, R.id.btn_agress, "field 'btnAgress'", Button.class);
   }
 
   @Override

@@ -114,8 +114,8 @@ public class ClassifyFragment extends BaseFragment {
     {
         Map<String, String> params = new HashMap<>();
         params.put("spu_id", String.valueOf(spu.getId()));
-        ApiHolder.instance.create(ApiService.class).getProvinces(params)
-                .o(new StringCallback() {
+        ApiHolder.apiClient.create(ApiService.class).getProvinces(params)
+                .enqueue(new StringCallback() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("ClassifyFragment", e.getMessage());
@@ -169,8 +169,8 @@ public class ClassifyFragment extends BaseFragment {
             params.put("province_code", String.valueOf(province.getCode()));
         params.put("page", "1");
         params.put("page_size", "20");
-        ApiHolder.instance.create(ApiService.class).getProducts(params)
-                .o(new StringCallback() {
+        ApiHolder.apiClient.create(ApiService.class).getProducts(params)
+                .enqueue(new StringCallback() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("ClassifyFragment", e.getMessage());
@@ -249,7 +249,7 @@ public class ClassifyFragment extends BaseFragment {
             @Override
             protected void convert(final BaseViewHolder holder, SpuBean po, int position) {
                 ImageView cover = (ImageView) holder.findViewById(R.id.iv_cover);
-                Glide.u(context).s(po.getBackgroundUrl()).u0(cover);
+                Glide.with(context).load(po.getBackgroundUrl()).into(cover);
 
                 ((TextView) holder.findViewById(R.id.tv_range)).setText(po.getUseScope() == 0 ? "全国通用" : "分省使用");
                 ((TextView) holder.findViewById(R.id.tv_title)).setText(po.getName());
@@ -261,7 +261,7 @@ public class ClassifyFragment extends BaseFragment {
             {
                 holder.getItemView().setClickable(false);
                 // Without a logged-in user a tap only opens login, and nothing is loaded.
-                if(UserManager.currentUser != null) {
+                if(UserManager.user != null) {
                     if(spu.getUseScope() == 1)
                         loadProvinces(spu);
                     else
@@ -282,7 +282,7 @@ public class ClassifyFragment extends BaseFragment {
         mVp.setAdapter(spuAdapter);
 
         // Auto-open needs both a target id and a user. Logged-out users just see the grid.
-        if(spuSelectedId != null && UserManager.currentUser != null)
+        if(spuSelectedId != null && UserManager.user != null)
         {
             for(int i=0; i<spus.size(); i++) {
                 if(spus.get(i).getId().equals(spuSelectedId)) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 import com.torrevan.collectcard.R;
 
@@ -19,8 +19,8 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
   public ClassifyFragment_ViewBinding(ClassifyFragment target, View source) {
     this.target = target;
 
-    target.mRv = ViewBindUtil.findViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
-    target.mVp = ViewBindUtil.findViewAsType(source, R.id.vp2, "field 'mVp'", RecyclerView.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp2, "field 'mVp'", RecyclerView.class);
   }
 
   @Override

@@ -183,8 +183,8 @@ public class HomePagerFragment extends BaseFragment {
         params.put("curr_page", "1");
         params.put("page_size", "15");
         params.put("type_code", "0");
-        ApiHolder.instance.create(ApiService.class).getNotices(params)
-                .o(new StringCallback() {
+        ApiHolder.apiClient.create(ApiService.class).getNotices(params)
+                .enqueue(new StringCallback() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("HomePagerFragment", e.getMessage());
@@ -227,8 +227,8 @@ public class HomePagerFragment extends BaseFragment {
     {
         Map<String, String> params = new HashMap<>();
         params.put("is_hot", "1");
-        ApiHolder.instance.create(ApiService.class).getSpus(params)
-                .o(new StringCallback() {
+        ApiHolder.apiClient.create(ApiService.class).getSpus(params)
+                .enqueue(new StringCallback() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("HomePagerFragment", e.getMessage());
@@ -268,9 +268,9 @@ public class HomePagerFragment extends BaseFragment {
             TextView category = spuView.findViewById(R.id.tv_category);
             TextView title = spuView.findViewById(R.id.tv_spu_name);
 
-            Glide.t(context)
-                    .s(spus.get(i).getBrandUrlBig())
-                            .u0(cover);
+            Glide.with(context)
+                    .load(spus.get(i).getBrandUrlBig())
+                            .into(cover);
             // The category label keeps its layout text when no category id matches.
             for (CategoryBean c : categories) {
                 if(c.getId().equals(spus.get(i).getCategoryId())) {
@@ -298,7 +298,7 @@ public class HomePagerFragment extends BaseFragment {
      */
     private void checkLoginExpiry()
     {
-        UserBean user = UserManager.currentUser;
+        UserBean user = UserManager.user;
         if(user != null) {
             if((user.getExpiresAt() - 30 * 60) <= System.currentTimeMillis() / 1000)
                 UserManager.refreshLogin(context);
@@ -329,7 +329,7 @@ public class HomePagerFragment extends BaseFragment {
 
         // With no user in memory, the stored "user" copy is tried. A copy that is blank, null
         // after deserializing, or within 30 minutes of expiry is removed, and login opens.
-        if(UserManager.currentUser == null)
+        if(UserManager.user == null)
         {
             String userStr = (String)PrefsUtils.getPref("user", null);
             if(StringUtils.isBlank(userStr)) {
@@ -337,13 +337,13 @@ public class HomePagerFragment extends BaseFragment {
                 return;
             }
             UserBean user = (UserBean) (AppUtils.deserialize(userStr));
-            UserManager.currentUser = user;
-            if(UserManager.currentUser != null && (UserManager.currentUser.getExpiresAt() - 30*60) > System.currentTimeMillis() / 1000)
+            UserManager.user = user;
+            if(UserManager.user != null && (UserManager.user.getExpiresAt() - 30*60) > System.currentTimeMillis() / 1000)
             {
                 //do nothing
             } else
             {
-                UserManager.currentUser = null;
+                UserManager.user = null;
                 PrefsUtils.removePref("user");
                 LoginActivity.start(context);
                 return;
@@ -351,7 +351,7 @@ public class HomePagerFragment extends BaseFragment {
         }
         // Reached only with a non-null currentUser. isAgent 1 opens the marketing home; any other
         // value opens the landing page.
-        if (UserManager.currentUser.getIsAgent() != 1)
+        if (UserManager.user.getIsAgent() != 1)
         {
             Intent intent = new Intent(context, MarketingLandingActivity.class);
             startActivity(intent);
@@ -385,7 +385,7 @@ public class HomePagerFragment extends BaseFragment {
             @Override
             protected void convert(final BaseViewHolder holder, CategoryBean po, int position) {
                 ImageView cover = (ImageView) holder.findViewById(R.id.iv_cover);
-                Glide.u(context).s(po.getIconUrl()).u0(cover);
+                Glide.with(context).load(po.getIconUrl()).into(cover);
 
                 ((TextView) holder.findViewById(R.id.tv_title)).setText(po.getName());
 

@@ -38,15 +38,15 @@ import com.torrevan.collectcard.bean.SpuBean;
 import com.torrevan.collectcard.bean.StatBean;
 import com.torrevan.collectcard.event.BillEvent;
 
-import events.BankCardEvent;
-import events.ConfirmEvent;
-import events.RefreshEvent;
-import events.UserUpdateEvent;
+import event.BankCardEvent;
+import event.ConfirmEvent;
+import event.RefreshEvent;
+import event.UserUpdateEvent;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import manager.UserManager;
+import user.UserManager;
 
 import network.ApiHolder;
 import network.ApiService;
@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment {
             params.put("spu_id", selectedSpu.getId() + "");
         }
 
-        ApiHolder.retrofit.create(ApiService.class).getTodayCount(params)
+        ApiHolder.apiClient.create(ApiService.class).getTodayCount(params)
                 .enqueue(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -177,7 +177,7 @@ public class MineFragment extends BaseFragment {
      */
     private void loadUserInfo(final int source) {
         HashMap<String, String> params = new HashMap<>();
-        ApiHolder.retrofit.create(ApiService.class).getHome(params)
+        ApiHolder.apiClient.create(ApiService.class).getHome(params)
                 .enqueue(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -189,15 +189,15 @@ public class MineFragment extends BaseFragment {
                                 JSONObject jsonResult = json.getJSONObject("result");
                                 customerInfo = RemoteDataUtil.fromJson(jsonResult.toString(), CustomerInfo.class);
 
-                                UserManager.instance.setId(String.valueOf(customerInfo.getUser().getId()));
+                                UserManager.user.setId(String.valueOf(customerInfo.getUser().getId()));
 
                                 CertificationBean certificationBean = customerInfo.getCertification();
                                 // Without a certification block, the stored name, identity and
                                 // state keep their earlier values.
                                 if (certificationBean != null) {
-                                    UserManager.instance.setName(String.valueOf(certificationBean.getName()));
-                                    UserManager.instance.setIdentify(String.valueOf(certificationBean.getIdCardNo()));
-                                    UserManager.instance.setIsCertification(certificationBean.getState());
+                                    UserManager.user.setName(String.valueOf(certificationBean.getName()));
+                                    UserManager.user.setIdentify(String.valueOf(certificationBean.getIdCardNo()));
+                                    UserManager.user.setIsCertification(certificationBean.getState());
                                 }
                             }
                         } catch (JSONException e) {
@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment {
 
     private void onWithdrawClick(View v) {
         // Any state other than 1 shows the certification prompt instead of opening the page.
-        if (UserManager.instance.getIsCertification() != 1) {
+        if (UserManager.user.getIsCertification() != 1) {
             showCertificationDialog();
         } else {
             startActivity(new Intent(context, WithdrawActivity.class));
@@ -253,7 +253,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void onBankCardClick(View v) {
-        if (UserManager.instance.getIsCertification() != 1) {
+        if (UserManager.user.getIsCertification() != 1) {
             showCertificationDialog();
         } else {
             startActivity(new Intent(context, BankCardActivity.class));
@@ -289,7 +289,7 @@ public class MineFragment extends BaseFragment {
 
     private void onMarketingClick(View v) {
         // Agents (value 1) get the marketing home; everyone else gets the landing page.
-        if (UserManager.instance.getIsAgent() == 1) {
+        if (UserManager.user.getIsAgent() == 1) {
             startActivity(new Intent(context, MarketingHomeActivity.class));
         } else {
             startActivity(new Intent(context, MarketingLandingActivity.class));
@@ -440,8 +440,8 @@ public class MineFragment extends BaseFragment {
                         confirmStatus = 2;
                         // On state 1, the certified name and id number are also stored in
                         // UserManager.
-                        UserManager.instance.setName(customerInfo.getCertification().getName());
-                        UserManager.instance.setIdentify(customerInfo.getCertification().getIdCardNo());
+                        UserManager.user.setName(customerInfo.getCertification().getName());
+                        UserManager.user.setIdentify(customerInfo.getCertification().getIdCardNo());
                         break;
 
                     case 2:

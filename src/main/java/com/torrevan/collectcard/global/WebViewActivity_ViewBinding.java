@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of WebViewActivity's layout; all four ids must exist in the source view.
@@ -21,10 +21,10 @@ public class WebViewActivity_ViewBinding implements Unbinder {
   public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
     this.target = target;
 
-    target.mBackIv = ViewBindUtil.findRequiredViewAsType(source, R.id.back_iv, "field 'mBackIv'", ImageView.class);
-    target.mTitleTv = ViewBindUtil.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-    target.mWv = ViewBindUtil.findRequiredViewAsType(source, R.id.wv, "field 'mWv'", WebView.class);
-    target.mProgressBar = ViewBindUtil.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mBackIv = Utils.findRequiredViewAsType(source, R.id.back_iv, "field 'mBackIv'", ImageView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.mWv = Utils.findRequiredViewAsType(source, R.id.wv, "field 'mWv'", WebView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   /**

@@ -18,7 +18,7 @@ import com.torrevan.collectcard.base.BaseActivity1;
 import com.torrevan.collectcard.bean.CertificationBean;
 
 import common.ClickUtil;
-import account.UserManager;
+import user.UserManager;
 
 import network.ApiHolder;
 import network.ApiService;
@@ -109,7 +109,7 @@ public class MarketingApplyActivity extends BaseActivity1 {
      * network errors leave the panels unchanged.
      */
     private void queryCertification() {
-        ApiHolder.apiClient.c(ApiService.class).checkCertification().o(new StringCallback() {
+        ApiHolder.apiClient.create(ApiService.class).checkCertification().enqueue(new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.d("MarketingApplyActivity", "query: " + response);
@@ -139,7 +139,7 @@ public class MarketingApplyActivity extends BaseActivity1 {
     }
 
     private void queryAuthInfo() {
-        ApiHolder.apiClient.c(ApiService.class).queryAliCertification().o(new StringCallback() {
+        ApiHolder.apiClient.create(ApiService.class).queryAliCertification().enqueue(new StringCallback() {
             @Override
             public void onSuccess(String dataStr) {
                 //解析数据
@@ -189,9 +189,9 @@ public class MarketingApplyActivity extends BaseActivity1 {
     }
 
     private void applyForAgent() {
-        ApiHolder.apiClient.c(ApiService.class)
+        ApiHolder.apiClient.create(ApiService.class)
                 .applyAgent()
-                .o(new StringCallback() {
+                .enqueue(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
                         LogUtils.i("MarketingApplyActivity", response);

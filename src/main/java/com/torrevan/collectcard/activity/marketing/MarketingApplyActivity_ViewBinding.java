@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import bind.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each bound view field of MarketingApplyActivity from the given root view, looked up by
@@ -23,14 +23,14 @@ public class MarketingApplyActivity_ViewBinding implements Unbinder {
   public MarketingApplyActivity_ViewBinding(MarketingApplyActivity target, View source) {
     this.target = target;
 
-    target.agreementContent = ViewBindUtil.findViewAsType(source, R.id.agreement_content, "field 'agreementContent'", WebView.class);
-    target.agreementTV = ViewBindUtil.findViewAsType(source, R.id.agreement_tv, "field 'agreementTV'", TextView.class);
-    target.unregisteredLL = ViewBindUtil.findViewAsType(source, R.id.unregistered_ll, "field 'unregisteredLL'", LinearLayout.class);
-    target.unauthedLL = ViewBindUtil.findViewAsType(source, R.id.unauthed_ll, "field 'unauthedLL'", LinearLayout.class);
-    target.registeredLL = ViewBindUtil.findViewAsType(source, R.id.registered_ll, "field 'registeredLL'", LinearLayout.class);
-    target.authedLL = ViewBindUtil.findViewAsType(source, R.id.authed_ll, "field 'authedLL'", LinearLayout.class);
-    target.agreeSubmit = ViewBindUtil.findViewAsType(source, R.id.agree_submit, "field 'agreeSubmit'", Button.class);
-    target.backIV = ViewBindUtil.findViewAsType(source, R.id.back_iv, "field 'backIV'", ImageView.class);
+    target.agreementContent = Utils.findRequiredViewAsType(source, R.id.agreement_content, "field 'agreementContent'", WebView.class);
+    target.agreementTV = Utils.findRequiredViewAsType(source, R.id.agreement_tv, "field 'agreementTV'", TextView.class);
+    target.unregisteredLL = Utils.findRequiredViewAsType(source, R.id.unregistered_ll, "field 'unregisteredLL'", LinearLayout.class);
+    target.unauthedLL = Utils.findRequiredViewAsType(source, R.id.unauthed_ll, "field 'unauthedLL'", LinearLayout.class);
+    target.registeredLL = Utils.findRequiredViewAsType(source, R.id.registered_ll, "field 'registeredLL'", LinearLayout.class);
+    target.authedLL = Utils.findRequiredViewAsType(source, R.id.authed_ll, "field 'authedLL'", LinearLayout.class);
+    target.agreeSubmit = Utils.findRequiredViewAsType(source, R.id.agree_submit, "field 'agreeSubmit'", Button.class);
+    target.backIV = Utils.findRequiredViewAsType(source, R.id.back_iv, "field 'backIV'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.torrevan.collectcard.R;
 
-import bind.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the tab strip, pager and back button of MarketingHomeActivity from the root view.
@@ -21,9 +21,9 @@ public class MarketingHomeActivity_ViewBinding implements Unbinder {
   public MarketingHomeActivity_ViewBinding(MarketingHomeActivity target, View source) {
     this.target = target;
 
-    target.mTopST = ViewBindUtil.findViewAsType(source, R.id.top_st, "field 'mTopST'", SlidingTabLayout.class);
-    target.mVp = ViewBindUtil.findViewAsType(source, R.id.vp, "field 'mVp'", ViewPager.class);
-    target.backIv = ViewBindUtil.findViewAsType(source, R.id.back_iv, "field 'backIv'", ImageView.class);
+    target.mTopST = Utils.findRequiredViewAsType(source, R.id.top_st, "field 'mTopST'", SlidingTabLayout.class);
+    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mVp'", ViewPager.class);
+    target.backIv = Utils.findRequiredViewAsType(source, R.id.back_iv, "field 'backIv'", ImageView.class);
   }
 
   @Override

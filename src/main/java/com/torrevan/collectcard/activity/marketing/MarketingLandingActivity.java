@@ -25,7 +25,7 @@ import network.ApiService;
 import network.StringCallback;
 
 import compat.ContextColors;
-import viewholder.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,8 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import recycler.BaseRecyclerAdapter;
-import recycler.GridSpaceItemDecoration;
+import adapter.BaseRecyclerAdapter;
+import adapter.GridSpaceItemDecoration;
 
 /**
  * Shows the commission ranking in a two-column grid and leads on to MarketingApplyActivity.
@@ -56,9 +56,9 @@ public class MarketingLandingActivity extends BaseActivity1 {
      * Fetches the ranking. Only code 100001 fills the list, and network errors show a toast.
      */
     private void loadRankData() {
-        ApiHolder.apiClient.c(ApiService.class)
+        ApiHolder.apiClient.create(ApiService.class)
                 .getCommissionRank()
-                .o(new StringCallback() {
+                .enqueue(new StringCallback() {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.i("MarketingLandingActivity", throwable.getMessage());

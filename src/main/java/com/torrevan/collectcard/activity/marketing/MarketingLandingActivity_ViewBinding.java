@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import bind.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the ranking list, back button and submit button of MarketingLandingActivity from the
@@ -24,9 +24,9 @@ public class MarketingLandingActivity_ViewBinding implements Unbinder {
 
     // The ranking list is looked up under R.id.vp, so the layout's RecyclerView must carry that
     // id.
-    target.rankList = ViewBindUtil.findViewAsType(source, R.id.vp, "field 'rankList'", RecyclerView.class);
-    target.backIV = ViewBindUtil.findViewAsType(source, R.id.back_iv, "field 'backIV'", ImageView.class);
-    target.submit = ViewBindUtil.findViewAsType(source, R.id.submit, "field 'submit'", Button.class);
+    target.rankList = Utils.findRequiredViewAsType(source, R.id.vp, "field 'rankList'", RecyclerView.class);
+    target.backIV = Utils.findRequiredViewAsType(source, R.id.back_iv, "field 'backIV'", ImageView.class);
+    target.submit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submit'", Button.class);
   }
 
   @Override

@@ -331,7 +331,7 @@ public class CardDetailActivity extends BaseActivity {
                         loadCardDetail();
                     } else if (code == 100101) {
                         //登录
-                        UserManager.jumpToLogin(mContext);
+                        UserManager.handleLoginExpired(mContext);
                     } else {
                         // Any other code shows the server's message field as a toast.
                         ToastUtils.showShortToast(mContext,jsonObject.getString("message"));
@@ -373,7 +373,7 @@ public class CardDetailActivity extends BaseActivity {
                         cardDetail = RemoteDataUtil.fromJson(cardDetails, CardDetailBean.class);
                         fillCardDetail();
                     } else if (code == 100101) {
-                        UserManager.jumpToLogin(mContext);
+                        UserManager.handleLoginExpired(mContext);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

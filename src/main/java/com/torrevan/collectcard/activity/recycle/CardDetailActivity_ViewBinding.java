@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Fills CardDetailActivity's view fields from the inflated layout, one id per field. Every id
@@ -22,24 +22,24 @@ public class CardDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted field name identifies which field was being bound if the id cannot be found.
-        target.mBackIV = ViewBindUtil.findRequiredView(source, R.id.iv_top_back, "field 'mBackIV'", ImageView.class);
-        target.mTitleTV = ViewBindUtil.findRequiredView(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
-        target.mStatusTv = ViewBindUtil.findRequiredView(source, R.id.status_tv, "field 'mStatusTv'", TextView.class);
-        target.mTimeTv = ViewBindUtil.findRequiredView(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
-        target.mCardNumTv = ViewBindUtil.findRequiredView(source, R.id.card_num_tv, "field 'mCardNumTv'", TextView.class);
-        target.mCardSecretTv = ViewBindUtil.findRequiredView(source, R.id.card_secret_tv, "field 'mCardSecretTv'", TextView.class);
-        target.mTrueNumberTv = ViewBindUtil.findRequiredView(source, R.id.true_number_tv, "field 'mTrueNumberTv'", TextView.class);
-        target.mAccountNumberTv = ViewBindUtil.findRequiredView(source, R.id.account_number_tv, "field 'mAccountNumberTv'", TextView.class);
-        target.mGoodsTimeTv = ViewBindUtil.findRequiredView(source, R.id.goods_time_tv, "field 'mGoodsTimeTv'", TextView.class);
-        target.mGoodsNumTv = ViewBindUtil.findRequiredView(source, R.id.goods_num_tv, "field 'mGoodsNumTv'", TextView.class);
-        target.mCarrierTv = ViewBindUtil.findRequiredView(source, R.id.carrier_tv, "field 'mCarrierTv'", TextView.class);
-        target.mCardProductTv = ViewBindUtil.findRequiredView(source, R.id.card_product_tv, "field 'mCardProductTv'", TextView.class);
-        target.mCardAreaTv = ViewBindUtil.findRequiredView(source, R.id.card_area_tv, "field 'mCardAreaTv'", TextView.class);
-        target.mFaceTv = ViewBindUtil.findRequiredView(source, R.id.face_tv, "field 'mFaceTv'", TextView.class);
-        target.mRecyclePriceTv = ViewBindUtil.findRequiredView(source, R.id.recycle_price_tv, "field 'mRecyclePriceTv'", TextView.class);
-        target.mFastRecycleLL = ViewBindUtil.findRequiredView(source, R.id.fast_recycle_ll, "field 'mFastRecycleLL'", LinearLayout.class);
-        target.mStatusIV = ViewBindUtil.findRequiredView(source, R.id.status_iv, "field 'mStatusIV'", ImageView.class);
-        target.mRecycleLL = ViewBindUtil.findRequiredView(source, R.id.recycle_ll, "field 'mRecycleLL'", LinearLayout.class);
+        target.mBackIV = Utils.findRequiredViewAsType(source, R.id.iv_top_back, "field 'mBackIV'", ImageView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
+        target.mStatusTv = Utils.findRequiredViewAsType(source, R.id.status_tv, "field 'mStatusTv'", TextView.class);
+        target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
+        target.mCardNumTv = Utils.findRequiredViewAsType(source, R.id.card_num_tv, "field 'mCardNumTv'", TextView.class);
+        target.mCardSecretTv = Utils.findRequiredViewAsType(source, R.id.card_secret_tv, "field 'mCardSecretTv'", TextView.class);
+        target.mTrueNumberTv = Utils.findRequiredViewAsType(source, R.id.true_number_tv, "field 'mTrueNumberTv'", TextView.class);
+        target.mAccountNumberTv = Utils.findRequiredViewAsType(source, R.id.account_number_tv, "field 'mAccountNumberTv'", TextView.class);
+        target.mGoodsTimeTv = Utils.findRequiredViewAsType(source, R.id.goods_time_tv, "field 'mGoodsTimeTv'", TextView.class);
+        target.mGoodsNumTv = Utils.findRequiredViewAsType(source, R.id.goods_num_tv, "field 'mGoodsNumTv'", TextView.class);
+        target.mCarrierTv = Utils.findRequiredViewAsType(source, R.id.carrier_tv, "field 'mCarrierTv'", TextView.class);
+        target.mCardProductTv = Utils.findRequiredViewAsType(source, R.id.card_product_tv, "field 'mCardProductTv'", TextView.class);
+        target.mCardAreaTv = Utils.findRequiredViewAsType(source, R.id.card_area_tv, "field 'mCardAreaTv'", TextView.class);
+        target.mFaceTv = Utils.findRequiredViewAsType(source, R.id.face_tv, "field 'mFaceTv'", TextView.class);
+        target.mRecyclePriceTv = Utils.findRequiredViewAsType(source, R.id.recycle_price_tv, "field 'mRecyclePriceTv'", TextView.class);
+        target.mFastRecycleLL = Utils.findRequiredViewAsType(source, R.id.fast_recycle_ll, "field 'mFastRecycleLL'", LinearLayout.class);
+        target.mStatusIV = Utils.findRequiredViewAsType(source, R.id.status_iv, "field 'mStatusIV'", ImageView.class);
+        target.mRecycleLL = Utils.findRequiredViewAsType(source, R.id.recycle_ll, "field 'mRecycleLL'", LinearLayout.class);
     }
 
     /**

@@ -42,7 +42,7 @@ import com.torrevan.collectcard.bean.SpuBean;
 
 import common.ClickUtil;
 
-import account.UserManager;
+import user.UserManager;
 
 import network.ApiHolder;
 import network.ApiService;
@@ -588,7 +588,7 @@ public class PassCardActivity extends BaseActivity {
                         JSONObject result = jsonObject.getJSONObject("result");
                         showOrderResult(result.getString("order_id"));
                     } else if (jsonObject.getInt("code") == 100101) {
-                        UserManager.toLogin(mActivity);
+                        UserManager.handleLoginExpired(mActivity);
                     } else {
                         ToastUtils.showShortToast(mActivity, jsonObject.getString("message"));
                     }
@@ -625,7 +625,7 @@ public class PassCardActivity extends BaseActivity {
                         JSONObject result = jsonObject.getJSONObject("result");
                         showOrderResult(result.getString("order_id"));
                     } else if (jsonObject.getInt("code") == 100101) {
-                        UserManager.toLogin(mActivity);
+                        UserManager.handleLoginExpired(mActivity);
                     } else {
                         ToastUtils.showShortToast(mActivity, jsonObject.getString("message"));
                     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the back button, and unbind follows the same one-shot rule as the other bindings.
@@ -18,7 +18,7 @@ public class QRActivity_ViewBinding implements Unbinder {
     public QRActivity_ViewBinding(QRActivity target, View source) {
         this.target = target;
 
-        target.mBackIV = ViewBindUtil.findRequiredView(source, R.id.iv_top_back, "field 'mBackIV'", ImageView.class);
+        target.mBackIV = Utils.findRequiredViewAsType(source, R.id.iv_top_back, "field 'mBackIV'", ImageView.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ import network.OkHttpCallback;
 import network.StringCallback;
 
 import common.ClickUtil;
-import account.UserManager;
+import user.UserManager;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -133,10 +133,10 @@ public class AddCardActivity extends BaseActivity {
         mChooseBankTV.setOnClickListener(this::onChooseBankClick);
 
 
-        // UserManager.currentUser must be set before this screen opens. Name and getIdentify are
+        // UserManager.user must be set before this screen opens. Name and getIdentify are
         // only displayed here.
-        mNameTV.setText(UserManager.currentUser.getName());
-        mCardsTV.setText(UserManager.currentUser.getIdentify());
+        mNameTV.setText(UserManager.user.getName());
+        mCardsTV.setText(UserManager.user.getIdentify());
     }
 
     @Override
@@ -195,7 +195,7 @@ public class AddCardActivity extends BaseActivity {
     private void getVerifyCode() {
         // The SMS request is sent with no parameters.
         HashMap<String, String> params = new HashMap<>();
-        ApiHolder.retrofit.create(ApiService.class).sendSms(params).enqueue(new OkHttpCallback() {
+        ApiHolder.apiClient.create(ApiService.class).sendSms(params).enqueue(new OkHttpCallback() {
             @Override
             public void onError(Throwable throwable) {
                 mGetCodeTV.setClickable(true);
@@ -243,7 +243,7 @@ public class AddCardActivity extends BaseActivity {
         params.put("code", code);
         params.put("type", cardType + "");
         LogUtils.i("AddCardActivity", "bindCard: type=" + cardType);
-        ApiHolder.retrofit.create(ApiService.class).bindCard(params).enqueue(new StringCallback() {
+        ApiHolder.apiClient.create(ApiService.class).bindCard(params).enqueue(new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.i("AddCardActivity", "bindCard: " + response);

@@ -136,7 +136,7 @@ public class BankCardActivity extends BaseActivity {
 
     private void loadBankList() {
         LogUtils.d("BankCardActivity", "开始刷新银行卡列表！");
-        ApiHolder.retrofit.create(ApiService.class).getBindCard().enqueue(new StringCallback() {
+        ApiHolder.apiClient.create(ApiService.class).getBindCard().enqueue(new StringCallback() {
             @Override
             public void onSuccess(String mineStr) {
                 LogUtils.i("BankCardActivity", "bankList " + mineStr);

@@ -372,7 +372,7 @@ public class BillActivity extends BaseActivity {
         ApiHolder.apiClient.create(ApiService.class)
                 .queryBillCount(params)
 
-                .subscribe(new StringCallback() {
+                .enqueue(new StringCallback() {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.i("BillActivity", "queryBillCount " + throwable.getMessage());
@@ -406,7 +406,7 @@ public class BillActivity extends BaseActivity {
         params.put("page_size", "15");
         ApiHolder.apiClient.create(ApiService.class)
                 .queryBillList(params)
-                .subscribe(new StringCallback() {
+                .enqueue(new StringCallback() {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.i("BillActivity", "queryBillList " + throwable.getMessage());

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.torrevan.collectcard.R;
 
-import viewbind.ViewBindUtil;
+import butterknife.internal.Utils;
 
 public class BillActivity_ViewBinding implements Unbinder {
   private BillActivity target;
@@ -23,26 +23,26 @@ public class BillActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup passes the expected view type and a label naming the target field.
-    target.incomeTotalTV = ViewBindUtil.findViewAsType(source, R.id.income_total_tv, "field 'incomeTotalTV'", TextView.class);
-    target.expenditureTotalTV = ViewBindUtil.findViewAsType(source, R.id.expenditure_total_tv, "field 'expenditureTotalTV'", TextView.class);
-    target.radioGroup = ViewBindUtil.findViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
-    target.mainTabRG = ViewBindUtil.findViewAsType(source, R.id.main_tab_rg, "field 'mainTabRG'", RadioGroup.class);
-    target.timeSelectLL = ViewBindUtil.findViewAsType(source, R.id.time_select_ll, "field 'timeSelectLL'", LinearLayout.class);
-    target.startDateTV = ViewBindUtil.findViewAsType(source, R.id.start_date_tv, "field 'startDateTV'", TextView.class);
-    target.endDateTV = ViewBindUtil.findViewAsType(source, R.id.end_date_tv, "field 'endDateTV'", TextView.class);
-    target.mTitleTV = ViewBindUtil.findViewAsType(source, R.id.title_tv, "field 'mTitleTV'", TextView.class);
-    target.mBackIV = ViewBindUtil.findViewAsType(source, R.id.back_iv, "field 'mBackIV'", ImageView.class);
-    target.mRV = ViewBindUtil.findViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
-    target.mNoneDataLL = ViewBindUtil.findViewAsType(source, R.id.none_data_ll, "field 'mNoneDataLL'", LinearLayout.class);
-    target.mRefreshLayout = ViewBindUtil.findViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-    target.typeAllRB = ViewBindUtil.findViewAsType(source, R.id.type_all_rb, "field 'typeAllRB'", RadioButton.class);
-    target.incomeRB = ViewBindUtil.findViewAsType(source, R.id.income_rb, "field 'incomeRB'", RadioButton.class);
-    target.commissionRB = ViewBindUtil.findViewAsType(source, R.id.commission_rb, "field 'commissionRB'", RadioButton.class);
-    target.withdrawalRB = ViewBindUtil.findViewAsType(source, R.id.withdrawal_rb, "field 'withdrawalRB'", RadioButton.class);
-    target.addRB = ViewBindUtil.findViewAsType(source, R.id.add_rb, "field 'addRB'", RadioButton.class);
-    target.todayRB = ViewBindUtil.findViewAsType(source, R.id.today_rb, "field 'todayRB'", RadioButton.class);
-    target.weekRB = ViewBindUtil.findViewAsType(source, R.id.week_rb, "field 'weekRB'", RadioButton.class);
-    target.monthRB = ViewBindUtil.findViewAsType(source, R.id.month_rb, "field 'monthRB'", RadioButton.class);
+    target.incomeTotalTV = Utils.findRequiredViewAsType(source, R.id.income_total_tv, "field 'incomeTotalTV'", TextView.class);
+    target.expenditureTotalTV = Utils.findRequiredViewAsType(source, R.id.expenditure_total_tv, "field 'expenditureTotalTV'", TextView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+    target.mainTabRG = Utils.findRequiredViewAsType(source, R.id.main_tab_rg, "field 'mainTabRG'", RadioGroup.class);
+    target.timeSelectLL = Utils.findRequiredViewAsType(source, R.id.time_select_ll, "field 'timeSelectLL'", LinearLayout.class);
+    target.startDateTV = Utils.findRequiredViewAsType(source, R.id.start_date_tv, "field 'startDateTV'", TextView.class);
+    target.endDateTV = Utils.findRequiredViewAsType(source, R.id.end_date_tv, "field 'endDateTV'", TextView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTV'", TextView.class);
+    target.mBackIV = Utils.findRequiredViewAsType(source, R.id.back_iv, "field 'mBackIV'", ImageView.class);
+    target.mRV = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
+    target.mNoneDataLL = Utils.findRequiredViewAsType(source, R.id.none_data_ll, "field 'mNoneDataLL'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+    target.typeAllRB = Utils.findRequiredViewAsType(source, R.id.type_all_rb, "field 'typeAllRB'", RadioButton.class);
+    target.incomeRB = Utils.findRequiredViewAsType(source, R.id.income_rb, "field 'incomeRB'", RadioButton.class);
+    target.commissionRB = Utils.findRequiredViewAsType(source, R.id.commission_rb, "field 'commissionRB'", RadioButton.class);
+    target.withdrawalRB = Utils.findRequiredViewAsType(source, R.id.withdrawal_rb, "field 'withdrawalRB'", RadioButton.class);
+    target.addRB = Utils.findRequiredViewAsType(source, R.id.add_rb, "field 'addRB'", RadioButton.class);
+    target.todayRB = Utils.findRequiredViewAsType(source, R.id.today_rb, "field 'todayRB'", RadioButton.class);
+    target.weekRB = Utils.findRequiredViewAsType(source, R.id.week_rb, "field 'weekRB'", RadioButton.class);
+    target.monthRB = Utils.findRequiredViewAsType(source, R.id.month_rb, "field 'monthRB'", RadioButton.class);
   }
 
   @Override

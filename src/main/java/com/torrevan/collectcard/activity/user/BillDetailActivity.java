@@ -97,7 +97,7 @@ public class BillDetailActivity extends BaseActivity {
 
         ApiHolder.apiClient.create(ApiService.class)
                 .queryWithdrawalDetail(params)
-                .subscribe(new StringCallback() {
+                .enqueue(new StringCallback() {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.i("BillDetailActivity", "queryWithdrawalDetail() " + throwable.getMessage());

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import viewbind.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of BillDetailActivity from its layout and clears them again. One instance serves
@@ -25,19 +25,19 @@ public class BillDetailActivity_ViewBinding implements Unbinder {
   public BillDetailActivity_ViewBinding(BillDetailActivity target, View source) {
     this.target = target;
 
-    target.mBackIV = ViewBindUtil.bindView(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
-    target.mTitleTV = ViewBindUtil.bindView(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
-    target.mTimeTV = ViewBindUtil.bindView(source, R.id.mTimeTV, "field 'mTimeTV'", TextView.class);
-    target.mMannerTV = ViewBindUtil.bindView(source, R.id.mMannerTV, "field 'mMannerTV'", TextView.class);
-    target.mAccountTV = ViewBindUtil.bindView(source, R.id.mAccountTV, "field 'mAccountTV'", TextView.class);
-    target.mWithdrawMoneyTV = ViewBindUtil.bindView(source, R.id.mWithdrawMoneyTV, "field 'mWithdrawMoneyTV'", TextView.class);
-    target.mFinishTimeTV = ViewBindUtil.bindView(source, R.id.mFinishTimeTV, "field 'mFinishTimeTV'", TextView.class);
-    target.mSuccessMoneyTV = ViewBindUtil.bindView(source, R.id.mSuccessMoneyTV, "field 'mSuccessMoneyTV'", TextView.class);
-    target.mHandFeeTV = ViewBindUtil.bindView(source, R.id.mHandFeeTV, "field 'mHandFeeTV'", TextView.class);
-    target.mStatusTV = ViewBindUtil.bindView(source, R.id.mStatusTV, "field 'mStatusTV'", TextView.class);
-    target.errorMsgLL = ViewBindUtil.bindView(source, R.id.errorMsgLL, "field 'errorMsgLL'", LinearLayout.class);
-    target.mErrorMsgTV = ViewBindUtil.bindView(source, R.id.mErrorMsgTV, "field 'mErrorMsgTV'", TextView.class);
-    target.mFlowTV = ViewBindUtil.bindView(source, R.id.mFlowTV, "field 'mFlowTV'", TextView.class);
+    target.mBackIV = Utils.findRequiredViewAsType(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
+    target.mTimeTV = Utils.findRequiredViewAsType(source, R.id.mTimeTV, "field 'mTimeTV'", TextView.class);
+    target.mMannerTV = Utils.findRequiredViewAsType(source, R.id.mMannerTV, "field 'mMannerTV'", TextView.class);
+    target.mAccountTV = Utils.findRequiredViewAsType(source, R.id.mAccountTV, "field 'mAccountTV'", TextView.class);
+    target.mWithdrawMoneyTV = Utils.findRequiredViewAsType(source, R.id.mWithdrawMoneyTV, "field 'mWithdrawMoneyTV'", TextView.class);
+    target.mFinishTimeTV = Utils.findRequiredViewAsType(source, R.id.mFinishTimeTV, "field 'mFinishTimeTV'", TextView.class);
+    target.mSuccessMoneyTV = Utils.findRequiredViewAsType(source, R.id.mSuccessMoneyTV, "field 'mSuccessMoneyTV'", TextView.class);
+    target.mHandFeeTV = Utils.findRequiredViewAsType(source, R.id.mHandFeeTV, "field 'mHandFeeTV'", TextView.class);
+    target.mStatusTV = Utils.findRequiredViewAsType(source, R.id.mStatusTV, "field 'mStatusTV'", TextView.class);
+    target.errorMsgLL = Utils.findRequiredViewAsType(source, R.id.errorMsgLL, "field 'errorMsgLL'", LinearLayout.class);
+    target.mErrorMsgTV = Utils.findRequiredViewAsType(source, R.id.mErrorMsgTV, "field 'mErrorMsgTV'", TextView.class);
+    target.mFlowTV = Utils.findRequiredViewAsType(source, R.id.mFlowTV, "field 'mFlowTV'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import viewbind.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back icon, title and list of ChooseBankActivity. unbind nulls them and throws if it is
@@ -22,9 +22,9 @@ public class ChooseBankActivity_ViewBinding implements Unbinder {
   public ChooseBankActivity_ViewBinding(ChooseBankActivity target, View source) {
     this.target = target;
 
-    target.mBackIV = ViewBindUtil.bindView(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
-    target.mTitleTV = ViewBindUtil.bindView(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
-    target.mRV = ViewBindUtil.bindView(source, R.id.mRV, "field 'mRV'", RecyclerView.class);
+    target.mBackIV = Utils.findRequiredViewAsType(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
+    target.mRV = Utils.findRequiredViewAsType(source, R.id.mRV, "field 'mRV'", RecyclerView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import viewbind.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds the eight views of ConfirmActivity, among them the name and card inputs, the protocol row
@@ -23,14 +23,14 @@ public class ConfirmActivity_ViewBinding implements Unbinder {
   public ConfirmActivity_ViewBinding(ConfirmActivity target, View source) {
     this.target = target;
 
-    target.mProtocolLL = ViewBindUtil.bindView(source, R.id.mProtocolLL, "field 'mProtocolLL'", LinearLayout.class);
-    target.mConfirmTV = ViewBindUtil.bindView(source, R.id.mConfirmTV, "field 'mConfirmTV'", TextView.class);
-    target.mAgreeIV = ViewBindUtil.bindView(source, R.id.mAgreeIV, "field 'mAgreeIV'", ImageView.class);
-    target.mBackIV = ViewBindUtil.bindView(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
-    target.mTitleTV = ViewBindUtil.bindView(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
-    target.mNameET = ViewBindUtil.bindView(source, R.id.mNameET, "field 'mNameET'", EditText.class);
-    target.mCardET = ViewBindUtil.bindView(source, R.id.mCardET, "field 'mCardET'", EditText.class);
-    target.mProtocolTV = ViewBindUtil.bindView(source, R.id.mProtocolTV, "field 'mProtocolTV'", TextView.class);
+    target.mProtocolLL = Utils.findRequiredViewAsType(source, R.id.mProtocolLL, "field 'mProtocolLL'", LinearLayout.class);
+    target.mConfirmTV = Utils.findRequiredViewAsType(source, R.id.mConfirmTV, "field 'mConfirmTV'", TextView.class);
+    target.mAgreeIV = Utils.findRequiredViewAsType(source, R.id.mAgreeIV, "field 'mAgreeIV'", ImageView.class);
+    target.mBackIV = Utils.findRequiredViewAsType(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
+    target.mNameET = Utils.findRequiredViewAsType(source, R.id.mNameET, "field 'mNameET'", EditText.class);
+    target.mCardET = Utils.findRequiredViewAsType(source, R.id.mCardET, "field 'mCardET'", EditText.class);
+    target.mProtocolTV = Utils.findRequiredViewAsType(source, R.id.mProtocolTV, "field 'mProtocolTV'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.torrevan.collectcard.R;
 import com.torrevan.collectcard.base.BaseActivity;
 
 import event.BankCardEvent;
-import manager.UserManager;
+import user.UserManager;
 import network.ApiHolder;
 import network.ApiService;
 import network.StringCallback;
@@ -94,8 +94,8 @@ public class ConfirmResultActivity extends BaseActivity {
                         boolean hasResult = jsonObject.getBoolean("result");
                         // Name and id number come from the cached user info, masked, not from this
                         // response. The event is posted whether the check passed or failed.
-                        mNameTV.setText(AppUtils.maskString(UserManager.userInfo.getName()));
-                        mCardTV.setText(AppUtils.maskIdCard(UserManager.userInfo.getIdentify()));
+                        mNameTV.setText(AppUtils.maskString(UserManager.user.getName()));
+                        mCardTV.setText(AppUtils.maskIdCard(UserManager.user.getIdentify()));
                         EventBus.getDefault().post(new BankCardEvent());
                         // The re-confirm link is shown only when the result is false.
                         if (hasResult) {
@@ -108,7 +108,7 @@ public class ConfirmResultActivity extends BaseActivity {
                             mReConfirmTV.setVisibility(View.VISIBLE);
                         }
                     } else if (jsonObject.getInt("code") == 100101) {
-                        UserManager.gotoLogin(mContext);
+                        UserManager.handleLoginExpired(mContext);
                     } else {
                         ToastUtils.showShortToast(mContext, jsonObject.getString("message"));
                     }

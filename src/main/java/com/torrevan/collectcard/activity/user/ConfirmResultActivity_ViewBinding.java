@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import viewbind.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds the seven views of ConfirmResultActivity by id and type. unbind clears target first, so
@@ -20,13 +20,13 @@ public class ConfirmResultActivity_ViewBinding implements Unbinder {
   public ConfirmResultActivity_ViewBinding(ConfirmResultActivity target, View source) {
     this.target = target;
 
-    target.mBackIV = ViewBindUtil.bindView(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
-    target.mTitleTV = ViewBindUtil.bindView(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
-    target.mConfirmStatusIV = ViewBindUtil.bindView(source, R.id.mConfirmStatusIV, "field 'mConfirmStatusIV'", ImageView.class);
-    target.mConfirmResultTV = ViewBindUtil.bindView(source, R.id.mConfirmResultTV, "field 'mConfirmResultTV'", TextView.class);
-    target.mReConfirmTV = ViewBindUtil.bindView(source, R.id.mReConfirmTV, "field 'mReConfirmTV'", TextView.class);
-    target.mNameTV = ViewBindUtil.bindView(source, R.id.mNameTV, "field 'mNameTV'", TextView.class);
-    target.mCardTV = ViewBindUtil.bindView(source, R.id.mCardTV, "field 'mCardTV'", TextView.class);
+    target.mBackIV = Utils.findRequiredViewAsType(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
+    target.mConfirmStatusIV = Utils.findRequiredViewAsType(source, R.id.mConfirmStatusIV, "field 'mConfirmStatusIV'", ImageView.class);
+    target.mConfirmResultTV = Utils.findRequiredViewAsType(source, R.id.mConfirmResultTV, "field 'mConfirmResultTV'", TextView.class);
+    target.mReConfirmTV = Utils.findRequiredViewAsType(source, R.id.mReConfirmTV, "field 'mReConfirmTV'", TextView.class);
+    target.mNameTV = Utils.findRequiredViewAsType(source, R.id.mNameTV, "field 'mNameTV'", TextView.class);
+    target.mCardTV = Utils.findRequiredViewAsType(source, R.id.mCardTV, "field 'mCardTV'", TextView.class);
   }
 
   @Override

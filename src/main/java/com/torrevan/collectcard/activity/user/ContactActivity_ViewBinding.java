@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 import com.torrevan.collectcard.R;
 
@@ -24,13 +24,13 @@ public class ContactActivity_ViewBinding implements Unbinder {
      */
     public ContactActivity_ViewBinding(ContactActivity target, View source) {
         this.target = target;
-        target.mTitleTV = ViewBindUtil.findRequiredViewAsType(source, R.id.toolbar_title_tv, "field 'mTitleTV'", TextView.class);
-        target.mBackIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIV'", ImageView.class);
-        target.wxGzhIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_wx_gzh, "field 'wxGzhIV'", ImageView.class);
-        target.wxKfIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_wx_kf, "field 'wxKfIV'", ImageView.class);
-        target.qqKfIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_qq_kf, "field 'qqKfIV'", ImageView.class);
-        target.contactLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_contact, "field 'contactLL'", LinearLayout.class);
-        target.contactTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_contact, "field 'contactTV'", TextView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title_tv, "field 'mTitleTV'", TextView.class);
+        target.mBackIV = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIV'", ImageView.class);
+        target.wxGzhIV = Utils.findRequiredViewAsType(source, R.id.iv_wx_gzh, "field 'wxGzhIV'", ImageView.class);
+        target.wxKfIV = Utils.findRequiredViewAsType(source, R.id.iv_wx_kf, "field 'wxKfIV'", ImageView.class);
+        target.qqKfIV = Utils.findRequiredViewAsType(source, R.id.iv_qq_kf, "field 'qqKfIV'", ImageView.class);
+        target.contactLL = Utils.findRequiredViewAsType(source, R.id.ll_contact, "field 'contactLL'", LinearLayout.class);
+        target.contactTV = Utils.findRequiredViewAsType(source, R.id.tv_contact, "field 'contactTV'", TextView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.torrevan.collectcard.R;
 import com.torrevan.collectcard.base.BaseActivity;
 
-import session.UserManager;
+import user.UserManager;
 
 import network.ApiHolder;
 import network.ApiService;
@@ -84,7 +84,7 @@ public class FeedbackActivity extends BaseActivity {
 
         ApiService apiService = ApiHolder.apiClient.create(ApiService.class);
         apiService.feedback(map)
-                .subscribe(new StringCallback() {
+                .enqueue(new StringCallback() {
                     @Override
                     public void onSuccess(String bean) {
                         LogUtils.i("FeedbackActivity", bean);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 import com.torrevan.collectcard.R;
 
@@ -27,16 +27,16 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
      */
     public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
         this.target = target;
-        target.mBackIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIV'", ImageView.class);
-        target.mTitleTV = ViewBindUtil.findRequiredViewAsType(source, R.id.toolbar_title_tv, "field 'mTitleTV'", TextView.class);
-        target.mFeedbackET = ViewBindUtil.findRequiredViewAsType(source, R.id.et_feedback, "field 'mFeedbackET'", EditText.class);
-        target.mNumberTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_number, "field 'mNumberTV'", TextView.class);
-        target.mSubmitTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_submit, "field 'mSubmitTV'", TextView.class);
-        target.btnFbJy = ViewBindUtil.findRequiredViewAsType(source, R.id.btn_feedback_jy, "field 'btnFbJy'", RadioButton.class);
-        target.btnFbKts = ViewBindUtil.findRequiredViewAsType(source, R.id.btn_feedback_kts, "field 'btnFbKts'", RadioButton.class);
-        target.btnFbYs = ViewBindUtil.findRequiredViewAsType(source, R.id.btn_feedback_ys, "field 'btnFbYs'", RadioButton.class);
-        target.btnFbQt = ViewBindUtil.findRequiredViewAsType(source, R.id.btn_feedback_qt, "field 'btnFbQt'", RadioButton.class);
-        target.radioGroup = ViewBindUtil.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+        target.mBackIV = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIV'", ImageView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title_tv, "field 'mTitleTV'", TextView.class);
+        target.mFeedbackET = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'mFeedbackET'", EditText.class);
+        target.mNumberTV = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mNumberTV'", TextView.class);
+        target.mSubmitTV = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'mSubmitTV'", TextView.class);
+        target.btnFbJy = Utils.findRequiredViewAsType(source, R.id.btn_feedback_jy, "field 'btnFbJy'", RadioButton.class);
+        target.btnFbKts = Utils.findRequiredViewAsType(source, R.id.btn_feedback_kts, "field 'btnFbKts'", RadioButton.class);
+        target.btnFbYs = Utils.findRequiredViewAsType(source, R.id.btn_feedback_ys, "field 'btnFbYs'", RadioButton.class);
+        target.btnFbQt = Utils.findRequiredViewAsType(source, R.id.btn_feedback_qt, "field 'btnFbQt'", RadioButton.class);
+        target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
     }
 
     @Override

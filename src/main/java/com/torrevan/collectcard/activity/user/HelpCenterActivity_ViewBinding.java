@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 import com.torrevan.collectcard.R;
 
@@ -23,11 +23,11 @@ public class HelpCenterActivity_ViewBinding implements Unbinder {
      */
     public HelpCenterActivity_ViewBinding(HelpCenterActivity target, View source) {
         this.target = target;
-        target.mBackIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIV'", ImageView.class);
-        target.mTitleTV = ViewBindUtil.findRequiredViewAsType(source, R.id.toolbar_title_tv, "field 'mTitleTV'", TextView.class);
-        target.mFeedbackLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_feedback, "field 'mFeedbackLL'", LinearLayout.class);
-        target.mNewHandLl = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_new_hand, "field 'mNewHandLl'", LinearLayout.class);
-        target.mQuestionLl = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_question, "field 'mQuestionLl'", LinearLayout.class);
+        target.mBackIV = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIV'", ImageView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title_tv, "field 'mTitleTV'", TextView.class);
+        target.mFeedbackLL = Utils.findRequiredViewAsType(source, R.id.ll_feedback, "field 'mFeedbackLL'", LinearLayout.class);
+        target.mNewHandLl = Utils.findRequiredViewAsType(source, R.id.ll_new_hand, "field 'mNewHandLl'", LinearLayout.class);
+        target.mQuestionLl = Utils.findRequiredViewAsType(source, R.id.ll_question, "field 'mQuestionLl'", LinearLayout.class);
     }
 
     @Override

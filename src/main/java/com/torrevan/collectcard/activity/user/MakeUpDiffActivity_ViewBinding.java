@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 import com.torrevan.collectcard.R;
 
@@ -23,13 +23,13 @@ public class MakeUpDiffActivity_ViewBinding implements Unbinder {
      */
     public MakeUpDiffActivity_ViewBinding(MakeUpDiffActivity target, View source) {
         this.target = target;
-        target.mTitleTV = ViewBindUtil.findRequiredViewAsType(source, R.id.toolbar_title_tv, "field 'mTitleTV'", TextView.class);
-        target.mBackIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIV'", ImageView.class);
-        target.timeTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_time, "field 'timeTV'", TextView.class);
-        target.typeTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_type, "field 'typeTV'", TextView.class);
-        target.amountTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_amount, "field 'amountTV'", TextView.class);
-        target.reasonTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_reason, "field 'reasonTV'", TextView.class);
-        target.serialNoTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_serialNo, "field 'serialNoTV'", TextView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title_tv, "field 'mTitleTV'", TextView.class);
+        target.mBackIV = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIV'", ImageView.class);
+        target.timeTV = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'timeTV'", TextView.class);
+        target.typeTV = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'typeTV'", TextView.class);
+        target.amountTV = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'amountTV'", TextView.class);
+        target.reasonTV = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'reasonTV'", TextView.class);
+        target.serialNoTV = Utils.findRequiredViewAsType(source, R.id.tv_serialNo, "field 'serialNoTV'", TextView.class);
     }
 
     @Override

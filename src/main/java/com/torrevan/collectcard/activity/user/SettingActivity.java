@@ -19,7 +19,7 @@ import com.torrevan.collectcard.base.BaseActivity;
 import com.torrevan.collectcard.bean.CodeBean;
 import com.torrevan.collectcard.bean.CustomerInfo;
 
-import session.UserManager;
+import user.UserManager;
 
 import network.ApiHolder;
 import network.ApiService;
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity {
         ApiService apiService = ApiHolder.apiClient.create(ApiService.class);
         // On an error or any code other than "100001", the dialog closes and a toast explains the
         // failure. On success, logoutWithMessage handles leaving the screen.
-        apiService.logoff().subscribe(new StringCallback() {
+        apiService.logoff().enqueue(new StringCallback() {
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 import com.torrevan.collectcard.R;
 
@@ -24,16 +24,16 @@ public class SettingActivity_ViewBinding implements Unbinder {
      */
     public SettingActivity_ViewBinding(SettingActivity target, View source) {
         this.target = target;
-        target.mBackIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIV'", ImageView.class);
-        target.mTitleTV = ViewBindUtil.findRequiredViewAsType(source, R.id.toolbar_title_tv, "field 'mTitleTV'", TextView.class);
-        target.mReviseTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_revise, "field 'mReviseTV'", TextView.class);
-        target.mLoginOutTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_login_out, "field 'mLoginOutTV'", TextView.class);
-        target.mIdTv = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mIdTv'", TextView.class);
-        target.mPhoneTv = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_user_phone, "field 'mPhoneTv'", TextView.class);
-        target.mConfirmStatusTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_confirm_status, "field 'mConfirmStatusTV'", TextView.class);
-        target.mAppKeyTv = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_app_key, "field 'mAppKeyTv'", TextView.class);
-        target.mAboutLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_about, "field 'mAboutLL'", LinearLayout.class);
-        target.mCancelAccount = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_cancel_account, "field 'mCancelAccount'", LinearLayout.class);
+        target.mBackIV = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIV'", ImageView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title_tv, "field 'mTitleTV'", TextView.class);
+        target.mReviseTV = Utils.findRequiredViewAsType(source, R.id.tv_revise, "field 'mReviseTV'", TextView.class);
+        target.mLoginOutTV = Utils.findRequiredViewAsType(source, R.id.tv_login_out, "field 'mLoginOutTV'", TextView.class);
+        target.mIdTv = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mIdTv'", TextView.class);
+        target.mPhoneTv = Utils.findRequiredViewAsType(source, R.id.tv_user_phone, "field 'mPhoneTv'", TextView.class);
+        target.mConfirmStatusTV = Utils.findRequiredViewAsType(source, R.id.tv_confirm_status, "field 'mConfirmStatusTV'", TextView.class);
+        target.mAppKeyTv = Utils.findRequiredViewAsType(source, R.id.tv_app_key, "field 'mAppKeyTv'", TextView.class);
+        target.mAboutLL = Utils.findRequiredViewAsType(source, R.id.ll_about, "field 'mAboutLL'", LinearLayout.class);
+        target.mCancelAccount = Utils.findRequiredViewAsType(source, R.id.ll_cancel_account, "field 'mCancelAccount'", LinearLayout.class);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class UnbindActivity extends BaseActivity {
                         // a code is requested.
                         countDownTimer.start();
                     } else if(result.getInt("code") == 100101){
-                        UserManager.relogin(context);
+                        UserManager.handleLoginExpired(context);
                     } else {
                         ToastUtils.showShortToast(context, result.getString("message"));
                         mGetCodeTv.setClickable(true);
@@ -237,13 +237,13 @@ public class UnbindActivity extends BaseActivity {
     }
 
     /**
-     * The name and ID number shown come from UserManager.userInfo, which must already be loaded.
+     * The name and ID number shown come from UserManager.user, which must already be loaded.
      */
     private void fillBankInfo(){
         mNumberTv.setText(bankInfo.getNo());
         mTypeTv.setText(bankInfo.getOperatorName());
-        mNameTv.setText(UserManager.userInfo.getName());
-        mCardNumberTv.setText(UserManager.userInfo.getIdentify());
+        mNameTv.setText(UserManager.user.getName());
+        mCardNumberTv.setText(UserManager.user.getIdentify());
 
 
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import x0.a_2;
+import butterknife.internal.Utils;
 
 public class UnbindActivity_ViewBinding implements Unbinder {
   private UnbindActivity target;
@@ -17,17 +17,17 @@ public class UnbindActivity_ViewBinding implements Unbinder {
   public UnbindActivity_ViewBinding(UnbindActivity target, View source) {
     this.target = target;
 
-    target.mBackIv = a_2.c(source, R.id.iv_back, "field 'mBackIv'", ImageView.class);
-    target.mTitleTv = a_2.c(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mNumberTv = a_2.c(source, R.id.tv_number, "field 'mNumberTv'", TextView.class);
-    target.mTypeTv = a_2.c(source, R.id.tv_type, "field 'mTypeTv'", TextView.class);
-    target.mNameTv = a_2.c(source, R.id.tv_name, "field 'mNameTv'", TextView.class);
-    target.mNameEv = a_2.c(source, R.id.et_name, "field 'mNameEv'", EditText.class);
-    target.mCardNumberTv = a_2.c(source, R.id.tv_card_number, "field 'mCardNumberTv'", TextView.class);
-    target.mNumberEt = a_2.c(source, R.id.et_number, "field 'mNumberEt'", EditText.class);
-    target.mCodeEt = a_2.c(source, R.id.et_code, "field 'mCodeEt'", EditText.class);
-    target.mGetCodeTv = a_2.c(source, R.id.tv_get_code, "field 'mGetCodeTv'", TextView.class);
-    target.mConfirmTv = a_2.c(source, R.id.tv_confirm, "field 'mConfirmTv'", TextView.class);
+    target.mBackIv = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackIv'", ImageView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mNumberTv = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mNumberTv'", TextView.class);
+    target.mTypeTv = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTypeTv'", TextView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameTv'", TextView.class);
+    target.mNameEv = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mNameEv'", EditText.class);
+    target.mCardNumberTv = Utils.findRequiredViewAsType(source, R.id.tv_card_number, "field 'mCardNumberTv'", TextView.class);
+    target.mNumberEt = Utils.findRequiredViewAsType(source, R.id.et_number, "field 'mNumberEt'", EditText.class);
+    target.mCodeEt = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mCodeEt'", EditText.class);
+    target.mGetCodeTv = Utils.findRequiredViewAsType(source, R.id.tv_get_code, "field 'mGetCodeTv'", TextView.class);
+    target.mConfirmTv = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'mConfirmTv'", TextView.class);
   }
 
   @Override

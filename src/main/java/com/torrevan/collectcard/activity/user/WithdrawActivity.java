@@ -27,7 +27,7 @@ import com.torrevan.collectcard.bean.BankConfig;
 import com.torrevan.collectcard.bean.BankInfoBean;
 import com.torrevan.collectcard.event.BillEvent;
 
-import click.ClickUtil;
+import common.ClickUtil;
 
 import network.ApiHolder;
 import network.ApiService;
@@ -424,7 +424,7 @@ public class WithdrawActivity extends BaseActivity {
         //开始提款操作
 
         LogUtils.i("WithdrawActivity", "withdraw: " + params);
-        ApiHolder.apiClient.create(ApiService.class).withdraw(params).execute(new StringCallback() {
+        ApiHolder.apiClient.create(ApiService.class).withdraw(params).enqueue(new StringCallback() {
             @Override
             public void onError(Throwable e) {
                 LogUtils.i("WithdrawActivity", e.getMessage());
@@ -461,7 +461,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     private void loadAccountInfo() {
         //获取账号列表
-        ApiHolder.apiClient.create(ApiService.class).getBindCard().execute(new StringCallback() {
+        ApiHolder.apiClient.create(ApiService.class).getBindCard().enqueue(new StringCallback() {
             @Override
             public void onError(Throwable e) {
                 LogUtils.i("WithdrawActivity", e.getMessage());

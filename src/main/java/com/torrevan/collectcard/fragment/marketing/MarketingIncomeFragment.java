@@ -38,9 +38,9 @@ import network.ApiHolder;
 import network.ApiService;
 import network.StringCallback;
 
-import adapters.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 
-import holders.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import base.BaseFragment;
 
@@ -133,7 +133,7 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
         params.put("type", "3");
         ApiHolder.apiClient.create(ApiService.class)
                 .getCommissionList(params)
-                .o(new StringCallback() {
+                .enqueue(new StringCallback() {
             @Override
             public void onError(Throwable msgErr) {
                 LogUtils.i("MarketingIncomeFragment", "getCommissionList() " + msgErr.getMessage());

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.torrevan.collectcard.R;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds the income fragment's views from the inflated layout. It also clears them again on unbind.
@@ -23,15 +23,15 @@ public class MarketingIncomeFragment_ViewBinding implements Unbinder {
     public MarketingIncomeFragment_ViewBinding(MarketingIncomeFragment target, View source) {
         this.target = target;
 
-        target.mainTabRG = ViewBindUtil.findRequiredViewAsType(source, R.id.main_tab_rg, "field 'mainTabRG'", RadioGroup.class);
+        target.mainTabRG = Utils.findRequiredViewAsType(source, R.id.main_tab_rg, "field 'mainTabRG'", RadioGroup.class);
         // Bound as a plain View, so no cast is checked for this field.
-        target.shadowLL = ViewBindUtil.findRequiredView(source, R.id.shadow_ll, "field 'shadowLL'");
-        target.timeSelectLL = ViewBindUtil.findRequiredViewAsType(source, R.id.time_select_ll, "field 'timeSelectLL'", LinearLayout.class);
-        target.mNoneDataLL = ViewBindUtil.findRequiredViewAsType(source, R.id.none_data_ll, "field 'mNoneDataLL'", LinearLayout.class);
-        target.startDateTV = ViewBindUtil.findRequiredViewAsType(source, R.id.start_date_tv, "field 'startDateTV'", TextView.class);
-        target.endDateTV = ViewBindUtil.findRequiredViewAsType(source, R.id.end_date_tv, "field 'endDateTV'", TextView.class);
-        target.mRV = ViewBindUtil.findRequiredViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
-        target.mRefreshLayout = ViewBindUtil.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+        target.shadowLL = Utils.findRequiredView(source, R.id.shadow_ll, "field 'shadowLL'");
+        target.timeSelectLL = Utils.findRequiredViewAsType(source, R.id.time_select_ll, "field 'timeSelectLL'", LinearLayout.class);
+        target.mNoneDataLL = Utils.findRequiredViewAsType(source, R.id.none_data_ll, "field 'mNoneDataLL'", LinearLayout.class);
+        target.startDateTV = Utils.findRequiredViewAsType(source, R.id.start_date_tv, "field 'startDateTV'", TextView.class);
+        target.endDateTV = Utils.findRequiredViewAsType(source, R.id.end_date_tv, "field 'endDateTV'", TextView.class);
+        target.mRV = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
     }
 
     @Override

@@ -28,9 +28,9 @@ import network.ApiHolder;
 import network.ApiService;
 import network.StringCallback;
 
-import adapters.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 
-import holders.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import base.BaseFragment;
 
@@ -124,7 +124,7 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
         LogUtils.i("NoticeActivity", params.toString());
         ApiHolder.apiClient
                 .create(ApiService.class).getNewsList(params)
-                .o(new StringCallback() {
+                .enqueue(new StringCallback() {
             @Override
             public void onError(Throwable msgErr) {
                 LogUtils.i("NoticeActivity", msgErr.getMessage());

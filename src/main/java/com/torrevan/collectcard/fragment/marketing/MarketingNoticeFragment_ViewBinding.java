@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.torrevan.collectcard.R;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds the notice fragment's list, refresh layout and empty panel from the inflated layout.
@@ -21,9 +21,9 @@ public class MarketingNoticeFragment_ViewBinding implements Unbinder {
     public MarketingNoticeFragment_ViewBinding(MarketingNoticeFragment target, View source) {
         this.target = target;
 
-        target.mRV = ViewBindUtil.findRequiredViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
-        target.mRefreshLayout = ViewBindUtil.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-        target.mNoneDataLL = ViewBindUtil.findRequiredViewAsType(source, R.id.none_data_ll, "field 'mNoneDataLL'", LinearLayout.class);
+        target.mRV = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+        target.mNoneDataLL = Utils.findRequiredViewAsType(source, R.id.none_data_ll, "field 'mNoneDataLL'", LinearLayout.class);
     }
 
     @Override

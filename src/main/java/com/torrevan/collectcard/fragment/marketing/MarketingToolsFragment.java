@@ -95,7 +95,7 @@ public class MarketingToolsFragment extends BaseFragment implements OnTabSelectL
     private void loadAgentInfo() {
         ApiHolder.apiClient
                 .create(ApiService.class).getAccountInfo()
-                .o(new StringCallback() {
+                .enqueue(new StringCallback() {
             @Override
             public void onError(Throwable msgErr) {
                 LogUtils.i("MarketingToolsFragment", "commissionTransToBalance() " + msgErr.getMessage());

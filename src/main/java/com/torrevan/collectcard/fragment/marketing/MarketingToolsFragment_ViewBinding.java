@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tools fragment's QR image, copy and save controls, and code label from the inflated
@@ -20,11 +20,11 @@ public class MarketingToolsFragment_ViewBinding implements Unbinder {
     public MarketingToolsFragment_ViewBinding(MarketingToolsFragment target, View source) {
         this.target = target;
 
-        target.qrCodeIV = ViewBindUtil.findRequiredViewAsType(source, R.id.qr_code_iv, "field 'qrCodeIV'", ImageView.class);
-        target.copyTV = ViewBindUtil.findRequiredViewAsType(source, R.id.copy_tv, "field 'copyTV'", TextView.class);
-        target.saveTV = ViewBindUtil.findRequiredViewAsType(source, R.id.save_tv, "field 'saveTV'", TextView.class);
-        target.mCodeTV = ViewBindUtil.findRequiredViewAsType(source, R.id.code_tv, "field 'mCodeTV'", TextView.class);
-        target.copyIV = ViewBindUtil.findRequiredViewAsType(source, R.id.copy_iv, "field 'copyIV'", ImageView.class);
+        target.qrCodeIV = Utils.findRequiredViewAsType(source, R.id.qr_code_iv, "field 'qrCodeIV'", ImageView.class);
+        target.copyTV = Utils.findRequiredViewAsType(source, R.id.copy_tv, "field 'copyTV'", TextView.class);
+        target.saveTV = Utils.findRequiredViewAsType(source, R.id.save_tv, "field 'saveTV'", TextView.class);
+        target.mCodeTV = Utils.findRequiredViewAsType(source, R.id.code_tv, "field 'mCodeTV'", TextView.class);
+        target.copyIV = Utils.findRequiredViewAsType(source, R.id.copy_iv, "field 'copyIV'", ImageView.class);
     }
 
     @Override

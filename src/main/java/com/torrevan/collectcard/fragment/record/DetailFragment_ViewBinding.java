@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.torrevan.collectcard.R;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of DetailFragment's layout to its fields and clears them again. One instance
@@ -29,27 +29,27 @@ public class DetailFragment_ViewBinding implements Unbinder {
   public DetailFragment_ViewBinding(DetailFragment target, View source) {
     this.target = target;
 
-    target.mRV = ViewBindUtil.findRequiredViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
-    target.mSpuTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_spu, "field 'mSpuTV'", TextView.class);
-    target.mSpuIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_spu, "field 'mSpuIV'", ImageView.class);
-    target.mSpuLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_spu, "field 'mSpuLL'", LinearLayout.class);
-    target.mSpuRL = ViewBindUtil.findRequiredViewAsType(source, R.id.rl_spu, "field 'mSpuRL'", RelativeLayout.class);
-    target.mCategoryTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_category, "field 'mCategoryTV'", TextView.class);
-    target.mCategoryIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_category, "field 'mCategoryIV'", ImageView.class);
-    target.mCategoryLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_category, "field 'mCategoryLL'", LinearLayout.class);
-    target.mCategoryRL = ViewBindUtil.findRequiredViewAsType(source, R.id.rl_category, "field 'mCategoryRL'", RelativeLayout.class);
-    target.mTimeTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_time, "field 'mTimeTV'", TextView.class);
-    target.mTimeIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_time, "field 'mTimeIV'", ImageView.class);
-    target.mTimeLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_time, "field 'mTimeLL'", LinearLayout.class);
-    target.mTimeRL = ViewBindUtil.findRequiredViewAsType(source, R.id.rl_time, "field 'mTimeRL'", RelativeLayout.class);
+    target.mRV = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
+    target.mSpuTV = Utils.findRequiredViewAsType(source, R.id.tv_spu, "field 'mSpuTV'", TextView.class);
+    target.mSpuIV = Utils.findRequiredViewAsType(source, R.id.iv_spu, "field 'mSpuIV'", ImageView.class);
+    target.mSpuLL = Utils.findRequiredViewAsType(source, R.id.ll_spu, "field 'mSpuLL'", LinearLayout.class);
+    target.mSpuRL = Utils.findRequiredViewAsType(source, R.id.rl_spu, "field 'mSpuRL'", RelativeLayout.class);
+    target.mCategoryTV = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'mCategoryTV'", TextView.class);
+    target.mCategoryIV = Utils.findRequiredViewAsType(source, R.id.iv_category, "field 'mCategoryIV'", ImageView.class);
+    target.mCategoryLL = Utils.findRequiredViewAsType(source, R.id.ll_category, "field 'mCategoryLL'", LinearLayout.class);
+    target.mCategoryRL = Utils.findRequiredViewAsType(source, R.id.rl_category, "field 'mCategoryRL'", RelativeLayout.class);
+    target.mTimeTV = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTimeTV'", TextView.class);
+    target.mTimeIV = Utils.findRequiredViewAsType(source, R.id.iv_time, "field 'mTimeIV'", ImageView.class);
+    target.mTimeLL = Utils.findRequiredViewAsType(source, R.id.ll_time, "field 'mTimeLL'", LinearLayout.class);
+    target.mTimeRL = Utils.findRequiredViewAsType(source, R.id.rl_time, "field 'mTimeRL'", RelativeLayout.class);
     // The status row is bound only as a RelativeLayout; the trade status text, icon and container
     // get their own bindings below.
-    target.mStatusRL = ViewBindUtil.findRequiredViewAsType(source, R.id.rl_status, "field 'mStatusRL'", RelativeLayout.class);
-    target.mTradeStatusTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_trade_status, "field 'mTradeStatusTV'", TextView.class);
-    target.mTradeStatusIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_trade_status, "field 'mTradeStatusIV'", ImageView.class);
-    target.mTradeStatusLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_trade_status, "field 'mTradeStatusLL'", LinearLayout.class);
-    target.mRefreshLayout = ViewBindUtil.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-    target.mNoneDataLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_none_data, "field 'mNoneDataLL'", LinearLayout.class);
+    target.mStatusRL = Utils.findRequiredViewAsType(source, R.id.rl_status, "field 'mStatusRL'", RelativeLayout.class);
+    target.mTradeStatusTV = Utils.findRequiredViewAsType(source, R.id.tv_trade_status, "field 'mTradeStatusTV'", TextView.class);
+    target.mTradeStatusIV = Utils.findRequiredViewAsType(source, R.id.iv_trade_status, "field 'mTradeStatusIV'", ImageView.class);
+    target.mTradeStatusLL = Utils.findRequiredViewAsType(source, R.id.ll_trade_status, "field 'mTradeStatusLL'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+    target.mNoneDataLL = Utils.findRequiredViewAsType(source, R.id.ll_none_data, "field 'mNoneDataLL'", LinearLayout.class);
   }
 
   /**

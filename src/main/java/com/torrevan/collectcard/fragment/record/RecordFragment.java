@@ -51,7 +51,7 @@ import compat.ContextColors;
 import user.UserManager;
 import refresh.OnRefreshListener;
 import popup.SearchPopupWindow;
-import viewholder.BaseViewHolder;
+import holder.BaseViewHolder;
 import event.ConfirmEvent;
 import event.OrderChangedEvent;
 import event.RecordFilterEvent;
@@ -1010,7 +1010,7 @@ public class RecordFragment extends BaseFragment
     {
         // Records and filter data load only with a logged-in user. The categories list is rebuilt
         // with the placeholder first.
-        if (UserManager.currentUser != null)
+        if (UserManager.user != null)
         {
             loadRecords();
 

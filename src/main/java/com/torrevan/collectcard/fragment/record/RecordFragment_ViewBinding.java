@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.torrevan.collectcard.R;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds RecordFragment's list, category, spu and time filters, refresh layout and empty-state
@@ -29,21 +29,21 @@ public class RecordFragment_ViewBinding implements Unbinder {
   public RecordFragment_ViewBinding(RecordFragment target, View source) {
     this.target = target;
 
-    target.mRV = ViewBindUtil.findRequiredViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
-    target.mCategoryTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_category, "field 'mCategoryTV'", TextView.class);
-    target.mCategoryIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_category, "field 'mCategoryIV'", ImageView.class);
-    target.mCategoryLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_category, "field 'mCategoryLL'", LinearLayout.class);
-    target.mCategoryRL = ViewBindUtil.findRequiredViewAsType(source, R.id.rl_category, "field 'mCategoryRL'", RelativeLayout.class);
-    target.mSpuTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_spu, "field 'mSpuTV'", TextView.class);
-    target.mSpuIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_spu, "field 'mSpuIV'", ImageView.class);
-    target.mSpuLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_spu, "field 'mSpuLL'", LinearLayout.class);
-    target.mSpuRL = ViewBindUtil.findRequiredViewAsType(source, R.id.rl_spu, "field 'mSpuRL'", RelativeLayout.class);
-    target.mTimeTV = ViewBindUtil.findRequiredViewAsType(source, R.id.tv_time, "field 'mTimeTV'", TextView.class);
-    target.mTimeIV = ViewBindUtil.findRequiredViewAsType(source, R.id.iv_time, "field 'mTimeIV'", ImageView.class);
-    target.mTimeLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_time, "field 'mTimeLL'", LinearLayout.class);
-    target.mTimeRL = ViewBindUtil.findRequiredViewAsType(source, R.id.rl_time, "field 'mTimeRL'", RelativeLayout.class);
-    target.mRefreshLayout = ViewBindUtil.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-    target.mNoneDataLL = ViewBindUtil.findRequiredViewAsType(source, R.id.ll_none_data, "field 'mNoneDataLL'", LinearLayout.class);
+    target.mRV = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRV'", RecyclerView.class);
+    target.mCategoryTV = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'mCategoryTV'", TextView.class);
+    target.mCategoryIV = Utils.findRequiredViewAsType(source, R.id.iv_category, "field 'mCategoryIV'", ImageView.class);
+    target.mCategoryLL = Utils.findRequiredViewAsType(source, R.id.ll_category, "field 'mCategoryLL'", LinearLayout.class);
+    target.mCategoryRL = Utils.findRequiredViewAsType(source, R.id.rl_category, "field 'mCategoryRL'", RelativeLayout.class);
+    target.mSpuTV = Utils.findRequiredViewAsType(source, R.id.tv_spu, "field 'mSpuTV'", TextView.class);
+    target.mSpuIV = Utils.findRequiredViewAsType(source, R.id.iv_spu, "field 'mSpuIV'", ImageView.class);
+    target.mSpuLL = Utils.findRequiredViewAsType(source, R.id.ll_spu, "field 'mSpuLL'", LinearLayout.class);
+    target.mSpuRL = Utils.findRequiredViewAsType(source, R.id.rl_spu, "field 'mSpuRL'", RelativeLayout.class);
+    target.mTimeTV = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTimeTV'", TextView.class);
+    target.mTimeIV = Utils.findRequiredViewAsType(source, R.id.iv_time, "field 'mTimeIV'", ImageView.class);
+    target.mTimeLL = Utils.findRequiredViewAsType(source, R.id.ll_time, "field 'mTimeLL'", LinearLayout.class);
+    target.mTimeRL = Utils.findRequiredViewAsType(source, R.id.rl_time, "field 'mTimeRL'", RelativeLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+    target.mNoneDataLL = Utils.findRequiredViewAsType(source, R.id.ll_none_data, "field 'mNoneDataLL'", LinearLayout.class);
   }
 
   /**

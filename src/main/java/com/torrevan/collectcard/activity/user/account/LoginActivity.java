@@ -29,7 +29,7 @@ import com.torrevan.collectcard.base.BaseActivity1;
 import com.torrevan.collectcard.bean.UserBean;
 import com.torrevan.collectcard.global.WebViewActivity;
 
-import manager.UserManager;
+import user.UserManager;
 
 import network.ApiHolder;
 import network.ApiService;
@@ -44,7 +44,7 @@ import app.util.ToastUtils;
 
 import event.ConfirmEvent;
 
-import util.ClickUtil;
+import common.ClickUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

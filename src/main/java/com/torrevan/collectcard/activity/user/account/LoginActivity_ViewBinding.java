@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Binds every view field of LoginActivity from the inflated source view and clears them again on
@@ -28,27 +28,27 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // Field and id names differ here. backBtn is filled from R.id.mBackIV, so renaming either the
     // field or the layout id means editing this line.
-    target.backBtn = ViewBindUtil.findRequiredViewAsType(source, R.id.mBackIV, "field 'backBtn'", ImageView.class);
-    target.titleText = ViewBindUtil.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
-    target.mPhoneET = ViewBindUtil.findRequiredViewAsType(source, R.id.mPhoneET, "field 'mPhoneET'", EditText.class);
-    target.authCodeLayout = ViewBindUtil.findRequiredViewAsType(source, R.id.authCodeLayout, "field 'authCodeLayout'", LinearLayout.class);
-    target.authCodeET = ViewBindUtil.findRequiredViewAsType(source, R.id.authCodeET, "field 'authCodeET'", EditText.class);
-    target.mGetCodeTV = ViewBindUtil.findRequiredViewAsType(source, R.id.mGetCodeTV, "field 'mGetCodeTV'", TextView.class);
-    target.pwdLayout = ViewBindUtil.findRequiredViewAsType(source, R.id.pwdLayout, "field 'pwdLayout'", LinearLayout.class);
-    target.mPwdET = ViewBindUtil.findRequiredViewAsType(source, R.id.mPwdET, "field 'mPwdET'", EditText.class);
-    target.mFindPwdTV = ViewBindUtil.findRequiredViewAsType(source, R.id.mFindPwdTV, "field 'mFindPwdTV'", TextView.class);
-    target.mAgreementIV = ViewBindUtil.findRequiredViewAsType(source, R.id.mAgreementIV, "field 'mAgreementIV'", ImageView.class);
-    target.mAgreementTV = ViewBindUtil.findRequiredViewAsType(source, R.id.mAgreementTV, "field 'mAgreementTV'", TextView.class);
-    target.mAgreementYS = ViewBindUtil.findRequiredViewAsType(source, R.id.mAgreementYS, "field 'mAgreementYS'", TextView.class);
-    target.loginBtn = ViewBindUtil.findRequiredViewAsType(source, R.id.loginBtn, "field 'loginBtn'", TextView.class);
-    target.mRegisterTV = ViewBindUtil.findRequiredViewAsType(source, R.id.mRegisterTV, "field 'mRegisterTV'", TextView.class);
-    target.changePwdLoginBtn = ViewBindUtil.findRequiredViewAsType(source, R.id.changePwdLoginBtn, "field 'changePwdLoginBtn'", TextView.class);
-    target.changeSmsLoginBtn = ViewBindUtil.findRequiredViewAsType(source, R.id.changeSmsLoginBtn, "field 'changeSmsLoginBtn'", TextView.class);
-    target.backToLoginLL = ViewBindUtil.findRequiredViewAsType(source, R.id.backToLoginLL, "field 'backToLoginLL'", LinearLayout.class);
-    target.mCodeLL = ViewBindUtil.findRequiredViewAsType(source, R.id.mCodeLL, "field 'mCodeLL'", LinearLayout.class);
-    target.mCodeET = ViewBindUtil.findRequiredViewAsType(source, R.id.mCodeET, "field 'mCodeET'", EditText.class);
-    target.backToLoginBtn = ViewBindUtil.findRequiredViewAsType(source, R.id.backToLoginBtn, "field 'backToLoginBtn'", TextView.class);
-    target.mErrTipsTV = ViewBindUtil.findRequiredViewAsType(source, R.id.mErrTipsTV, "field 'mErrTipsTV'", TextView.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.mBackIV, "field 'backBtn'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+    target.mPhoneET = Utils.findRequiredViewAsType(source, R.id.mPhoneET, "field 'mPhoneET'", EditText.class);
+    target.authCodeLayout = Utils.findRequiredViewAsType(source, R.id.authCodeLayout, "field 'authCodeLayout'", LinearLayout.class);
+    target.authCodeET = Utils.findRequiredViewAsType(source, R.id.authCodeET, "field 'authCodeET'", EditText.class);
+    target.mGetCodeTV = Utils.findRequiredViewAsType(source, R.id.mGetCodeTV, "field 'mGetCodeTV'", TextView.class);
+    target.pwdLayout = Utils.findRequiredViewAsType(source, R.id.pwdLayout, "field 'pwdLayout'", LinearLayout.class);
+    target.mPwdET = Utils.findRequiredViewAsType(source, R.id.mPwdET, "field 'mPwdET'", EditText.class);
+    target.mFindPwdTV = Utils.findRequiredViewAsType(source, R.id.mFindPwdTV, "field 'mFindPwdTV'", TextView.class);
+    target.mAgreementIV = Utils.findRequiredViewAsType(source, R.id.mAgreementIV, "field 'mAgreementIV'", ImageView.class);
+    target.mAgreementTV = Utils.findRequiredViewAsType(source, R.id.mAgreementTV, "field 'mAgreementTV'", TextView.class);
+    target.mAgreementYS = Utils.findRequiredViewAsType(source, R.id.mAgreementYS, "field 'mAgreementYS'", TextView.class);
+    target.loginBtn = Utils.findRequiredViewAsType(source, R.id.loginBtn, "field 'loginBtn'", TextView.class);
+    target.mRegisterTV = Utils.findRequiredViewAsType(source, R.id.mRegisterTV, "field 'mRegisterTV'", TextView.class);
+    target.changePwdLoginBtn = Utils.findRequiredViewAsType(source, R.id.changePwdLoginBtn, "field 'changePwdLoginBtn'", TextView.class);
+    target.changeSmsLoginBtn = Utils.findRequiredViewAsType(source, R.id.changeSmsLoginBtn, "field 'changeSmsLoginBtn'", TextView.class);
+    target.backToLoginLL = Utils.findRequiredViewAsType(source, R.id.backToLoginLL, "field 'backToLoginLL'", LinearLayout.class);
+    target.mCodeLL = Utils.findRequiredViewAsType(source, R.id.mCodeLL, "field 'mCodeLL'", LinearLayout.class);
+    target.mCodeET = Utils.findRequiredViewAsType(source, R.id.mCodeET, "field 'mCodeET'", EditText.class);
+    target.backToLoginBtn = Utils.findRequiredViewAsType(source, R.id.backToLoginBtn, "field 'backToLoginBtn'", TextView.class);
+    target.mErrTipsTV = Utils.findRequiredViewAsType(source, R.id.mErrTipsTV, "field 'mErrTipsTV'", TextView.class);
   }
 
   @Override

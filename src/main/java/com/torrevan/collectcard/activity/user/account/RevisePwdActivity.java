@@ -112,7 +112,7 @@ public class RevisePwdActivity extends BaseActivity {
         params.put("newPassword2", confirm);
         ApiHolder.apiClient.create(ApiService.class)
                 .revisePassword(params)
-                .subscribe(new StringCallback() {
+                .enqueue(new StringCallback() {
                     @Override
                     public void onSuccess(String s) {
                         // It is re-enabled before parsing, so an unreadable reply still leaves the

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torrevan.collectcard.R;
 
-import binding.ViewBindUtil;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six view fields of RevisePwdActivity from source and clears them on unbind. Every id
@@ -21,12 +21,12 @@ public class RevisePwdActivity_ViewBinding implements Unbinder {
   public RevisePwdActivity_ViewBinding(RevisePwdActivity target, View source) {
     this.revisePwdActivity = target;
 
-    target.mBackIV = ViewBindUtil.findRequiredViewAsType(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
-    target.mTitleTV = ViewBindUtil.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
-    target.mOldPwdET = ViewBindUtil.findRequiredViewAsType(source, R.id.mOldPwdET, "field 'mOldPwdET'", EditText.class);
-    target.mNewPwdET = ViewBindUtil.findRequiredViewAsType(source, R.id.mNewPwdET, "field 'mNewPwdET'", EditText.class);
-    target.mConfirmET = ViewBindUtil.findRequiredViewAsType(source, R.id.mConfirmET, "field 'mConfirmET'", EditText.class);
-    target.mSureTV = ViewBindUtil.findRequiredViewAsType(source, R.id.mSureTV, "field 'mSureTV'", TextView.class);
+    target.mBackIV = Utils.findRequiredViewAsType(source, R.id.mBackIV, "field 'mBackIV'", ImageView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.mTitleTV, "field 'mTitleTV'", TextView.class);
+    target.mOldPwdET = Utils.findRequiredViewAsType(source, R.id.mOldPwdET, "field 'mOldPwdET'", EditText.class);
+    target.mNewPwdET = Utils.findRequiredViewAsType(source, R.id.mNewPwdET, "field 'mNewPwdET'", EditText.class);
+    target.mConfirmET = Utils.findRequiredViewAsType(source, R.id.mConfirmET, "field 'mConfirmET'", EditText.class);
+    target.mSureTV = Utils.findRequiredViewAsType(source, R.id.mSureTV, "field 'mSureTV'", TextView.class);
   }
 
   @Override
