@@ -21,11 +21,11 @@ import app.util.PrefsUtils;
  * MainActivity.
  */
 public class ReminderActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.text_ysxy)
     public TextView textYsxy;
-    @BindView
+    @BindView(R.id.btn_disagree)
     public Button btnDisagree;
-    @BindView
+    @BindView(R.id.btn_agress)
     public Button btnAgress;
 
     @Override

@@ -22,7 +22,6 @@ import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.torrevan.collectcard.R;
-import com.torrevan.collectcard.R2;
 import com.torrevan.collectcard.View.CalendarList;
 import com.torrevan.collectcard.bean.Commission;
 
@@ -66,21 +65,21 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-    @BindView(R2.id.main_tab_rg)
+    @BindView(R.id.main_tab_rg)
     RadioGroup mainTabRG;
-    @BindView(R2.id.shadow_ll)
+    @BindView(R.id.shadow_ll)
     View shadowLL;
-    @BindView(R2.id.time_select_ll)
+    @BindView(R.id.time_select_ll)
     LinearLayout timeSelectLL;
-    @BindView(R2.id.none_data_ll)
+    @BindView(R.id.none_data_ll)
     LinearLayout mNoneDataLL;
-    @BindView(R2.id.start_date_tv)
+    @BindView(R.id.start_date_tv)
     TextView startDateTV;
-    @BindView(R2.id.end_date_tv)
+    @BindView(R.id.end_date_tv)
     TextView endDateTV;
-    @BindView(R2.id.rv)
+    @BindView(R.id.rv)
     RecyclerView mRV;
-    @BindView(R2.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout mRefreshLayout;
 
     private BaseRecyclerAdapter<Commission> adapter;

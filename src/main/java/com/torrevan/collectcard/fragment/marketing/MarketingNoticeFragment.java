@@ -13,7 +13,6 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.githang.statusbar.StatusBarCompat;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.torrevan.collectcard.R;
-import com.torrevan.collectcard.R2;
 import com.torrevan.collectcard.bean.NoticeBean;
 
 import app.util.AppUtils;
@@ -48,11 +47,11 @@ import org.json.JSONObject;
  */
 public class MarketingNoticeFragment extends BaseFragment implements OnTabSelectListener {
 
-    @BindView(R2.id.rv)
+    @BindView(R.id.rv)
     RecyclerView mRV;
-    @BindView(R2.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout mRefreshLayout;
-    @BindView(R2.id.none_data_ll)
+    @BindView(R.id.none_data_ll)
     LinearLayout mNoneDataLL;
 
     private BaseRecyclerAdapter<NoticeBean> adapter;

@@ -18,7 +18,6 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.torrevan.collectcard.R;
-import com.torrevan.collectcard.R2;
 
 import app.util.ImageSaver;
 import app.util.LogUtils;
@@ -39,15 +38,15 @@ import org.json.JSONObject;
  */
 public class MarketingToolsFragment extends BaseFragment implements OnTabSelectListener {
 
-    @BindView(R2.id.qr_code_iv)
+    @BindView(R.id.qr_code_iv)
     ImageView qrCodeIV;
-    @BindView(R2.id.copy_tv)
+    @BindView(R.id.copy_tv)
     TextView copyTV;
-    @BindView(R2.id.save_tv)
+    @BindView(R.id.save_tv)
     TextView saveTV;
-    @BindView(R2.id.code_tv)
+    @BindView(R.id.code_tv)
     TextView mCodeTV;
-    @BindView(R2.id.copy_iv)
+    @BindView(R.id.copy_iv)
     ImageView copyIV;
 
     private String shareUrl = "";

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted by PassCardActivity after cards are submitted.
+ */
+public class CardPassedEvent {
+}

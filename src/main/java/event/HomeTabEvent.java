@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks MainActivity to show the home page; UserManager.logout posts it.
+ */
+public class HomeTabEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted by RevisePwdActivity after the password changed.
+ */
+public class PwdChangeEvent {
+}

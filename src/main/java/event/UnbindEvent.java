@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted by UnbindActivity after an account is unbound.
+ */
+public class UnbindEvent {
+}
