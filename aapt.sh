@@ -12,13 +12,16 @@ for d in $T/aar/*/; do
     S="$S -S $d/res"; P="$P:$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2)"
   fi
 done
-A=""; [ -d src/main/assets ] && A="-A src/main/assets"
+# the app's assets plus Tesseract's English data (Debian's tesseract-ocr-eng) for the OCR in ScanActivity
+mkdir -p $T/assets/tessdata; [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
+cp /usr/share/tesseract-ocr/5/tessdata/eng.traineddata $T/assets/tessdata/
+A="-A $T/assets"
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${P#:} -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.torrevan.collectcard
+android_merged_assets=$PWD/$T/assets
 EOT
-[ -d src/main/assets ] && echo "android_merged_assets=$PWD/src/main/assets" >> $T/test-classes/com/android/tools/test_config.properties
 exit 0

@@ -178,6 +178,7 @@ public class StubServer {
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("id", id);
             s.put("categoryId", categoryId);
+            s.put("category", categories.get(categoryId - 1));
             s.put("name", name);
             s.put("isHot", hot);
             s.put("useScope", useScope);

@@ -33,7 +33,7 @@ import app.util.LogUtils;
 import app.util.RemoteDataUtil;
 import app.util.ToastUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import anim.CustomInterpolator;
 
 import java.util.ArrayList;
@@ -461,7 +461,7 @@ public class CardSelector implements AdapterView.OnItemClickListener {
             // checked and disabled.
             boolean selected = (selectedCategory != -1) && (categories.get(selectedCategory).getId() == bean.getId());
             h.name.setEnabled(!selected);
-            h.name.setTextColor(selected ? ContextColors.getColor(context, R.color.card_tab_background) : ContextColors.getColor(context, R.color.choose_tv_color));
+            h.name.setTextColor(selected ? ContextCompat.getColor(context, R.color.card_tab_background) : ContextCompat.getColor(context, R.color.choose_tv_color));
             h.name.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             h.check.setVisibility(selected ? View.VISIBLE : View.GONE);
             return convertView;
@@ -506,7 +506,7 @@ public class CardSelector implements AdapterView.OnItemClickListener {
             h.name.setText(bean.getName());
             boolean selected = (selectedSpu != -1) && (spus.get(selectedSpu).getId() == bean.getId());
             h.name.setEnabled(!selected);
-            h.name.setTextColor(selected ? ContextColors.getColor(context, R.color.card_tab_background) : ContextColors.getColor(context, R.color.choose_tv_color));
+            h.name.setTextColor(selected ? ContextCompat.getColor(context, R.color.card_tab_background) : ContextCompat.getColor(context, R.color.choose_tv_color));
             h.name.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             h.check.setVisibility(selected ? View.VISIBLE : View.GONE);
             return convertView;
@@ -554,7 +554,7 @@ public class CardSelector implements AdapterView.OnItemClickListener {
             boolean selected = (selectedProvince != -1) && (provinces.get(selectedProvince).getCode() == bean.getCode());
             h.name.setEnabled(!selected);
             h.check.setVisibility(selected ? View.VISIBLE : View.GONE);
-            h.name.setTextColor(selected ? ContextColors.getColor(context, R.color.card_tab_background) : ContextColors.getColor(context, R.color.choose_tv_color));
+            h.name.setTextColor(selected ? ContextCompat.getColor(context, R.color.card_tab_background) : ContextCompat.getColor(context, R.color.choose_tv_color));
             h.name.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 
             return convertView;

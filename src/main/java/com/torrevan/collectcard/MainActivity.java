@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.baidu.mobstat.x_2;
+import com.baidu.mobstat.StatService;
 import com.torrevan.collectcard.View.NoScrollViewPager;
 import com.torrevan.collectcard.activity.recycle.PassCardActivity;
 import com.torrevan.collectcard.activity.user.account.LoginActivity;
@@ -149,9 +149,9 @@ public class MainActivity extends BaseActivity1 implements RadioGroup.OnCheckedC
         // below only receive events while it is in place.
         EventBus.getDefault().register(mActivity);
 
-        x_2.i("YOUR_BAIDU_APP_KEY");
-        x_2.j(mContext, true);
-        x_2.e(mContext);
+        StatService.setAppKey("YOUR_BAIDU_APP_KEY");
+        StatService.setAuthorizedState(mContext, true);
+        StatService.start(mContext);
     }
 
     @Override

@@ -3,15 +3,13 @@ package com.bumptech.glide.load;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
-
-import buffer.BufferCleaner;
 
 /**
  * Utility functions for {@link com.bumptech.glide.load.ImageHeaderParser}s.
@@ -42,7 +40,7 @@ public final class a_2 {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.c(finalIs, byteArrayPool);
+                    return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
                     // The reset runs in finally, so the stream returns to the mark whether the
                     // parser returns or throws.
@@ -84,7 +82,7 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.b(finalIs);
+                    return parser.getType(finalIs);
                 } finally {
                     finalIs.reset();
                 }
@@ -104,9 +102,9 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.a(byteBuffer);
+                    return parser.getType(byteBuffer);
                 } finally {
-                    BufferCleaner.release(byteBuffer);
+                    byteBuffer.rewind();
                 }
             }
         });
@@ -139,21 +137,21 @@ public final class a_2 {
                 new g_2() {
                     @Override
                     public int a(ImageHeaderParser parser) throws IOException {
-                        // It starts as null so the finally block skips bis.j() if building the
+                        // It starts as null so the finally block skips bis.release() if building the
                         // stream throws.
                         com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream bis = null;
                         try {
                             // Each parser gets a new buffered stream built over the descriptor
-                            // returned by rewinder.a().
+                            // returned by rewinder.rewindAndGet().
                             bis = new RecyclableBufferedInputStream(
-                                    new FileInputStream(rewinder.a().getFileDescriptor()),
+                                    new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                                     byteArrayPool);
-                            return parser.c(bis, byteArrayPool);
+                            return parser.getOrientation(bis, byteArrayPool);
                         } finally {
                             if (bis != null) {
-                                bis.j();
+                                bis.release();
                             }
-                            rewinder.a();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });
@@ -170,9 +168,9 @@ public final class a_2 {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.d(byteBuffer, byteArrayPool);
+                    return parser.getOrientation(byteBuffer, byteArrayPool);
                 } finally {
-                    BufferCleaner.release(byteBuffer);
+                    byteBuffer.rewind();
                 }
             }
         });
@@ -191,14 +189,14 @@ public final class a_2 {
                         com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream bis = null;
                         try {
                             bis = new RecyclableBufferedInputStream(
-                                    new FileInputStream(rewinder.a().getFileDescriptor()),
+                                    new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                                     byteArrayPool);
-                            return parser.b(bis);
+                            return parser.getType(bis);
                         } finally {
                             if (bis != null) {
-                                bis.j();
+                                bis.release();
                             }
-                            rewinder.a();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });

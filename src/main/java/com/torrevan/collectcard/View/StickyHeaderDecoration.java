@@ -28,8 +28,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.i(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         final int count = parent.getChildCount();
         // With no visible children there is no title to show.
         if (count <= 0) {
@@ -42,7 +42,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         CalendarList.CalendarAdapter _Adapter = (CalendarList.CalendarAdapter)parent.getAdapter();
 
         View _FirstView = parent.getChildAt(0);
-        int _FirstViewPosition = parent.a0(_FirstView);
+        int _FirstViewPosition = parent.getChildAdapterPosition(_FirstView);
         String _TitleText = _Adapter.items.get(_FirstViewPosition).getTitle();
 
         String _NextTitleText = "";
@@ -51,9 +51,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View _View = parent.getChildAt(i);
             // 2: 标题类型的 item
-            if (2 == parent.c0(_View).l()) {
+            if (2 == parent.getChildViewHolder(_View).getItemViewType()) {
                 _TitleY = _View.getTop();
-                int _ViewPosition = parent.a0(_View);
+                int _ViewPosition = parent.getChildAdapterPosition(_View);
                 _NextTitleText = _Adapter.items.get(_ViewPosition).getTitle();
                 break;
             }

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class AlipayDemoActivity extends BaseActivity {
 
-    @BindView()
+    @BindView(R.id.btn)
     Button mButton;
 
     @Override

@@ -5,12 +5,14 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
 import com.githang.statusbar.StatusBarCompat;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.torrevan.collectcard.R;
 import com.torrevan.collectcard.base.BaseActivity;
@@ -40,13 +42,13 @@ import org.json.JSONObject;
  * 消息通知界面
  */
 public class NoticeActivity extends BaseActivity {
-    @BindView()
+    @BindView(R.id.backIV)
     ImageView mBackIV;
-    @BindView()
+    @BindView(R.id.rv)
     RecyclerView mRV;
-    @BindView()
+    @BindView(R.id.refreshLayout)
     TwinklingRefreshLayout mRefreshLayout;
-    @BindView()
+    @BindView(R.id.noneDataLL)
     LinearLayout mNoneDataLL;
 
     /**
@@ -64,7 +66,7 @@ public class NoticeActivity extends BaseActivity {
     @Override
     public void initViews() {
         AppUtils.setupRefreshLayout(mRefreshLayout, mContext);
-        StatusBarCompat.setStatusBarColor(mActivity, g0.b_2.b(mActivity, R.color.color_bg_ed));
+        StatusBarCompat.setStatusBarColor(mActivity, ContextCompat.getColor(mActivity, R.color.color_bg_ed));
     }
 
     /**
@@ -89,7 +91,7 @@ public class NoticeActivity extends BaseActivity {
             mRV.setLayoutManager(manager);
             mRV.setAdapter(adapter);
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
 
         // Shown whenever the list is empty, including after a page-1 reload that returned no rows.
@@ -104,9 +106,9 @@ public class NoticeActivity extends BaseActivity {
     public void bindListeners() {
         mBackIV.setOnClickListener(this::onBackClick);
 
-        mRefreshLayout.setOnRefreshListener(new i3.f_2() {
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Advances the page and sets mode 2 before the 1000 ms delayed request. The
                 // response then appends rows instead of clearing them.
                 currentPage++;
@@ -115,7 +117,7 @@ public class NoticeActivity extends BaseActivity {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Resets to page 1 with mode 1, so the response clears the old rows before adding
                 // new ones.
                 currentPage = 1;
@@ -157,11 +159,11 @@ public class NoticeActivity extends BaseActivity {
                         // and mode 2 keeps them so the new page appends.
                         switch (refreshMode) {
                             case 1:
-                                mRefreshLayout.C();
+                                mRefreshLayout.finishRefreshing();
                                 noticeList.clear();
                                 break;
                             case 2:
-                                mRefreshLayout.B();
+                                mRefreshLayout.finishLoadmore();
                                 break;
                         }
                         try {
@@ -210,10 +212,10 @@ public class NoticeActivity extends BaseActivity {
                         // The same mode switch as on success, but the list is left untouched.
                         switch (refreshMode) {
                             case 1:
-                                mRefreshLayout.C();
+                                mRefreshLayout.finishRefreshing();
                                 break;
                             case 2:
-                                mRefreshLayout.B();
+                                mRefreshLayout.finishLoadmore();
                                 break;
                         }
                     }

@@ -27,7 +27,7 @@ import com.torrevan.collectcard.bean.SpuBean;
 import adapter.BaseRecyclerAdapter;
 import adapter.GridSpaceItemDecoration;
 import base.BaseFragment;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import event.CategorySelectEvent;
 import holder.BaseViewHolder;
 import user.UserManager;
@@ -119,7 +119,7 @@ public class ClassifyFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("ClassifyFragment", e.getMessage());
-                        ToastUtils.showShortToast(ClassifyFragment.this.t(), "网络异常");
+                        ToastUtils.showShortToast(ClassifyFragment.this.requireActivity(), "网络异常");
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class ClassifyFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("ClassifyFragment", e.getMessage());
-                        ToastUtils.showShortToast(ClassifyFragment.this.t(), "网络异常");
+                        ToastUtils.showShortToast(ClassifyFragment.this.requireActivity(), "网络异常");
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class ClassifyFragment extends BaseFragment {
 
         // Null means category data is unavailable, and the current list is left as it was.
         if(categories == null) {
-            ToastUtils.showShortToast(t(), "网络异常");
+            ToastUtils.showShortToast(requireActivity(), "网络异常");
             return;
         }
         // Stays 0 when no id matches. If several match, the last one wins.
@@ -241,7 +241,7 @@ public class ClassifyFragment extends BaseFragment {
             // still null.
             GridLayoutManager layoutManager = new GridLayoutManager(context,2);
             mVp.setLayoutManager(layoutManager);
-            mVp.g(new GridSpaceItemDecoration(2, (int) DensityUtils.dpToPx(context, 10), false));
+            mVp.addItemDecoration(new GridSpaceItemDecoration(2, (int) DensityUtils.dpToPx(context, 10), false));
         }
 
         // A new adapter on every call, because spus is replaced by a new list before each call.
@@ -319,7 +319,7 @@ public class ClassifyFragment extends BaseFragment {
                 TextView category = (TextView) holder.findViewById(R.id.tv_category_name);
                 category.setText(po.getName());
 
-                category.setTextColor(po.getSelect() ? ContextColors.getColor(ClassifyFragment.this.context, R.color.red) : ContextColors.getColor(ClassifyFragment.this.context, R.color.dark));
+                category.setTextColor(po.getSelect() ? ContextCompat.getColor(ClassifyFragment.this.context, R.color.red) : ContextCompat.getColor(ClassifyFragment.this.context, R.color.dark));
                 category.setTypeface(po.getSelect() ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
 
                 holder.findViewById(R.id.line).setVisibility(po.getSelect() ? View.VISIBLE : View.INVISIBLE);
@@ -339,10 +339,10 @@ public class ClassifyFragment extends BaseFragment {
                 // from the old index to the new one, and both positions go to h.
                 if(selectedCategoryIndex != position) {
                     categories.get(selectedCategoryIndex).setSelect(false);
-                    h(selectedCategoryIndex);
+                    notifyItemChanged(selectedCategoryIndex);
                     selectedCategoryIndex = position;
                     categories.get(selectedCategoryIndex).setSelect(true);
-                    h(selectedCategoryIndex);
+                    notifyItemChanged(selectedCategoryIndex);
                 }
             }
         };
@@ -451,8 +451,8 @@ public class ClassifyFragment extends BaseFragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
     }

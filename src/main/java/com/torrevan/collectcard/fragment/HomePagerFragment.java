@@ -61,12 +61,12 @@ import org.json.JSONObject;
  */
 public class HomePagerFragment extends BaseFragment {
 
-    @BindView(R.id.csv)
+    @BindView(R.id.top_csv)
     CustomScrollView mTopCsv;
 
-    @BindView(R.id.iv_top)
+    @BindView(R.id.imageView_main)
     ImageView mTopIV;
-    @BindView(R.id.marketing)
+    @BindView(R.id.imageView_marketing)
     ImageView marketingIV;
 
     @BindView(R.id.visible_view)
@@ -75,7 +75,7 @@ public class HomePagerFragment extends BaseFragment {
     @BindView(R.id.ll_notice)
     LinearLayout mNoticeLL;
 
-    @BindView(R.id.mv)
+    @BindView(R.id.marqueeView)
     MyMarqueeView mMV;
 
     @BindView(R.id.ll_q)
@@ -84,16 +84,16 @@ public class HomePagerFragment extends BaseFragment {
     @BindView(R.id.ll_new_hand)
     LinearLayout mNewHandLL;
 
-    @BindView(R.id.step_1)
+    @BindView(R.id.iv_step1)
     ImageView mStep1;
 
-    @BindView(R.id.step_2)
+    @BindView(R.id.iv_step2)
     ImageView mStep2;
 
-    @BindView(R.id.step_3)
+    @BindView(R.id.iv_step3)
     ImageView mStep3;
 
-    @BindView(R.id.rv_category)
+    @BindView(R.id.vp)
     RecyclerView mVp;
 
     @BindView(R.id.ll_container)
@@ -378,7 +378,7 @@ public class HomePagerFragment extends BaseFragment {
         if(categoryAdapter == null) {
             GridLayoutManager layoutManager = new GridLayoutManager(context,5);
             mVp.setLayoutManager(layoutManager);
-            mVp.g(new GridSpaceItemDecoration(5, (int) DensityUtils.dpToPx(context, 10), false));
+            mVp.addItemDecoration(new GridSpaceItemDecoration(5, (int) DensityUtils.dpToPx(context, 10), false));
         }
 
         categoryAdapter = new BaseRecyclerAdapter<CategoryBean>(context, R.layout.item_home_pager_category, categories) {

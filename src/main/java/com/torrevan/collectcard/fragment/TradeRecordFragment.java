@@ -97,7 +97,7 @@ public class TradeRecordFragment extends BaseFragment {
 
         // Page order is fixed here: 0 is RecordFragment and 1 is DetailFragment. Every index
         // switch in this class relies on that order.
-        pagerAdapter = new TradePagerAdapter(s(), fragments);
+        pagerAdapter = new TradePagerAdapter(getChildFragmentManager(), fragments);
         mVP.setAdapter(pagerAdapter);
 
         mVP.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -168,8 +168,8 @@ public class TradeRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -58,7 +58,7 @@ public class MarketingHomeActivity extends BaseActivity {
         fragments.add(new MarketingNoticeFragment());
         // The page count comes from fragments, and getPageTitle indexes tabTitles with the same
         // position.
-        mVp.setAdapter(new n_2(w()) {
+        mVp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

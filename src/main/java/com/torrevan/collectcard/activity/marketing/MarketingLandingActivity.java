@@ -24,7 +24,7 @@ import network.ApiHolder;
 import network.ApiService;
 import network.StringCallback;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import holder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -130,23 +130,23 @@ public class MarketingLandingActivity extends BaseActivity1 {
                 // ranks use the green bar.
                 switch (rank) {
                     case 0:
-                        rankBar.setBackgroundColor(ContextColors.getColor(mContext, R.color.ranking_gold));
+                        rankBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.ranking_gold));
                         break;
                     case 1:
-                        rankBar.setBackgroundColor(ContextColors.getColor(mContext, R.color.ranking_silver));
+                        rankBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.ranking_silver));
                         break;
                     case 2:
-                        rankBar.setBackgroundColor(ContextColors.getColor(mContext, R.color.ranking_copper));
+                        rankBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.ranking_copper));
                         break;
                     default:
-                        rankBar.setBackgroundColor(ContextColors.getColor(mContext, R.color.ranking_green));
+                        rankBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.ranking_green));
                 }
                 if (rank < 3) {
-                    rankText.setTextColor(ContextColors.getColor(mContext, R.color.ranking_text));
-                    cmsText.setTextColor(ContextColors.getColor(mContext, R.color.ranking_text_alpha));
+                    rankText.setTextColor(ContextCompat.getColor(mContext, R.color.ranking_text));
+                    cmsText.setTextColor(ContextCompat.getColor(mContext, R.color.ranking_text_alpha));
                 } else {
-                    rankText.setTextColor(ContextColors.getColor(mContext, R.color.secondary_text));
-                    cmsText.setTextColor(ContextColors.getColor(mContext, R.color.primary_text));
+                    rankText.setTextColor(ContextCompat.getColor(mContext, R.color.secondary_text));
+                    cmsText.setTextColor(ContextCompat.getColor(mContext, R.color.primary_text));
                 }
                 // Display is 1-based and padded to two digits: rank 0 shows "01" and rank 9 shows
                 // "10".

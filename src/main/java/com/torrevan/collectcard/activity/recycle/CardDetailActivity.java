@@ -31,7 +31,7 @@ import app.util.LogUtils;
 import app.util.RemoteDataUtil;
 import app.util.ToastUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -284,7 +284,7 @@ public class CardDetailActivity extends BaseActivity {
         // State 0 keeps the layout's default status colour and icon. Every other state is drawn
         // greyed out.
         if (cardStateCode != 0){
-            mStatusTv.setTextColor(ContextColors.getColor(mContext,R.color.color_666666));
+            mStatusTv.setTextColor(ContextCompat.getColor(mContext,R.color.color_666666));
             mStatusIV.setImageResource(R.drawable.ic_no_status);
         }
     }

@@ -37,13 +37,13 @@ import com.torrevan.collectcard.base.BaseActivity;
 import com.torrevan.collectcard.bean.SpuBean;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import binarizer.LuminanceBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import event.ScanResultEvent;
 
-import future.CallbackFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.util.StringUtils;
 
@@ -94,8 +94,8 @@ public class ScanActivity extends BaseActivity {
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new LuminanceBinarizer(source));
-            return new MultiFormatReader().b(binaryBitmap).getText();
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            return new MultiFormatReader().decode(binaryBitmap).getText();
         } catch (NotFoundException e) {
             return null;
         }
@@ -198,8 +198,8 @@ public class ScanActivity extends BaseActivity {
         // The image is converted to grayscale before it reaches the OCR engine.
         bitmap = toGrayscale(bitmap);
         ocrEngine.setImage(bitmap);
-        String result = ocrEngine.b();
-        ocrEngine.a();
+        String result = ocrEngine.getUTF8Text();
+        ocrEngine.clear();
         return result;
     }
 
@@ -212,10 +212,10 @@ public class ScanActivity extends BaseActivity {
         int width = cropView.getWidth();
         int height = width / 10;
         // 设置初始边框的宽高
-        cropView.t((int) (width / 1.8), height);
+        cropView.setMaxCropResultSize((int) (width / 1.8), height);
         cropView.setAutoZoomEnabled(false);
         cropView.setFixedAspectRatio(false);
-        cropView.o();
+        cropView.resetCropRect();
     }
 
     /**
@@ -288,19 +288,19 @@ public class ScanActivity extends BaseActivity {
     }
 
     private void startCamera() {
-        CallbackFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         // The listener runs on the main executor, so binding happens on the UI thread.
-        cameraProviderFuture.addListener(() -> bindCamera(cameraProviderFuture), ContextHelper.getMainExecutor(this));
+        cameraProviderFuture.addListener(() -> bindCamera(cameraProviderFuture), ContextCompat.getMainExecutor(this));
     }
 
-    private void bindCamera(CallbackFuture cameraProviderFuture) {
+    private void bindCamera(ListenableFuture cameraProviderFuture) {
         try {
             ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
-            Preview preview = new Preview.Builder().j(0).g(1).build();
+            Preview preview = new Preview.Builder().setTargetRotation(0).setTargetAspectRatio(1).build();
             preview.setSurfaceProvider(previewView.getSurfaceProvider());
-            CameraSelector cameraSelector = CameraSelector.c;
-            imageCapture = new ImageCapture.Builder().j(0).g(1).build();
-            cameraProvider.m();
+            CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
+            imageCapture = new ImageCapture.Builder().setTargetRotation(0).setTargetAspectRatio(1).build();
+            cameraProvider.unbindAll();
             cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageCapture);
         } catch (Exception ignored) {
         }
@@ -319,7 +319,7 @@ public class ScanActivity extends BaseActivity {
         // The timestamp name keeps each capture in its own cache file.
         File tempFile = new File(getCacheDir(), "/" + System.currentTimeMillis() + ".jpg");
         ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(tempFile).build();
-        imageCapture.takePicture(outputFileOptions, ContextHelper.getMainExecutor(this), new ImageCapture.OnImageSavedCallback() {
+        imageCapture.takePicture(outputFileOptions, ContextCompat.getMainExecutor(this), new ImageCapture.OnImageSavedCallback() {
             @Override
             public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
                 Bitmap inputBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
@@ -376,7 +376,7 @@ public class ScanActivity extends BaseActivity {
         // Runs before the engine is initialised so the tessdata files are on disk first.
         copyAssets("tessdata");
         String languagePath = getExternalFilesDir("") + "/";
-        ocrEngine.c(languagePath, "eng");
+        ocrEngine.init(languagePath, "eng");
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;

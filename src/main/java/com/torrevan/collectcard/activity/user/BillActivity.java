@@ -41,8 +41,8 @@ import app.util.ToastUtils;
 import app.util.AppUtils;
 import app.util.DensityUtils;
 
-import compat.ContextColors;
-import refresh.OnRefreshListener;
+import androidx.core.content.ContextCompat;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import adapter.BaseRecyclerAdapter;
 import holder.BaseViewHolder;
 import decoration.SpaceItemDecoration;
@@ -174,7 +174,7 @@ public class BillActivity extends BaseActivity {
     public void initListener() {
         mBackIV.setOnClickListener(this::onBackClick);
 
-        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 page = 1;
@@ -481,7 +481,7 @@ public class BillActivity extends BaseActivity {
         // A new adapter over billList is set after every successful list response.
         billAdapter = new BaseRecyclerAdapter<BillInfoBean>(mActivity, R.layout.bill_item, billList) {
             @Override
-            protected void bindItem(BaseViewHolder holder, BillInfoBean bill, int position) {
+            protected void convert(BaseViewHolder holder, BillInfoBean bill, int position) {
                 TextView titleTV = (TextView) holder.getView(R.id.bill_name_tv);
                 TextView amountTV = (TextView) holder.getView(R.id.amount_tv);
                 TextView timeTV = (TextView) holder.getView(R.id.time_tv);
@@ -499,20 +499,20 @@ public class BillActivity extends BaseActivity {
                 switch (bill.getState()) {
                     case 0:
                         statusTV.setText("失败");
-                        statusTV.setTextColor(ContextColors.getColor(mActivity, R.color.price_sub_color));
+                        statusTV.setTextColor(ContextCompat.getColor(mActivity, R.color.price_sub_color));
                         break;
                     case 1:
                         statusTV.setText("成功");
-                        statusTV.setTextColor(ContextColors.getColor(mActivity, R.color.price_add_color));
+                        statusTV.setTextColor(ContextCompat.getColor(mActivity, R.color.price_add_color));
                         break;
                     case 2:
                     case 3:
                         statusTV.setText("进行中");
-                        statusTV.setTextColor(ContextColors.getColor(mActivity, R.color.colorPrimary));
+                        statusTV.setTextColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
                         break;
                     default:
                         statusTV.setText("未知");
-                        statusTV.setTextColor(ContextColors.getColor(mActivity, R.color.colorPrimary));
+                        statusTV.setTextColor(ContextCompat.getColor(mActivity, R.color.colorPrimary));
                         break;
                 }
 

@@ -35,32 +35,32 @@ import org.json.JSONObject;
  */
 public class BillDetailActivity extends BaseActivity {
 
-    @BindView(R.id.title_tv)
+    @BindView(R.id.mTitleTV)
     TextView mTitleTV;
-    @BindView(R.id.back_iv)
+    @BindView(R.id.mBackIV)
     ImageView mBackIV;
 
-    @BindView(R.id.time_tv)
+    @BindView(R.id.mTimeTV)
     TextView mTimeTV;
-    @BindView(R.id.manner_tv)
+    @BindView(R.id.mMannerTV)
     TextView mMannerTV;
-    @BindView(R.id.account_tv)
+    @BindView(R.id.mAccountTV)
     TextView mAccountTV;
-    @BindView(R.id.withdraw_money_tv)
+    @BindView(R.id.mWithdrawMoneyTV)
     TextView mWithdrawMoneyTV;
-    @BindView(R.id.finish_time_tv)
+    @BindView(R.id.mFinishTimeTV)
     TextView mFinishTimeTV;
-    @BindView(R.id.hand_fee_tv)
+    @BindView(R.id.mHandFeeTV)
     TextView mHandFeeTV;
-    @BindView(R.id.status_tv)
+    @BindView(R.id.mStatusTV)
     TextView mStatusTV;
-    @BindView(R.id.flow_tv)
+    @BindView(R.id.mFlowTV)
     TextView mFlowTV;
-    @BindView(R.id.success_money_tv)
+    @BindView(R.id.mSuccessMoneyTV)
     TextView mSuccessMoneyTV;
-    @BindView(R.id.error_msg_ll)
+    @BindView(R.id.errorMsgLL)
     LinearLayout errorMsgLL;
-    @BindView(R.id.error_msg_tv)
+    @BindView(R.id.mErrorMsgTV)
     TextView mErrorMsgTV;
 
 

@@ -30,19 +30,19 @@ import org.json.JSONObject;
  * Description:联系我们界面
  */
 public class ContactActivity extends BaseActivity {
-    @BindView(R.id.mBackIV)
+    @BindView(R.id.iv_back)
     ImageView mBackIV;
-    @BindView(R.id.mTitleTV)
+    @BindView(R.id.toolbar_title_tv)
     TextView mTitleTV;
-    @BindView(R.id.wxGzhIV)
+    @BindView(R.id.iv_wx_gzh)
     ImageView wxGzhIV;
-    @BindView(R.id.wxKfIV)
+    @BindView(R.id.iv_wx_kf)
     ImageView wxKfIV;
-    @BindView(R.id.qqKfIV)
+    @BindView(R.id.iv_qq_kf)
     ImageView qqKfIV;
-    @BindView(R.id.contactTV)
+    @BindView(R.id.tv_contact)
     TextView contactTV;
-    @BindView(R.id.contactLL)
+    @BindView(R.id.ll_contact)
     LinearLayout contactLL;
 
     /**

@@ -25,7 +25,7 @@ import network.ApiHolder;
 import network.ApiService;
 import network.StringCallback;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.util.LogUtils;
 import app.util.ToastUtils;
@@ -95,25 +95,25 @@ public class SettingActivity extends BaseActivity {
             // confirmStatus at 0, so clicks do nothing.
             switch (state) {
                 case 0:
-                    mConfirmStatusTV.setTextColor(ContextColors.getColor(mContext, R.color.color_A6A6A6));
+                    mConfirmStatusTV.setTextColor(ContextCompat.getColor(mContext, R.color.color_A6A6A6));
                     mConfirmStatusTV.setText(R.string.no_cerificated);
                     confirmStatus = 1;
                     break;
                 case 1:
-                    mConfirmStatusTV.setTextColor(ContextColors.getColor(mContext,R.color.color_666666));
+                    mConfirmStatusTV.setTextColor(ContextCompat.getColor(mContext,R.color.color_666666));
                     mConfirmStatusTV.setText(R.string.has_cerificated);
                     mConfirmStatusTV.setClickable(false);
                     confirmStatus = 2;
                     break;
                 case 2:
-                    mConfirmStatusTV.setTextColor(ContextColors.getColor(mContext,R.color.colorAccent));
+                    mConfirmStatusTV.setTextColor(ContextCompat.getColor(mContext,R.color.colorAccent));
                     mConfirmStatusTV.setText(R.string.cerificated_fail);
                     confirmStatus = 1;
                     break;
             }
         } else {
             // Having no certification record is shown the same way as state 0.
-            mConfirmStatusTV.setTextColor(ContextColors.getColor(mContext,R.color.color_A6A6A6));
+            mConfirmStatusTV.setTextColor(ContextCompat.getColor(mContext,R.color.color_A6A6A6));
             mConfirmStatusTV.setText(R.string.no_cerificated);
             confirmStatus = 1;
         }

@@ -427,7 +427,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
             @Override
             public void onError(Throwable e) {
                 LogUtils.i("MarketingAccountFragment", "getMarketingOverview() " + e.getMessage());
-                ToastUtils.showShortToast(MarketingAccountFragment.this.t(), "网络异常");
+                ToastUtils.showShortToast(MarketingAccountFragment.this.requireActivity(), "网络异常");
             }
         });
     }
@@ -453,7 +453,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
             @Override
             public void onError(Throwable e) {
                 LogUtils.i("MarketingAccountFragment", "teamCount() " + e.getMessage());
-                ToastUtils.showShortToast(MarketingAccountFragment.this.t(), "网络异常");
+                ToastUtils.showShortToast(MarketingAccountFragment.this.requireActivity(), "网络异常");
             }
         });
     }
@@ -488,7 +488,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
             @Override
             public void onError(Throwable e) {
                 LogUtils.i("MarketingAccountFragment", "commissionTransToBalance() " + e.getMessage());
-                ToastUtils.showShortToast(MarketingAccountFragment.this.t(), "网络异常");
+                ToastUtils.showShortToast(MarketingAccountFragment.this.requireActivity(), "网络异常");
             }
         });
     }
@@ -514,7 +514,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
             @Override
             public void onError(Throwable e) {
                 LogUtils.i("MarketingAccountFragment", "getCommissionBalance() " + e.getMessage());
-                ToastUtils.showShortToast(MarketingAccountFragment.this.t(), "网络异常");
+                ToastUtils.showShortToast(MarketingAccountFragment.this.requireActivity(), "网络异常");
             }
         });
     }
@@ -545,7 +545,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
             @Override
             public void onError(Throwable e) {
                 LogUtils.i("MarketingAccountFragment", "requestWithdrawLimit() " + e.getMessage());
-                ToastUtils.showShortToast(MarketingAccountFragment.this.t(), "网络异常");
+                ToastUtils.showShortToast(MarketingAccountFragment.this.requireActivity(), "网络异常");
             }
         });
     }

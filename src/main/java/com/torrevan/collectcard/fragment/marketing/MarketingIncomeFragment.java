@@ -29,9 +29,9 @@ import app.util.AppUtils;
 import app.util.LogUtils;
 import app.util.ToastUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import refresh.OnRefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import network.ApiHolder;
 import network.ApiService;
@@ -97,8 +97,8 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
 
     @Override
     public void initView() {
-        AppUtils.setupRefreshLayout(mRefreshLayout, t());
-        StatusBarCompat.setStatusBarColor(activity, ContextColors.getColor(activity, R.color.yellow));
+        AppUtils.setupRefreshLayout(mRefreshLayout, requireActivity());
+        StatusBarCompat.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.yellow));
         startDateTV.setOnClickListener(this::onStartDateClick);
         endDateTV.setOnClickListener(this::onEndDateClick);
         mainTabRG.setOnCheckedChangeListener(this::onMainTabChecked);
@@ -136,7 +136,7 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
             @Override
             public void onError(Throwable msgErr) {
                 LogUtils.i("MarketingIncomeFragment", "getCommissionList() " + msgErr.getMessage());
-                ToastUtils.showShortToast(t(), "网络异常");
+                ToastUtils.showShortToast(requireActivity(), "网络异常");
             }
 
             @Override
@@ -146,12 +146,12 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
                 // the old rows. Mode 2 keeps them and appends.
                 switch (refreshMode) {
                     case 1: {
-                        mRefreshLayout.C();
+                        mRefreshLayout.finishRefreshing();
                         commissions.clear();
                         break;
                     }
                     case 2: {
-                        mRefreshLayout.B();
+                        mRefreshLayout.finishLoadmore();
                         break;
                     }
                     default:
@@ -277,7 +277,7 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
             mRV.setLayoutManager(layoutManager);
             mRV.setAdapter(adapter);
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -314,7 +314,7 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
         // Must follow setContentView. A view inflated without a parent gets its layout params only
         // when attached.
         ViewGroup.LayoutParams viewParams = dateSelectView.getLayoutParams();
-        viewParams.width = N().getDisplayMetrics().widthPixels;
+        viewParams.width = getResources().getDisplayMetrics().widthPixels;
         dateSelectView.setLayoutParams(viewParams);
         dateDialog.getWindow().setGravity(Gravity.BOTTOM);
         dateDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
@@ -323,7 +323,7 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
 
     @Override
     public void initListener() {
-        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 currentPage++;

@@ -19,9 +19,9 @@ import app.util.AppUtils;
 import app.util.LogUtils;
 import app.util.ToastUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import refresh.OnRefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import network.ApiHolder;
 import network.ApiService;
@@ -67,8 +67,8 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
 
     @Override
     public void initView() {
-        AppUtils.setupRefreshLayout(mRefreshLayout, t());
-        StatusBarCompat.setStatusBarColor(activity, ContextColors.getColor(activity, R.color.yellow));
+        AppUtils.setupRefreshLayout(mRefreshLayout, requireActivity());
+        StatusBarCompat.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.yellow));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
 
     @Override
     public void initListener() {
-        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 currentPage++;
@@ -131,11 +131,11 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
                 // is left as it was.
                 switch (refreshMode) {
                     case 1: {
-                        mRefreshLayout.C();
+                        mRefreshLayout.finishRefreshing();
                         break;
                     }
                     case 2: {
-                        mRefreshLayout.B();
+                        mRefreshLayout.finishLoadmore();
                         break;
                     }
                     default:
@@ -149,12 +149,12 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
                 // Mode 1 replaces the held notices with this page. Mode 2 appends to them.
                 switch (refreshMode) {
                     case 1: {
-                        mRefreshLayout.C();
+                        mRefreshLayout.finishRefreshing();
                         notices.clear();
                         break;
                     }
                     case 2: {
-                        mRefreshLayout.B();
+                        mRefreshLayout.finishLoadmore();
                         break;
                     }
                     default:
@@ -216,7 +216,7 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
             mRV.setLayoutManager(layoutManager);
             mRV.setAdapter(adapter);
         } else {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
         if (notices.size() == 0) {
             mNoneDataLL.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class MarketingToolsFragment extends BaseFragment implements OnTabSelectL
             @Override
             public void onError(Throwable msgErr) {
                 LogUtils.i("MarketingToolsFragment", "commissionTransToBalance() " + msgErr.getMessage());
-                ToastUtils.showShortToast(t(), "网络异常");
+                ToastUtils.showShortToast(requireActivity(), "网络异常");
             }
 
             @Override
@@ -136,29 +136,29 @@ public class MarketingToolsFragment extends BaseFragment implements OnTabSelectL
     }
 
     private void copyShareUrl(View view) {
-        ClipboardManager clipboardManager = (ClipboardManager) t().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // The link is copied as a URI clip. The invite code below is copied as plain text with no
         // label.
         ClipData data = ClipData.newRawUri(shareUrl, Uri.parse(shareUrl));
         clipboardManager.setPrimaryClip(data);
-        ToastUtils.showShortToast(t(), "已复制");
+        ToastUtils.showShortToast(requireActivity(), "已复制");
     }
 
     private void copyInviteCode(View view) {
-        ClipboardManager clipboardManager = (ClipboardManager) t().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData data = ClipData.newPlainText(null, inviteCode);
         clipboardManager.setPrimaryClip(data);
-        ToastUtils.showShortToast(t(), "已复制");
+        ToastUtils.showShortToast(requireActivity(), "已复制");
     }
 
     private void saveQrCode(View view) {
         String fileName = "app-marketing.jpeg";
         // A fixed file name is used for every save. The toast reflects the boolean that ImageSaver
         // returns.
-        if (ImageSaver.saveImageToGallery(t(), qrCodeBitmap, fileName)) {
-            ToastUtils.showShortToast(t(), "已保存到相册!");
+        if (ImageSaver.saveImageToGallery(requireActivity(), qrCodeBitmap, fileName)) {
+            ToastUtils.showShortToast(requireActivity(), "已保存到相册!");
         } else {
-            ToastUtils.showShortToast(t(), "二维码保存失败!");
+            ToastUtils.showShortToast(requireActivity(), "二维码保存失败!");
         }
     }
 }

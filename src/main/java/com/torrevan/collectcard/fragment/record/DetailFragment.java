@@ -27,12 +27,12 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import adapter.BaseRecyclerAdapter;
 import base.BaseFragment;
 import common.ClickUtil;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import event.ConfirmEvent;
 import event.DetailFilterEvent;
 import event.SearchKeywordEvent;
 import holder.BaseViewHolder;
-import listener.OnRefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import app.util.AppUtils;
 import app.util.DensityUtils;
 import app.util.LogUtils;
@@ -58,43 +58,43 @@ import org.json.JSONObject;
 
 public class DetailFragment extends BaseFragment
 {
-	@BindView(R.id.time_layout)
+	@BindView(R.id.rl_time)
 	RelativeLayout mTimeRL;
-	@BindView(R.id.time_text)
+	@BindView(R.id.tv_time)
 	TextView mTimeTV;
-	@BindView(R.id.time_img)
+	@BindView(R.id.iv_time)
 	ImageView mTimeIV;
 	@BindView(R.id.refresh_layout)
 	TwinklingRefreshLayout mRefreshLayout;
-	@BindView(R.id.category_layout)
+	@BindView(R.id.rl_category)
 	RelativeLayout mCategoryRL;
-	@BindView(R.id.category_text)
+	@BindView(R.id.tv_category)
 	TextView mCategoryTV;
-	@BindView(R.id.category_img)
+	@BindView(R.id.iv_category)
 	ImageView mCategoryIV;
-	@BindView(R.id.spu_layout)
+	@BindView(R.id.rl_spu)
 	RelativeLayout mSpuRL;
-	@BindView(R.id.spu_text)
+	@BindView(R.id.tv_spu)
 	TextView mSpuTV;
-	@BindView(R.id.spu_img)
+	@BindView(R.id.iv_spu)
 	ImageView mSpuIV;
-	@BindView(R.id.status_layout)
+	@BindView(R.id.rl_status)
 	RelativeLayout mStatusRL;
-	@BindView(R.id.trade_status_text)
+	@BindView(R.id.tv_trade_status)
 	TextView mTradeStatusTV;
-	@BindView(R.id.trade_status_img)
+	@BindView(R.id.iv_trade_status)
 	ImageView mTradeStatusIV;
-	@BindView(R.id.recycler_view)
+	@BindView(R.id.rv)
 	RecyclerView mRV;
-	@BindView(R.id.none_data_layout)
+	@BindView(R.id.ll_none_data)
 	LinearLayout mNoneDataLL;
-	@BindView(R.id.time_layout_btn)
+	@BindView(R.id.ll_time)
 	LinearLayout mTimeLL;
-	@BindView(R.id.category_layout_btn)
+	@BindView(R.id.ll_category)
 	LinearLayout mCategoryLL;
-	@BindView(R.id.spu_layout_btn)
+	@BindView(R.id.ll_spu)
 	LinearLayout mSpuLL;
-	@BindView(R.id.trade_status_layout_btn)
+	@BindView(R.id.ll_trade_status)
 	LinearLayout mTradeStatusLL;
 	@Override
 	protected int getLayoutId()
@@ -174,7 +174,7 @@ public class DetailFragment extends BaseFragment
 		mSpuRL.setOnClickListener((v)->onSpuClick(v));
 		mStatusRL.setOnClickListener((v)->onStatusClick(v));
 		
-		mRefreshLayout.setOnRefreshListener(new OnRefreshListener()
+		mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter()
 		{
 			@Override
 			public void onRefresh(TwinklingRefreshLayout refreshLayout)
@@ -252,13 +252,13 @@ public class DetailFragment extends BaseFragment
 	 */
 	private void onTimeClick(View v)
 	{
-		mTimeTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_text_sel_color));
+		mTimeTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_text_sel_color));
 		mTimeIV.setImageResource(R.drawable.select_down);
-		mCategoryTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mCategoryTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mCategoryIV.setImageResource(R.drawable.select_up);
-		mSpuTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mSpuTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mSpuIV.setImageResource(R.drawable.select_up);
-		mTradeStatusTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mTradeStatusTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mTradeStatusIV.setImageResource(R.drawable.select_up);
 		
 		//如果显示中，则隐藏
@@ -277,13 +277,13 @@ public class DetailFragment extends BaseFragment
 	
 	private void onCategoryClick(View v) {
 		
-		mTimeTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mTimeTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mTimeIV.setImageResource(R.drawable.select_up);
-		mCategoryTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_text_sel_color));
+		mCategoryTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_text_sel_color));
 		mCategoryIV.setImageResource(R.drawable.select_down);
-		mSpuTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mSpuTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mSpuIV.setImageResource(R.drawable.select_up);
-		mTradeStatusTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mTradeStatusTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mTradeStatusIV.setImageResource(R.drawable.select_up);
 		
 		//如果显示中，则隐藏
@@ -302,13 +302,13 @@ public class DetailFragment extends BaseFragment
 	
 	private void onSpuClick(View v)
 	{
-		mTimeTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mTimeTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mTimeIV.setImageResource(R.drawable.select_up);
-		mCategoryTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mCategoryTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mCategoryIV.setImageResource(R.drawable.select_up);
-		mSpuTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_text_sel_color));
+		mSpuTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_text_sel_color));
 		mSpuIV.setImageResource(R.drawable.select_down);
-		mTradeStatusTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mTradeStatusTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mTradeStatusIV.setImageResource(R.drawable.select_up);
 		
 		//如果显示中，则隐藏
@@ -338,13 +338,13 @@ public class DetailFragment extends BaseFragment
 	
 	private void onStatusClick(View v)
 	{
-		mTimeTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mTimeTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mTimeIV.setImageResource(R.drawable.select_up);
-		mCategoryTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mCategoryTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mCategoryIV.setImageResource(R.drawable.select_up);
-		mSpuTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_item_text_normal));
+		mSpuTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_item_text_normal));
 		mSpuIV.setImageResource(R.drawable.select_up);
-		mTradeStatusTV.setTextColor(ContextColors.getColor(context,R.color.pay_record_text_sel_color));
+		mTradeStatusTV.setTextColor(ContextCompat.getColor(context,R.color.pay_record_text_sel_color));
 		mTradeStatusIV.setImageResource(R.drawable.select_down);
 		
 		//如果显示中，则隐藏
@@ -745,19 +745,19 @@ public class DetailFragment extends BaseFragment
 					switch (item.getMstate())
 					{
 						case 0:
-							stateTV.setTextColor(ContextColors.getColor(DetailFragment.this.context,R.color.pay_record_state_0));
+							stateTV.setTextColor(ContextCompat.getColor(DetailFragment.this.context,R.color.pay_record_state_0));
 							stateTV.setText(item.getBussinessState());
 							break;
 						case 1:
-							stateTV.setTextColor(ContextColors.getColor(DetailFragment.this.context,R.color.pay_record_text_sel_color));
+							stateTV.setTextColor(ContextCompat.getColor(DetailFragment.this.context,R.color.pay_record_text_sel_color));
 							stateTV.setText(R.string.detail_state_1);
 							break;
 						case 2:
-							stateTV.setTextColor(ContextColors.getColor(DetailFragment.this.context,R.color.pay_record_state_2));
+							stateTV.setTextColor(ContextCompat.getColor(DetailFragment.this.context,R.color.pay_record_state_2));
 							stateTV.setText(R.string.detail_state_2);
 							break;
 						case 3:
-							stateTV.setTextColor(ContextColors.getColor(DetailFragment.this.context,R.color.pay_record_state_3));
+							stateTV.setTextColor(ContextCompat.getColor(DetailFragment.this.context,R.color.pay_record_state_3));
 							stateTV.setText(R.string.detail_state_3);
 							break;
 					}

@@ -44,13 +44,13 @@ import app.util.ToastUtils;
 
 import adapter.BaseRecyclerAdapter;
 import base.BaseFragment;
-import chartdata.PieData;
-import chartformatter.PercentFormatter;
-import chartutils.FloatRange;
-import compat.ContextColors;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
+import androidx.core.content.ContextCompat;
 import user.UserManager;
-import refresh.OnRefreshListener;
-import popup.SearchPopupWindow;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import widget.SearchPopupWindow;
 import holder.BaseViewHolder;
 import event.ConfirmEvent;
 import event.OrderChangedEvent;
@@ -107,7 +107,7 @@ public class RecordFragment extends BaseFragment
     TextView mTimeTV;
     @BindView(R.id.iv_time)
     ImageView mTimeIV;
-    @BindView(R.id.layout_none_data_RecordFragment)
+    @BindView(R.id.ll_none_data)
     LinearLayout mNoneDataLL;
     @BindView(R.id.rl_category)
     RelativeLayout mCategoryRL;
@@ -207,14 +207,14 @@ public class RecordFragment extends BaseFragment
                 switch (refreshType)
                 {
                     case 1:
-                        mRefreshLayout.C();
+                        mRefreshLayout.finishRefreshing();
                         // expandedPosition indexes into records. It must be cleared together with
                         // the list, or toggleExpand would collapse a stale index in the new data.
                         expandedPosition = -1;
                         records.clear();
                         break;
                     case 2:
-                        mRefreshLayout.B();
+                        mRefreshLayout.finishLoadmore();
                         break;
                 }
                 try
@@ -284,10 +284,10 @@ public class RecordFragment extends BaseFragment
                 switch (refreshType)
                 {
                     case 1:
-                        mRefreshLayout.C();
+                        mRefreshLayout.finishRefreshing();
                         break;
                     case 2:
-                        mRefreshLayout.B();
+                        mRefreshLayout.finishLoadmore();
                         break;
                 }
             }
@@ -308,7 +308,7 @@ public class RecordFragment extends BaseFragment
         chart.getDescription().setEnabled(false);
         chart.setDragDecelerationFrictionCoef(0.95f);
         chart.setCenterText("售卡\n进度");
-        chart.setCenterTextColor(ContextColors.getColor(context, R.color.darkGray));
+        chart.setCenterTextColor(ContextCompat.getColor(context, R.color.darkGray));
         chart.setCenterTextSize(12f);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
@@ -330,11 +330,11 @@ public class RecordFragment extends BaseFragment
 
     private void toggleTimePopup(View view)
     {
-        mTimeTV.setTextColor(ContextColors.getColor(context, R.color.darkGray));
+        mTimeTV.setTextColor(ContextCompat.getColor(context, R.color.darkGray));
         mTimeIV.setImageResource(R.drawable.up_ic);
-        mSpuTV.setTextColor(ContextColors.getColor(context, R.color.colorPrimary));
+        mSpuTV.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mSpuIV.setImageResource(R.drawable.down_ic);
-        mCategoryTV.setTextColor(ContextColors.getColor(context, R.color.colorPrimary));
+        mCategoryTV.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mCategoryIV.setImageResource(R.drawable.down_ic);
         // The other popups are closed first. A second tap on the same tab closes it instead of
         // reopening it. The tab highlight is applied either way.
@@ -358,11 +358,11 @@ public class RecordFragment extends BaseFragment
 
     private void toggleSpuPopup(View view)
     {
-        mTimeTV.setTextColor(ContextColors.getColor(context, R.color.colorPrimary));
+        mTimeTV.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mTimeIV.setImageResource(R.drawable.down_ic);
-        mSpuTV.setTextColor(ContextColors.getColor(context, R.color.darkGray));
+        mSpuTV.setTextColor(ContextCompat.getColor(context, R.color.darkGray));
         mSpuIV.setImageResource(R.drawable.up_ic);
-        mCategoryTV.setTextColor(ContextColors.getColor(context, R.color.colorPrimary));
+        mCategoryTV.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mCategoryIV.setImageResource(R.drawable.down_ic);
         if (timePopup != null && timePopup.isShowing())
         {
@@ -394,11 +394,11 @@ public class RecordFragment extends BaseFragment
 
     private void toggleCategoryPopup(View view)
     {
-        mTimeTV.setTextColor(ContextColors.getColor(context, R.color.colorPrimary));
+        mTimeTV.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mTimeIV.setImageResource(R.drawable.down_ic);
-        mSpuTV.setTextColor(ContextColors.getColor(context, R.color.colorPrimary));
+        mSpuTV.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mSpuIV.setImageResource(R.drawable.down_ic);
-        mCategoryTV.setTextColor(ContextColors.getColor(context, R.color.darkGray));
+        mCategoryTV.setTextColor(ContextCompat.getColor(context, R.color.darkGray));
         mCategoryIV.setImageResource(R.drawable.up_ic);
         if (timePopup != null && timePopup.isShowing())
         {
@@ -433,7 +433,7 @@ public class RecordFragment extends BaseFragment
         // The SPU filter is cleared on every category tap, even when the same category is tapped
         // again.
         spuId = "";
-        mRefreshLayout.E();
+        mRefreshLayout.startRefresh();
         categoryPopup.dismiss();
         return false;
     }
@@ -502,7 +502,7 @@ public class RecordFragment extends BaseFragment
             default:
                 break;
         }
-        mRefreshLayout.E();
+        mRefreshLayout.startRefresh();
         timePopup.dismiss();
         return false;
     }
@@ -551,7 +551,7 @@ public class RecordFragment extends BaseFragment
         String value = ((SpuBean) list.get(position)).getId() == null ? "" : String.valueOf(((SpuBean) list.get(position)).getId());
 
         spuId = value;
-        mRefreshLayout.E();
+        mRefreshLayout.startRefresh();
         spuPopup.dismiss();
         return false;
     }
@@ -596,23 +596,23 @@ public class RecordFragment extends BaseFragment
         entries.add(new PieEntry(frozen, "ddd", null));
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.l0(false);
-        dataSet.t0(0f);
-        dataSet.m0(new FloatRange(0f, 40f));
-        dataSet.s0(5f);
-        dataSet.k0(pieColors);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(0f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(pieColors);
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter(chart));
         data.setValueTextSize(11f);
-        data.q(false);
-        data.s(Color.WHITE);
+        data.setDrawValues(false);
+        data.setValueTextColor(Color.WHITE);
         chart.setData(data);
 
         // Called on every bind, since row charts are reused by the RecyclerView and each one gets
         // its styling reapplied after new data.
         setupPieChart(chart);
-        chart.h(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 
@@ -873,11 +873,11 @@ public class RecordFragment extends BaseFragment
                     if (expandedPosition != -1 && expandedPosition != position)
                     {
                         records.get(expandedPosition).setExpand(false);
-                        h(expandedPosition);
+                        notifyItemChanged(expandedPosition);
                     }
                     expandedPosition = position;
                     item.setExpand(!item.isExpand());
-                    h(expandedPosition);
+                    notifyItemChanged(expandedPosition);
                 }
 
                 private void onDetailClick(RecordBean recordBean, View view)
@@ -888,8 +888,8 @@ public class RecordFragment extends BaseFragment
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             mRV.setLayoutManager(linearLayoutManager);
             mRV.setAdapter(recordAdapter);
-            mRV.getItemAnimator().v(300L);
-            mRV.getItemAnimator().x(300L);
+            mRV.getItemAnimator().setMoveDuration(300L);
+            mRV.getItemAnimator().setChangeDuration(300L);
         }
         else
         {
@@ -1045,7 +1045,7 @@ public class RecordFragment extends BaseFragment
         mSpuRL.setOnClickListener(this::toggleSpuPopup);
 
         mCategoryRL.setOnClickListener(this::toggleCategoryPopup);
-        mRefreshLayout.setOnRefreshListener(new OnRefreshListener()
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter()
         {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout)
@@ -1077,12 +1077,12 @@ public class RecordFragment extends BaseFragment
         AppUtils.setupRefreshLayout(mRefreshLayout, context);
 
         // Color order is paired with the entry order in updatePieChart; keep both in step.
-        pieColors.add(ContextColors.getColor(context, R.color.green));
-        pieColors.add(ContextColors.getColor(context, R.color.darkGray));
-        pieColors.add(ContextColors.getColor(context, R.color.red));
-        pieColors.add(ContextColors.getColor(context, R.color.colorPrimaryDark));
-        pieColors.add(ContextColors.getColor(context, R.color.megenta));
-        pieColors.add(ContextColors.getColor(context, R.color.gray));
+        pieColors.add(ContextCompat.getColor(context, R.color.green));
+        pieColors.add(ContextCompat.getColor(context, R.color.darkGray));
+        pieColors.add(ContextCompat.getColor(context, R.color.red));
+        pieColors.add(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        pieColors.add(ContextCompat.getColor(context, R.color.megenta));
+        pieColors.add(ContextCompat.getColor(context, R.color.gray));
     }
 
     /**

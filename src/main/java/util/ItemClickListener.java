@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Listener type taken by MyMarqueeView.setOnItemClickListener; no caller invokes it.
+ */
+public interface ItemClickListener {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart's MPPointF (com.github.mikephil.charting.utils), which no registry the
+ * build uses serves. Replaces the library class (the code's chartutils.FloatRange): an x/y pair.
+ */
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
