@@ -40,11 +40,11 @@ public class StubServer {
             this.headers = headers;
         }
 
-        String get(String key) {
+        public String get(String key) {
             return params.get(key);
         }
 
-        int getInt(String key, int def) {
+        public int getInt(String key, int def) {
             String v = params.get(key);
             return v == null || v.isEmpty() ? def : Integer.parseInt(v);
         }
@@ -52,7 +52,7 @@ public class StubServer {
 
     /** A reply that is not a success: its code and message go into the envelope. */
     public static class Failure extends RuntimeException {
-        final int code;
+        public final int code;
 
         public Failure(int code, String message) {
             super(message);
@@ -64,11 +64,21 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
     final Catalogue catalogue = new Catalogue();
+    public final Accounts accounts = new Accounts(this);
+    public final Wallet wallet = new Wallet(this);
+    public final Orders orders = new Orders(this);
+    public final Notices notices = new Notices(this);
+    public final Marketing marketing = new Marketing(this);
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         catalogue.register(routes);
+        accounts.register(routes);
+        wallet.register(routes);
+        orders.register(routes);
+        notices.register(routes);
+        marketing.register(routes);
         http.start();
     }
 
@@ -123,7 +133,7 @@ public class StubServer {
     }
 
     /** Rows of one page, 1-based, as the list screens page through them. */
-    static <T> List<T> page(List<T> all, int page, int size) {
+    public static <T> List<T> page(List<T> all, int page, int size) {
         int from = Math.min((page - 1) * size, all.size());
         return all.subList(from, Math.min(from + size, all.size()));
     }

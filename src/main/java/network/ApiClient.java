@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import user.UserManager;
 
 /**
  * Retrofit over OkHttp for one base URL. Timeouts are in milliseconds. Callbacks are delivered on
@@ -22,6 +23,11 @@ public class ApiClient {
                 .connectTimeout(builder.connectTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(builder.readTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(builder.writeTimeout, TimeUnit.MILLISECONDS)
+                // A logged-in user's calls carry its token: "<tokenType> <accessToken>".
+                .addInterceptor(chain -> UserManager.user == null || UserManager.user.getToken() == null
+                        ? chain.proceed(chain.request())
+                        : chain.proceed(chain.request().newBuilder().header("Authorization",
+                                UserManager.user.getTokenType() + " " + UserManager.user.getToken()).build()))
                 .build();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         retrofit = new Retrofit.Builder()

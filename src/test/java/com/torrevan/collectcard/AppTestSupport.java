@@ -16,8 +16,14 @@ import org.robolectric.Shadows;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import com.torrevan.collectcard.bean.UserBean;
+
+import app.util.AppUtils;
+import app.util.PrefsUtils;
 import app.util.RemoteDataUtil;
+import stubserver.Accounts;
 import stubserver.StubServer;
+import user.UserManager;
 
 /**
  * Starts the stand-in server on a free port before the app is created and points the app's
@@ -56,6 +62,19 @@ public abstract class AppTestSupport {
     /** The catalogue that LocalApplication starts loading at process start. */
     protected static void waitForCatalogue() {
         waitFor(() -> RemoteDataUtil.getCategories() != null);
+    }
+
+    /** Logs the server's user in as LoginActivity does with a login reply: token, certification, agent. */
+    protected static UserBean logIn(Accounts.User account) {
+        UserBean user = new UserBean();
+        user.setToken(server.accounts.issueToken(account));
+        user.setTokenType(Accounts.TOKEN_TYPE);
+        user.setExpiresAt(System.currentTimeMillis() / 1000 + Accounts.TOKEN_SECONDS);
+        user.setIsCertification(account.certification);
+        user.setIsAgent(account.isAgent);
+        UserManager.user = user;
+        PrefsUtils.putPref("user", AppUtils.serialize(user));
+        return user;
     }
 
     protected static Intent nextStarted(Activity activity) {
