@@ -63,7 +63,7 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer http;
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
-    final Catalogue catalogue = new Catalogue();
+    public final Catalogue catalogue = new Catalogue();
     public final Accounts accounts = new Accounts(this);
     public final Wallet wallet = new Wallet(this);
     public final Orders orders = new Orders(this);
@@ -139,7 +139,7 @@ public class StubServer {
     }
 
     /** The goods on sale: categories, spus (card kinds with their number and password patterns), provinces, products. */
-    static class Catalogue {
+    public static class Catalogue {
         final List<Map<String, Object>> categories = new ArrayList<>();
         final List<Map<String, Object>> spus = new ArrayList<>();
         final List<Map<String, Object>> provinces = new ArrayList<>();
@@ -162,7 +162,7 @@ public class StubServer {
                 boolean perProvince = (int) spu.get("useScope") == 1;
                 for (Map<String, Object> p : perProvince ? provinces : List.of(Map.<String, Object>of("code", 0, "name", "全国"))) {
                     for (int face : faces) {
-                        product(id++, spu, (int) p.get("code"), face, 95 + id % 4);
+                        product(id++, spu, (int) p.get("code"), face, 9500 + id % 4 * 100);
                     }
                 }
             }
@@ -212,12 +212,18 @@ public class StubServer {
             p.put("name", spu.get("name") + " " + face + "元");
             p.put("face_value", face);
             p.put("skl_discount", discount);
-            p.put("sale_price", Math.round(face * discount) / 100.0);
+            p.put("sale_price", face * discount / 100 / 100.0);
             p.put("sort", face);
             products.add(p);
         }
 
-        Map<String, Object> spu(int id) {
+        /** The product with this id, or a failure with the server's message. */
+        public Map<String, Object> product(int id) {
+            return products.stream().filter(p -> (int) p.get("id") == id).findFirst()
+                    .orElseThrow(() -> new Failure(100002, "商品不存在"));
+        }
+
+        public Map<String, Object> spu(int id) {
             return spus.stream().filter(s -> (int) s.get("id") == id).findFirst()
                     .orElseThrow(() -> new Failure(100002, "卡种不存在"));
         }

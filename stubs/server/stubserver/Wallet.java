@@ -11,6 +11,10 @@ public class Wallet {
         this.server = server;
     }
 
+    /** Records the payout of a decided card as a card-sale bill (the balance is already credited). */
+    public void cardSold(Orders.Card card) {
+    }
+
     void register(Map<String, Function<StubServer.Request, Object>> routes) {
     }
 }
