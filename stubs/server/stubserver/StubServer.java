@@ -68,6 +68,7 @@ public class StubServer {
     public final Wallet wallet = new Wallet(this);
     public final Orders orders = new Orders(this);
     public final Notices notices = new Notices(this);
+    public final Profile profile = new Profile(this);
     public final Marketing marketing = new Marketing(this);
 
     public StubServer(int port) throws IOException {
@@ -78,6 +79,7 @@ public class StubServer {
         wallet.register(routes);
         orders.register(routes);
         notices.register(routes);
+        profile.register(routes);
         marketing.register(routes);
         http.start();
     }
