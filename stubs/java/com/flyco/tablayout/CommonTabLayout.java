@@ -26,7 +26,7 @@ public class CommonTabLayout extends LinearLayout {
 
     private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private OnTabSelectListener listener;
-    private int currentTab;
+    protected int currentTab;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float indicatorHeight;
     private final int textSelectColor;
@@ -58,20 +58,29 @@ public class CommonTabLayout extends LinearLayout {
     public void setTabData(ArrayList<CustomTabEntity> tabEntitys) {
         tabEntities.clear();
         tabEntities.addAll(tabEntitys);
-        removeAllViews();
-        for (int i = 0; i < tabEntities.size(); i++) {
-            TextView tab = new TextView(getContext());
-            tab.setGravity(Gravity.CENTER);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            tab.setText(tabEntities.get(i).getTabTitle());
-            final int position = i;
-            tab.setOnClickListener(v -> onTabClick(position));
-            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        String[] titles = new String[tabEntities.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = tabEntities.get(i).getTabTitle();
         }
+        buildTabs(titles);
         if (currentTab >= tabEntities.size()) {
             currentTab = 0;
         }
         updateTabs();
+    }
+
+    /** One equal-width tab per title; a tap selects it. */
+    protected void buildTabs(String[] titles) {
+        removeAllViews();
+        for (int i = 0; i < titles.length; i++) {
+            TextView tab = new TextView(getContext());
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            tab.setText(titles[i]);
+            final int position = i;
+            tab.setOnClickListener(v -> onTabClick(position));
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        }
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
@@ -101,15 +110,17 @@ public class CommonTabLayout extends LinearLayout {
         }
     }
 
-    private void updateTabs() {
+    protected void updateTabs() {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             boolean selected = i == currentTab;
             tab.setSelected(selected);
             tab.setTextColor(selected ? textSelectColor : textUnselectColor);
-            CustomTabEntity entity = tabEntities.get(i);
-            int icon = selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon();
-            tab.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
+            if (i < tabEntities.size()) {
+                CustomTabEntity entity = tabEntities.get(i);
+                int icon = selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon();
+                tab.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
+            }
         }
         invalidate();
     }
