@@ -1,7 +1,16 @@
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -9,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 /**
- * The stand-in server's users: accounts, login tokens and SMS codes. Calls that need a user carry
+ * The stand-in server's users: accounts, login tokens, captchas and SMS codes, and the account screens'
+ * calls (register, login, passwords, logoff, feedback, contact info). Calls that need a user carry
  * "Authorization: <tokenType> <accessToken>"; without a valid one they get 100101.
  */
 public class Accounts {
@@ -46,14 +56,21 @@ public class Accounts {
     private final Map<String, Long> tokenExpiry = new ConcurrentHashMap<>();
     /** The last SMS code sent to each phone (sending it is an outside service: it goes to the log). */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Captcha codes not yet used, by "<cookie id>@<timestamp>" of the image they were drawn into. */
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** The code drawn into the last captcha image, as a tester reads it off the screen. */
+    public volatile String lastCaptcha;
+    /** Feedback received: user id, type, message. */
+    public final List<Map<String, Object>> feedback = new ArrayList<>();
+    private int lastId;
 
     Accounts(StubServer server) {
         this.server = server;
     }
 
-    public User newUser(String phone, String password) {
+    public synchronized User newUser(String phone, String password) {
         if (usersByPhone.containsKey(phone)) throw new StubServer.Failure(100002, "该手机号已注册");
-        User user = new User(usersByPhone.size() + 1, phone, password);
+        User user = new User(++lastId, phone, password);
         usersByPhone.put(phone, user);
         return user;
     }
@@ -97,6 +114,127 @@ public class Accounts {
         smsCodes.remove(phone);
     }
 
+    private User registered(String phone) {
+        User user = phone == null ? null : usersByPhone.get(phone);
+        if (user == null) throw new StubServer.Failure(100002, "该手机号未注册");
+        return user;
+    }
+
+    /** The login reply: a fresh token and the user's certification and agent flags. */
+    private Map<String, Object> loginReply(User user) {
+        Map<String, Object> token = new LinkedHashMap<>();
+        token.put("accessToken", issueToken(user));
+        token.put("tokenType", TOKEN_TYPE);
+        token.put("expiresIn", TOKEN_SECONDS);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("token", token);
+        result.put("is_certification", user.certification);
+        result.put("is_agent", user.isAgent);
+        return result;
+    }
+
+    /** The text drawn into a PNG: the captcha image, and stand-in pictures for the contact QR images. */
+    static byte[] png(String text) {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+        g.drawString(text, 10, 34);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The captcha id from the request's cookies (the Set-Cookie values of the image reply). */
+    private static String captchaCookie(StubServer.Request r) {
+        for (String header : r.headers.getOrDefault("Cookie", List.of())) {
+            for (String part : header.split(";")) {
+                if (part.trim().startsWith("captcha=")) return part.trim().substring(8);
+            }
+        }
+        return null;
+    }
+
     void register(Map<String, Function<StubServer.Request, Object>> routes) {
+        routes.put("getAuthCode", r -> {
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 4; i++) code.append("ABCDEFGHJKMNPQRSTUVWXY3456789".charAt(random.nextInt(29)));
+            String id = UUID.randomUUID().toString();
+            captchas.put(id + "@" + r.get("timestamp"), lastCaptcha = code.toString());
+            r.replyHeaders.put("Set-Cookie", List.of("captcha=" + id + "; Path=/"));
+            return png(lastCaptcha);
+        });
+        routes.put("sendSmsCode", r -> {
+            String code = captchas.remove(captchaCookie(r) + "@" + r.get("timestamp"));
+            if (code == null || !code.equalsIgnoreCase(r.get("auth_code"))) throw new StubServer.Failure(100004, "图形验证码错误");
+            sendSms(r.get("phone"));
+            return null;
+        });
+        routes.put("register", r -> {
+            String mcode = r.get("mcode");
+            User inviter = mcode == null || mcode.isEmpty() ? null : usersByPhone.values().stream()
+                    .filter(u -> u.inviteCode.equals(mcode)).findFirst()
+                    .orElseThrow(() -> new StubServer.Failure(100002, "邀请码不存在"));
+            checkSms(r.get("phone"), r.get("code"));
+            newUser(r.get("phone"), r.get("password")).inviterId = inviter == null ? null : inviter.id;
+            return null;
+        });
+        routes.put("login", r -> {
+            User user = usersByPhone.get(r.get("username"));
+            if (user == null || !user.password.equals(r.get("password"))) throw new StubServer.Failure(100002, "账号或密码错误");
+            return loginReply(user);
+        });
+        routes.put("loginByCode", r -> {
+            User user = registered(r.get("phone"));
+            checkSms(user.phone, r.get("code"));
+            return loginReply(user);
+        });
+        routes.put("refreshToken", r -> loginReply(requireUser(r)));
+        routes.put("forgetPassword", r -> {
+            User user = registered(r.get("phone"));
+            checkSms(user.phone, r.get("code"));
+            user.password = r.get("password");
+            return null;
+        });
+        routes.put("revisePassword", r -> {
+            User user = requireUser(r);
+            if (!user.password.equals(r.get("oldPassword"))) throw new StubServer.Failure(100002, "原密码错误");
+            if (!r.get("newPassword").equals(r.get("newPassword2"))) throw new StubServer.Failure(100002, "两次输入的新密码不一致");
+            user.password = r.get("newPassword");
+            return null;
+        });
+        routes.put("logoff", r -> {
+            User user = requireUser(r);
+            usersByPhone.remove(user.phone);
+            usersByToken.forEach((token, u) -> {
+                if (u == user) {
+                    usersByToken.remove(token);
+                    tokenExpiry.remove(token);
+                }
+            });
+            return null;
+        });
+        routes.put("feedback", r -> {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("userId", requireUser(r).id);
+            item.put("type", r.get("type"));
+            item.put("message", r.get("message"));
+            feedback.add(item);
+            return null;
+        });
+        routes.put("getContactInfo", r -> {
+            Map<String, Object> result = new LinkedHashMap<>();
+            for (String qr : new String[]{"qq_kefu", "wechat_gzh", "wechat_kefu"}) result.put(qr, server.baseUrl() + "contactQr?name=" + qr);
+            result.put("mobile", "400-800-1234");
+            return result;
+        });
+        routes.put("contactQr", r -> png(r.get("name")));
     }
 }

@@ -30,14 +30,16 @@ public class StubServer {
     public static final int SUCCESS = 100001;
     public static final int LOGIN_NEEDED = 100101;
 
-    /** One call as the server sees it: its form fields and its request headers. */
+    /** One call as the server sees it: its form fields and its request headers; replyHeaders go out with the reply. */
     public static class Request {
         public final Map<String, String> params;
         public final Map<String, List<String>> headers;
+        public final Map<String, List<String>> replyHeaders;
 
-        Request(Map<String, String> params, Map<String, List<String>> headers) {
+        Request(Map<String, String> params, Map<String, List<String>> headers, Map<String, List<String>> replyHeaders) {
             this.params = params;
             this.headers = headers;
+            this.replyHeaders = replyHeaders;
         }
 
         public String get(String key) {
@@ -107,7 +109,7 @@ public class StubServer {
         Function<Request, Object> route = routes.get(name);
         try {
             if (route == null) throw new Failure(404, "no such call: " + name);
-            Object result = route.apply(new Request(params, exchange.getRequestHeaders()));
+            Object result = route.apply(new Request(params, exchange.getRequestHeaders(), exchange.getResponseHeaders()));
             envelope.put("code", SUCCESS);
             envelope.put("message", "success");
             envelope.put("result", result);
@@ -116,8 +118,10 @@ public class StubServer {
             envelope.put("message", f.getMessage());
         }
         System.out.println("[stub-server] " + name + " " + params + " -> " + envelope.get("code"));
-        byte[] body = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A route answering with bytes (an image) is written raw instead of in the envelope.
+        Object raw = envelope.get("result");
+        byte[] body = raw instanceof byte[] ? (byte[]) raw : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -11,4 +11,8 @@ public class DetailSearchEvent {
     {
         this.keyword = keyword;
     }
+
+    public String getKeyword() {
+        return keyword;
+    }
 }

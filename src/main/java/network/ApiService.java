@@ -23,6 +23,10 @@ public interface ApiService {
     @POST("bindCard")
     Call<ResponseBody> bindCard(@FieldMap Map<String, String> params);
 
+    @FormUrlEncoded
+    @POST("certification")
+    Call<ResponseBody> certification(@FieldMap Map<String, String> params);
+
     @POST("checkCertification")
     Call<ResponseBody> checkCertification();
 
@@ -152,6 +156,9 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("queryWithdrawalDetail")
     Call<ResponseBody> queryWithdrawalDetail(@FieldMap Map<String, String> params);
+
+    @POST("refreshToken")
+    Call<ResponseBody> refreshToken();
 
     @FormUrlEncoded
     @POST("register")

@@ -9,10 +9,18 @@ import com.torrevan.collectcard.bean.UserBean;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util.AppUtils;
+import app.util.LogUtils;
 import app.util.PrefsUtils;
 import app.util.ToastUtils;
 import event.CloseSettingEvent;
 import event.HomeTabEvent;
+import network.ApiHolder;
+import network.ApiService;
+import network.StringCallback;
 
 /**
  * The logged-in user. LoginActivity sets it and saves it serialized under pref "user";
@@ -53,11 +61,33 @@ public class UserManager {
     }
 
     /**
-     * Called when the token is within 30 minutes of expiry. There is no call to renew a token, so
-     * the login is renewed by logging in again, as HomePagerFragment does for a stored user that
-     * close to expiry.
+     * Called when the token is within 30 minutes of expiry: the server renews it (reply as for a
+     * login) and the stored copy is updated; a login it no longer accepts goes to the login screen.
      */
     public static void refreshLogin(Context context) {
-        handleLoginExpired(context);
+        ApiHolder.apiClient.create(ApiService.class).refreshToken().enqueue(new StringCallback() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getInt("code") != 100001) {
+                        handleLoginExpired(context);
+                        return;
+                    }
+                    JSONObject token = json.getJSONObject("result").getJSONObject("token");
+                    user.setToken(token.getString("accessToken"));
+                    user.setTokenType(token.getString("tokenType"));
+                    user.setExpiresAt(System.currentTimeMillis() / 1000 + token.getLong("expiresIn"));
+                    PrefsUtils.putPref("user", AppUtils.serialize(user));
+                } catch (JSONException e) {
+                    LogUtils.i("UserManager", e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                LogUtils.i("UserManager", e.getMessage());
+            }
+        });
     }
 }

@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import com.torrevan.collectcard.bean.UserBean;
@@ -43,6 +46,18 @@ public abstract class AppTestSupport {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Statics outlive a test: pages of earlier tests' activities are never destroyed and stay on the
+     * bus, and an earlier test's user stays logged in. Each test gets a new bus and no user.
+     */
+    @Before
+    public void freshState() throws ReflectiveOperationException {
+        UserManager.user = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds: replies come on OkHttp's threads and are posted to it. */

@@ -180,6 +180,7 @@ public class CardDetailActivity extends BaseActivity {
         // it and the confirm click reads it. It stays empty until a code is complete.
         String[] discountArray = {""};
         discountTv.setOnClickListener(view -> confirmDiscount(errorDialog, discountArray, view));
+        discountTv.setClickable(false);
 
         // Deleting any digit disables the confirm button again and resets the preview, so an
         // incomplete code can never be submitted.

@@ -1,12 +1,25 @@
 package com.torrevan.collectcard.activity.recycle;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.torrevan.collectcard.R;
 import com.torrevan.collectcard.base.BaseActivity;
+
+import java.io.File;
 
 /**
  * QR / barcode scan screen, opened for result by PassCardActivity (request 100 or 200). The
@@ -23,12 +36,53 @@ public class QRActivity extends BaseActivity {
     }
 
     @Override
+    public void initData() {
+        ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(this);
+        future.addListener(() -> scan(future), ContextCompat.getMainExecutor(this));
+    }
+
+    @Override
     public void initListener() {
         // Back leaves without a result.
         mBackIV.setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View view) {
+        finish();
+    }
+
+    /** Binds the back camera and decodes one frame with zxing, as ScanActivity does. */
+    private void scan(ListenableFuture<ProcessCameraProvider> future) {
+        try {
+            ProcessCameraProvider provider = future.get();
+            Preview preview = new Preview.Builder().build();
+            preview.setSurfaceProvider(((PreviewView) findViewById(R.id.preview_view)).getSurfaceProvider());
+            ImageCapture capture = new ImageCapture.Builder().build();
+            provider.unbindAll();
+            provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, capture);
+            File file = new File(getCacheDir(), "qr.jpg");
+            capture.takePicture(new ImageCapture.OutputFileOptions.Builder(file).build(), ContextCompat.getMainExecutor(this),
+                    new ImageCapture.OnImageSavedCallback() {
+                        @Override
+                        public void onImageSaved(ImageCapture.OutputFileResults results) {
+                            finishWith(ScanActivity.scanBarcode(BitmapFactory.decodeFile(file.getPath())));
+                        }
+
+                        @Override
+                        public void onError(ImageCaptureException e) {
+                            finishWith(null);
+                        }
+                    });
+        } catch (Exception e) {
+            finishWith(null);
+        }
+    }
+
+    private void finishWith(String text) {
+        Intent data = new Intent();
+        data.putExtra("result_type", text == null ? 2 : 1);
+        data.putExtra("result_string", text == null ? "" : text);
+        setResult(RESULT_OK, data);
         finish();
     }
 }

@@ -41,7 +41,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import androidx.core.content.ContextCompat;
 
-import event.ScanResultEvent;
+import event.AddCardEvent;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -86,7 +86,7 @@ public class ScanActivity extends BaseActivity {
      * Returns null only when no code is found in the image. Other exceptions from the reader
      * propagate to the caller.
      */
-    private String scanBarcode(Bitmap bitmap) {
+    static String scanBarcode(Bitmap bitmap) {
         try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -277,7 +277,7 @@ public class ScanActivity extends BaseActivity {
         // posting an event.
         String code = String.valueOf(textView.getText());
         if (!StringUtils.isBlank(code)) {
-            EventBus.getDefault().post(new ScanResultEvent(scanType, code));
+            EventBus.getDefault().post(new AddCardEvent(scanType, code));
         }
         resultDialog.dismiss();
         finish();

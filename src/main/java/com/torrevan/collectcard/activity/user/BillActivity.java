@@ -213,6 +213,7 @@ public class BillActivity extends BaseActivity {
     private void onBillTypeChecked(RadioGroup group, int checkedId) {
         RadioButton rb = group.findViewById(checkedId);
         selectedBillType = rb.getText().toString();
+        page = refreshMode = 1;
         loadBills();
     }
 
@@ -226,17 +227,20 @@ public class BillActivity extends BaseActivity {
         long time = System.currentTimeMillis();
         switch (checkedId) {
             case R.id.month_rb:
+                page = refreshMode = 1;
                 endDate = dateFormat.format(time);
                 beginDate = dateFormat.format(time - MILLIS_PER_DAY * 29);
                 loadBills();
 
                 break;
             case R.id.week_rb:
+                page = refreshMode = 1;
                 endDate = dateFormat.format(time);
                 beginDate = dateFormat.format(time - MILLIS_PER_DAY * 6);
                 loadBills();
                 break;
             case R.id.today_rb:
+                page = refreshMode = 1;
                 endDate = beginDate = dateFormat.format(time);
                 loadBills();
                 break;
@@ -271,6 +275,7 @@ public class BillActivity extends BaseActivity {
             if (datePickerDialog.isShowing()) {
                 datePickerDialog.dismiss();
             }
+            page = refreshMode = 1;
             loadBills();
         }
     };

@@ -14,7 +14,16 @@ import com.torrevan.collectcard.base.BaseActivity;
 import com.torrevan.collectcard.global.WebViewActivity;
 
 import user.UserManager;
+import network.ApiHolder;
+import network.ApiService;
+import network.StringCallback;
 import app.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Description:实名认证
@@ -63,8 +72,8 @@ public class ConfirmActivity extends BaseActivity {
     }
 
     /**
-     * ApiService has no call to submit the certification, so the name and ID number are kept on
-     * the current user (ConfirmResultActivity shows them masked) and the result screen opens.
+     * Sends the name and ID number to start certification; on success they are kept on the current
+     * user (ConfirmResultActivity shows them masked) and the result screen opens.
      */
     private void onConfirmClick(View v) {
         String name = mNameET.getText().toString().trim();
@@ -81,11 +90,32 @@ public class ConfirmActivity extends BaseActivity {
             ToastUtils.showShortToast(mContext, "请阅读并同意服务协议");
             return;
         }
-        if (UserManager.user != null) {
-            UserManager.user.setName(name);
-            UserManager.user.setIdentify(card);
-        }
-        startActivity(new Intent(mContext, ConfirmResultActivity.class));
-        finish();
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("id_card", card);
+        ApiHolder.apiClient.create(ApiService.class).certification(params).enqueue(new StringCallback() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getInt("code") == 100001) {
+                        UserManager.user.setName(name);
+                        UserManager.user.setIdentify(card);
+                        startActivity(new Intent(mContext, ConfirmResultActivity.class));
+                        finish();
+                    } else if (json.getInt("code") == 100101) {
+                        UserManager.handleLoginExpired(mContext);
+                    } else {
+                        ToastUtils.showShortToast(mContext, json.getString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
     }
 }

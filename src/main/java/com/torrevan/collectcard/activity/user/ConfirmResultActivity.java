@@ -82,7 +82,7 @@ public class ConfirmResultActivity extends BaseActivity {
 
     private void loadConfirmResult() {
         ApiService apiService = ApiHolder.apiClient.create(ApiService.class);
-        apiService.queryAliCertification().enqueue(new StringCallback() {
+        apiService.checkCertification().enqueue(new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.i("ConfirmResultActivity", response);

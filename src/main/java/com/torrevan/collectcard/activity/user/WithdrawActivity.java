@@ -44,7 +44,7 @@ import app.util.ToastUtils;
 import adapter.BaseRecyclerAdapter;
 import holder.BaseViewHolder;
 import decoration.SpacingItemDecoration;
-import event.AddCardEvent;
+import event.BindCardEvent;
 import event.RefreshEvent;
 
 import java.math.BigDecimal;
@@ -102,10 +102,9 @@ public class WithdrawActivity extends BaseActivity {
     TextView mErrorTV;
     /**
      * Index into bankList of the chosen account, used by submit, the info card and the picker's
-     * check marks. Being static, it is shared by every instance and keeps its value after this
-     * activity finishes.
+     * check marks.
      */
-    private static int selectedBankIndex = 0;
+    private int selectedBankIndex = 0;
 
     private Dialog bankPickDialog;
     private List<BankInfoBean> bankList;
@@ -456,7 +455,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     /**
-     * Called on first load, after a successful withdrawal and on AddCardEvent. An empty account
+     * Called on first load, after a successful withdrawal and on BindCardEvent. An empty account
      * list sends the user to the card page and finishes this screen.
      */
     private void loadAccountInfo() {
@@ -648,7 +647,7 @@ public class WithdrawActivity extends BaseActivity {
      * Runs on the main thread because the reload's success path touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AddCardEvent event) {
+    public void onMessageEvent(BindCardEvent event) {
         LogUtils.i("WithdrawActivity", "AddCardEvent");
         loadAccountInfo();
     }

@@ -30,7 +30,7 @@ import common.ClickUtil;
 import androidx.core.content.ContextCompat;
 import event.ConfirmEvent;
 import event.DetailFilterEvent;
-import event.SearchKeywordEvent;
+import event.DetailSearchEvent;
 import holder.BaseViewHolder;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import app.util.AppUtils;
@@ -199,7 +199,7 @@ public class DetailFragment extends BaseFragment
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEvent(SearchKeywordEvent event) {
+	public void onEvent(DetailSearchEvent event) {
 		loadMode = 1;
 		pageNum = 1;
 		// A non-blank keyword lets requestDetailList bypass its 100 ms throttle.

@@ -184,6 +184,8 @@ public class RecordFragment extends BaseFragment
 
     private void loadRecords()
     {
+        // a reload that replaces the list starts again from page 1
+        if (refreshType == 1) pageNumber = 1;
         Map<String, String> map = new HashMap<>();
         map.put("category_id", categoryId);
         map.put("spu_id", spuId);
@@ -1050,7 +1052,7 @@ public class RecordFragment extends BaseFragment
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout)
             {
-                // The page counter only increases here. Only onRefresh resets it to 1.
+                // The page counter only increases here; loadRecords resets it for a reload.
                 pageNumber++;
                 refreshType = 2;
                 loadRecords();

@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity1 {
                 return;
             }
             //验证密码
-            String regex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z\\\\W]{8,32}$";
+            String regex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z\\W]{8,32}$";
             if (!pwd.matches(regex)) {
                 mErrTipsTV.setVisibility(View.VISIBLE);
                 // In password login a bad format is reported as a wrong password, not as a format
