@@ -3,7 +3,7 @@
  * its state in memory and answers network.ApiService's calls (POST /<method name>, form fields) with
  * the JSON envelope the screens read: {"code":100001|other,"message":..,"result":..}; 100101 means a
  * login is needed. Everything it answers is computed from the requests and its state.
- * Start it with `mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.classpathScope=test -Dexec.args=8080`.
+ * Start it with `mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.classpathScope=test -Dexec.arguments=8080`.
  */
 package stubserver;
 
@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -269,5 +271,11 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("[stub-server] listening on " + server.baseUrl());
+        // Run alone, it plays the outside services too: every 30 s the card buyer decides the waiting
+        // cards and the payment service settles the waiting withdrawals (tests call these themselves).
+        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(() -> {
+            server.orders.processAll();
+            server.wallet.settleAll();
+        }, 30, 30, TimeUnit.SECONDS);
     }
 }
