@@ -14,12 +14,10 @@ import java.util.function.Function;
  * newest first; getNoticeList, getNotices and getNewsList page through it.
  */
 public class Notices {
-    private final StubServer server;
     public final Map<String, List<Map<String, Object>>> byType = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     Notices(StubServer server) {
-        this.server = server;
         publish("0", "平台上线公告", "<p>欢迎使用本平台回收卡券，提交后请在交易记录中查看进度。</p>");
         publish("0", "提现到账时间说明", "<p>工作日提现<b>2小时内</b>到账，节假日顺延。</p>");
         publish("0", "话费卡回收折扣调整", "<p>移动、联通充值卡回收折扣已更新，请以下单页为准。</p>");

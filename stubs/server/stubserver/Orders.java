@@ -240,7 +240,7 @@ public class Orders {
                 m.put("name", server.catalogue.spu((int) o.product.get("spu_id")).get("name"));
                 m.put("province_name", provinceName(o));
                 // the amount paid so far for the decided cards
-                m.put("count", o.cards.stream().filter(c -> c.realCost != null).map(c -> c.realCost).reduce(BigDecimal.ZERO, BigDecimal::add));
+                m.put("count", o.cards.stream().filter(c -> c.realCost != null).map(c -> c.realCost).reduce(BigDecimal.ZERO, BigDecimal::add).toPlainString());
                 m.put("progress", List.of(o.count(FAIL), o.count(DISCREPANCY), o.count(SUCCESS), o.count(TRADING), o.count(FROZEN), o.count(WAITING)));
                 m.put("is_show_revoke", o.count(WAITING) > 0);
                 list.add(m);

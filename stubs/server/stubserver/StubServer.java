@@ -111,13 +111,22 @@ public class StubServer {
         Function<Request, Object> route = routes.get(name);
         try {
             if (route == null) throw new Failure(404, "no such call: " + name);
-            Object result = route.apply(new Request(params, exchange.getRequestHeaders(), exchange.getResponseHeaders()));
+            Object result;
+            // One call at a time: the parts share each user's balance.
+            synchronized (this) {
+                result = route.apply(new Request(params, exchange.getRequestHeaders(), exchange.getResponseHeaders()));
+            }
             envelope.put("code", SUCCESS);
             envelope.put("message", "success");
             envelope.put("result", result);
         } catch (Failure f) {
             envelope.put("code", f.code);
             envelope.put("message", f.getMessage());
+        } catch (RuntimeException e) {
+            // A missing or malformed field.
+            envelope.put("code", 100000);
+            envelope.put("message", "参数错误");
+            e.printStackTrace();
         }
         System.out.println("[stub-server] " + name + " " + params + " -> " + envelope.get("code"));
         // A route answering with bytes (an image) is written raw instead of in the envelope.
@@ -220,7 +229,7 @@ public class StubServer {
             p.put("name", spu.get("name") + " " + face + "元");
             p.put("face_value", face);
             p.put("skl_discount", discount);
-            p.put("sale_price", face * discount / 100 / 100.0);
+            p.put("sale_price", face * discount / 10000.0);
             p.put("sort", face);
             products.add(p);
         }
@@ -237,7 +246,6 @@ public class StubServer {
         }
 
         void register(Map<String, Function<Request, Object>> routes) {
-            routes.put("getCategories", r -> categories);
             routes.put("getSpus", r -> spus.stream()
                     .filter(s -> r.get("is_hot") == null || r.get("is_hot").equals(String.valueOf(s.get("isHot"))))
                     .filter(s -> r.get("category_id") == null || r.get("category_id").equals(String.valueOf(s.get("categoryId"))))
@@ -274,8 +282,10 @@ public class StubServer {
         // Run alone, it plays the outside services too: every 30 s the card buyer decides the waiting
         // cards and the payment service settles the waiting withdrawals (tests call these themselves).
         Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(() -> {
-            server.orders.processAll();
-            server.wallet.settleAll();
+            synchronized (server) {
+                server.orders.processAll();
+                server.wallet.settleAll();
+            }
         }, 30, 30, TimeUnit.SECONDS);
     }
 }

@@ -2,7 +2,6 @@ package user;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.torrevan.collectcard.activity.user.account.LoginActivity;
 import com.torrevan.collectcard.bean.UserBean;
@@ -36,13 +35,7 @@ public class UserManager {
     public static void handleLoginExpired(Context context) {
         user = null;
         PrefsUtils.removePref("user");
-        if (context instanceof Activity) {
-            LoginActivity.start((Activity) context);
-        } else {
-            Intent intent = new Intent(context, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        }
+        LoginActivity.start((Activity) context);
     }
 
     /**
@@ -65,6 +58,7 @@ public class UserManager {
      * login) and the stored copy is updated; a login it no longer accepts goes to the login screen.
      */
     public static void refreshLogin(Context context) {
+        UserBean current = user;
         ApiHolder.apiClient.create(ApiService.class).refreshToken().enqueue(new StringCallback() {
             @Override
             public void onSuccess(String response) {
@@ -75,10 +69,10 @@ public class UserManager {
                         return;
                     }
                     JSONObject token = json.getJSONObject("result").getJSONObject("token");
-                    user.setToken(token.getString("accessToken"));
-                    user.setTokenType(token.getString("tokenType"));
-                    user.setExpiresAt(System.currentTimeMillis() / 1000 + token.getLong("expiresIn"));
-                    PrefsUtils.putPref("user", AppUtils.serialize(user));
+                    current.setToken(token.getString("accessToken"));
+                    current.setTokenType(token.getString("tokenType"));
+                    current.setExpiresAt(System.currentTimeMillis() / 1000 + token.getLong("expiresIn"));
+                    if (current == user) PrefsUtils.putPref("user", AppUtils.serialize(current));
                 } catch (JSONException e) {
                     LogUtils.i("UserManager", e.getMessage());
                 }

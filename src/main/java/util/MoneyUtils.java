@@ -1,7 +1,6 @@
 package util;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
+import app.util.PriceFormat;
 
 public class MoneyUtils {
 
@@ -9,6 +8,6 @@ public class MoneyUtils {
      * An amount sent as text, with two decimals and its sign kept, e.g. "-5" -> "-5.00".
      */
     public static String formatAmount(String amount) {
-        return new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return PriceFormat.formatPriceString(amount).substring(1);
     }
 }

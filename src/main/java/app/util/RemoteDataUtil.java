@@ -113,20 +113,20 @@ public class RemoteDataUtil {
      * Each element is read with Gson's default naming (keys spelt like the fields).
      */
     public static <T> List<T> parseList(JSONArray array, Class<T> cls) throws JSONException {
-        List<T> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(gson.fromJson(array.getJSONObject(i).toString(), cls));
-        }
-        return list;
+        return parseList(array, cls, gson);
     }
 
     /**
      * Each element is read with snake_case keys, e.g. face_value -> faceValue.
      */
     public static <T> List<T> parseListSnake(JSONArray array, Class<T> cls) throws JSONException {
+        return parseList(array, cls, snakeGson);
+    }
+
+    private static <T> List<T> parseList(JSONArray array, Class<T> cls, Gson with) throws JSONException {
         List<T> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            list.add(snakeGson.fromJson(array.getJSONObject(i).toString(), cls));
+            list.add(with.fromJson(array.getJSONObject(i).toString(), cls));
         }
         return list;
     }

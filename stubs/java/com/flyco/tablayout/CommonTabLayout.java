@@ -32,10 +32,6 @@ public class CommonTabLayout extends LinearLayout {
     private final int textSelectColor;
     private final int textUnselectColor;
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -91,10 +87,6 @@ public class CommonTabLayout extends LinearLayout {
     public void setCurrentTab(int currentTab) {
         this.currentTab = currentTab;
         updateTabs();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     private void onTabClick(int position) {

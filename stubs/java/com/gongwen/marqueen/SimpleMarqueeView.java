@@ -11,10 +11,6 @@ import android.widget.ViewFlipper;
 
 public class SimpleMarqueeView<E> extends ViewFlipper {
 
-    public SimpleMarqueeView(Context context) {
-        super(context);
-    }
-
     public SimpleMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -36,10 +36,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private int dragMode = NONE;
     private ValueAnimator animator;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -206,7 +206,7 @@ public class MarketingTest extends AppTestSupport {
         tabs.getChildAt(2).performClick();
         assertEquals(2, vp.getCurrentItem());
         vp.setCurrentItem(1);
-        assertEquals(1, tabs.getCurrentTab());
+        assertTrue(tabs.getChildAt(1).isSelected());
         home.findViewById(R.id.back_iv).performClick();
         assertTrue(home.isFinishing());
     }

@@ -2,6 +2,7 @@ package com.torrevan.collectcard;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -148,12 +149,12 @@ public class TradeRecordTest extends AppTestSupport {
         assertEquals("N11", text(row(DetailFragment.class, 0), R.id.card_num));
         trade.getView().findViewById(R.id.record_LL).performClick();
         assertEquals(0, vp.getCurrentItem());
-        assertEquals(0, tabs.getCurrentTab());
+        assertTrue(tabs.getChildAt(0).isSelected());
         assertEquals(View.INVISIBLE, trade.getView().findViewById(R.id.detailView).getVisibility());
         trade.getView().findViewById(R.id.detail_LL).performClick();
-        assertEquals(1, tabs.getCurrentTab());
+        assertTrue(tabs.getChildAt(1).isSelected());
         vp.setCurrentItem(0, false);
-        assertEquals(0, tabs.getCurrentTab());
+        assertTrue(tabs.getChildAt(0).isSelected());
     }
 
     @Test

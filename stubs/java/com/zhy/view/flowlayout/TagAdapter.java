@@ -7,8 +7,6 @@ package com.zhy.view.flowlayout;
 
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -22,10 +20,6 @@ public abstract class TagAdapter<T> {
 
     public TagAdapter(List<T> datas) {
         tagDatas = datas;
-    }
-
-    public TagAdapter(T[] datas) {
-        tagDatas = new ArrayList<>(Arrays.asList(datas));
     }
 
     public int getCount() {

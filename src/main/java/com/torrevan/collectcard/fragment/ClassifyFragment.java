@@ -336,7 +336,7 @@ public class ClassifyFragment extends BaseFragment {
             private void selectCategory(int position, View v)
             {
                 // Tapping the row that is already selected does nothing. Otherwise the flag moves
-                // from the old index to the new one, and both positions go to h.
+                // from the old index to the new one, and both positions go to notifyItemChanged.
                 if(selectedCategoryIndex != position) {
                     categories.get(selectedCategoryIndex).setSelect(false);
                     notifyItemChanged(selectedCategoryIndex);

@@ -349,7 +349,7 @@ public class HomePagerFragment extends BaseFragment {
                 return;
             }
         }
-        // Reached only with a non-null currentUser. isAgent 1 opens the marketing home; any other
+        // Reached only with a non-null UserManager.user. isAgent 1 opens the marketing home; any other
         // value opens the landing page.
         if (UserManager.user.getIsAgent() != 1)
         {

@@ -648,7 +648,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BindCardEvent event) {
-        LogUtils.i("WithdrawActivity", "AddCardEvent");
+        LogUtils.i("WithdrawActivity", "BindCardEvent");
         loadAccountInfo();
     }
 }
