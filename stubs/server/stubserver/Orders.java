@@ -175,9 +175,7 @@ public class Orders {
         Map<String, Object> product = server.catalogue.product(r.getInt("product_id", 0));
         Map<String, Object> spu = server.catalogue.spu((int) product.get("spu_id"));
         if (((int) spu.get("onlyCardPwd") == 1) != pwdOnly) throw new StubServer.Failure(100002, "卡种不支持此提交方式");
-        String d = r.get("discount");
-        int discount = d != null && d.matches("\\d{4}") ? Integer.parseInt(d) : 0;
-        if (discount == 0 || discount > (int) product.get("skl_discount")) throw new StubServer.Failure(100002, "折扣不正确");
+        int discount = discount(r, product);
         String all = r.get("cards[]");
         if (all == null || all.isEmpty()) throw new StubServer.Failure(100002, "请输入卡号/卡密");
         List<String[]> cards = new ArrayList<>();
@@ -219,6 +217,14 @@ public class Orders {
         m.put("beginTime", time.format(new Date(c.order.addTime * 1000)));
         m.put("endTime", c.deliveryTime == 0 ? "" : time.format(new Date(c.deliveryTime * 1000)));
         return Map.of("cardDetails", m);
+    }
+
+    /** The asked discount: four digits, above 0 and not above the product's guide discount. */
+    private static int discount(StubServer.Request r, Map<String, Object> product) {
+        String d = r.get("discount");
+        int discount = d != null && d.matches("\\d{4}") ? Integer.parseInt(d) : 0;
+        if (discount == 0 || discount > (int) product.get("skl_discount")) throw new StubServer.Failure(100002, "折扣不正确");
+        return discount;
     }
 
     void register(Map<String, Function<StubServer.Request, Object>> routes) {
@@ -290,10 +296,7 @@ public class Orders {
         // success / error count the cards changed and the cards no longer waiting.
         routes.put("editDiscount", r -> {
             Order o = ownOrder(r);
-            // the same rule as a submission: four digits, not above the product's guide discount
-            String d = r.get("discount");
-            int discount = d != null && d.matches("\\d{4}") ? Integer.parseInt(d) : 0;
-            if (discount == 0 || discount > (int) o.product.get("skl_discount")) throw new StubServer.Failure(100002, "折扣不正确");
+            int discount = discount(r, o.product);
             int changed = 0, error = 0;
             synchronized (this) {
                 for (Card c : o.cards) {
