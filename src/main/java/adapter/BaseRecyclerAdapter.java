@@ -13,7 +13,7 @@ import holder.BaseViewHolder;
 
 /**
  * A single-layout adapter over a list the caller owns and keeps changing in place; subclasses
- * fill each row in convert.
+ * fill each row in convert. A null list (data that has not arrived) reads as empty.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -41,7 +41,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     protected abstract void convert(BaseViewHolder holder, T item, int position);

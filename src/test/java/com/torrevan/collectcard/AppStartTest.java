@@ -2,6 +2,7 @@ package com.torrevan.collectcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torrevan.collectcard.View.JustifyTextView;
 import com.torrevan.collectcard.activity.ReminderActivity;
+import com.torrevan.collectcard.fragment.HomePagerFragment;
 import com.torrevan.collectcard.activity.StartUpActivity;
 import com.torrevan.collectcard.activity.user.account.LoginActivity;
 import com.torrevan.collectcard.global.WebViewActivity;
@@ -27,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.PrefsUtils;
+import app.util.RemoteDataUtil;
 
 public class AppStartTest extends AppTestSupport {
 
@@ -105,8 +110,11 @@ public class AppStartTest extends AppTestSupport {
     }
 
     @Test
-    public void mainShellSwitchesPagesAndGatesLoggedOutTabs() {
-        waitForCatalogue();
+    public void mainShellSwitchesPagesAndGatesLoggedOutTabs() throws Exception {
+        Field catalogue = RemoteDataUtil.class.getDeclaredField("categories");
+        catalogue.setAccessible(true);
+        catalogue.set(null, null);
+        waitForCatalogue(); // the load this start sent
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ViewPager pager = main.findViewById(R.id.vp);
@@ -114,6 +122,8 @@ public class AppStartTest extends AppTestSupport {
 
         ((RadioButton) main.findViewById(R.id.rb_recycle_card)).setChecked(true);
         assertEquals(1, pager.getCurrentItem());
+        assertNotEquals(((RadioButton) main.findViewById(R.id.rb_recycle_card)).getCurrentTextColor(),
+                ((RadioButton) main.findViewById(R.id.rb_collect_card)).getCurrentTextColor());
         pager.setCurrentItem(0);
         assertTrue(((RadioButton) main.findViewById(R.id.rb_collect_card)).isChecked());
 
@@ -125,5 +135,17 @@ public class AppStartTest extends AppTestSupport {
         }
         main.findViewById(R.id.iv_pass_card).performClick();
         assertEquals(LoginActivity.class.getName(), started(nextStarted(main)));
+
+        // with the server down at start, the catalogue never arrives: the main screen opens with an empty grid
+        server.stop();
+        Object loaded = catalogue.get(null);
+        catalogue.set(null, null);
+        MainActivity down = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView grid = down.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomePagerFragment).findFirst().get().getView().findViewById(R.id.vp);
+        assertEquals(0, grid.getAdapter().getItemCount());
+        catalogue.set(null, loaded);
+        startServer();
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -91,6 +92,7 @@ public class HomeTest extends AppTestSupport {
         MyMarqueeView marquee = main.findViewById(R.id.marqueeView);
         waitFor(() -> marquee.getChildCount() > 0);
         assertEquals(server.notices.byType.get("0").get(0).get("title"), ((TextView) marquee.getCurrentView()).getText());
+        assertNotEquals(Color.WHITE, ((TextView) marquee.getCurrentView()).getCurrentTextColor());
         assertTrue(marquee.isFlipping());
 
         View home = page(HomePagerFragment.class);

@@ -295,6 +295,9 @@ public class MarketingTest extends AppTestSupport {
         assertEquals("9.50", rowText(list, 0, R.id.running_water_commission_tv));
         assertEquals("950.00", rowText(list, 0, R.id.running_water_amount_tv));
         assertEquals("1%", rowText(list, 0, R.id.running_water_off_tv));
+        View member = row(list, 0).findViewById(R.id.name_tv);
+        assertEquals("用户", ((TextView) ((android.view.ViewGroup) member.getParent()).getChildAt(0)).getText().toString());
+        assertTrue(((TextView) member).getText().toString().matches("139\\d{8}"));
         pull(page.findViewById(R.id.refreshLayout), -300);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
         pull(page.findViewById(R.id.refreshLayout), 300);

@@ -206,6 +206,7 @@ public class TradeRecordTest extends AppTestSupport {
         settle();
         r = row(RecordFragment.class, 0);
         assertEquals(View.VISIBLE, r.findViewById(R.id.ll_detail).getVisibility());
+        for (int id : new int[]{R.id.tv_fail, R.id.ll_trace, R.id.ll_detail2, R.id.ll_revoke}) assertTrue(r.findViewById(id).getWidth() > 0);
 
         r.findViewById(R.id.ll_detail2).performClick();
         dialog().findViewById(R.id.tv_submit).performClick();

@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -303,6 +304,7 @@ public class WalletTest extends AppTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, so a tab pushed off the 320 dp screen shows
     public void billsByTypeAndRangePagedWithTotals() {
         user("0");
         BillActivity empty = open(BillActivity.class, "KEYWORD", new BillEvent(0));
@@ -317,8 +319,9 @@ public class WalletTest extends AppTestSupport {
 
         BillActivity b = open(BillActivity.class, "KEYWORD", new BillEvent(0));
         RecyclerView rv = b.findViewById(R.id.rv);
-        waitFor(() -> count(rv) == 15);
-        assertEquals("¥ 207.50|¥ 100.00", text(b, R.id.income_total_tv, R.id.expenditure_total_tv));
+        // the totals and the page come in two replies, in either order
+        waitFor(() -> count(rv) == 15 && text(b, R.id.income_total_tv, R.id.expenditure_total_tv).equals("¥ 207.50|¥ 100.00"));
+        assertEquals(b.findViewById(R.id.type_all_rb).getWidth(), b.findViewById(R.id.add_rb).getWidth());
         rv.scrollToPosition(14);
         later(0);
         long t = SystemClock.uptimeMillis();
