@@ -2,6 +2,7 @@ package com.torrevan.collectcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,10 +223,13 @@ public class SellTest extends AppTestSupport {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
     }
 
-    /** The QR screen the sell screen started, run to its end; its result goes back to the sell screen. */
+    /** The QR screen the sell screen started: it takes its picture when the preview is tapped; its result goes back to the sell screen. */
     private static void scanQr(PassCardActivity sell) {
         Intent request = nextStarted(sell);
         QRActivity qr = Robolectric.buildActivity(QRActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(qr.isFinishing());
+        qr.findViewById(R.id.preview_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(qr.isFinishing());
         shadowOf(sell).receiveResult(request, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
@@ -254,6 +258,13 @@ public class SellTest extends AppTestSupport {
         tap(sell.findViewById(R.id.qr_iv1));
         scanQr(sell);
         assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+
+        tap(sell.findViewById(R.id.qr_iv1));
+        QRActivity qr = Robolectric.buildActivity(QRActivity.class, nextStarted(sell)).setup().get();
+        qr.findViewById(R.id.iv_top_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(qr.isFinishing());
+        assertNull(shadowOf(qr).getResultIntent());
     }
 
     @Test

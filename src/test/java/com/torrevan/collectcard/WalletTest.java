@@ -225,6 +225,13 @@ public class WalletTest extends AppTestSupport {
         assertEquals("工商银行|¥50000.00", text(w, R.id.withdrawal_bank_name, R.id.withdrawal_money_bank));
         type(w, R.id.withdraw_amount_TV, "12.345");
         assertEquals("12.34", text(w, R.id.withdraw_amount_TV));
+        EditText amount = w.findViewById(R.id.withdraw_amount_TV);
+        type(w, R.id.withdraw_amount_TV, ".");
+        amount.getText().append("5");
+        assertEquals("0.5", text(w, R.id.withdraw_amount_TV));
+        amount.getText().delete(2, 3);
+        amount.getText().append("75");
+        assertEquals("0.75", text(w, R.id.withdraw_amount_TV));
         tap(w, R.id.withdraw_all_TV);
         assertEquals("500.0", text(w, R.id.withdraw_amount_TV));
 

@@ -51,31 +51,37 @@ public class QRActivity extends BaseActivity {
         finish();
     }
 
-    /** Binds the back camera and decodes one frame with zxing, as ScanActivity does. */
+    /** Binds the back camera; a tap on the preview takes the picture, once the user has aimed. */
     private void scan(ListenableFuture<ProcessCameraProvider> future) {
         try {
             ProcessCameraProvider provider = future.get();
             Preview preview = new Preview.Builder().build();
-            preview.setSurfaceProvider(((PreviewView) findViewById(R.id.preview_view)).getSurfaceProvider());
+            PreviewView previewView = findViewById(R.id.preview_view);
+            preview.setSurfaceProvider(previewView.getSurfaceProvider());
             ImageCapture capture = new ImageCapture.Builder().build();
             provider.unbindAll();
             provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, capture);
-            File file = new File(getCacheDir(), "qr.jpg");
-            capture.takePicture(new ImageCapture.OutputFileOptions.Builder(file).build(), ContextCompat.getMainExecutor(this),
-                    new ImageCapture.OnImageSavedCallback() {
-                        @Override
-                        public void onImageSaved(ImageCapture.OutputFileResults results) {
-                            finishWith(ScanActivity.scanBarcode(BitmapFactory.decodeFile(file.getPath())));
-                        }
-
-                        @Override
-                        public void onError(ImageCaptureException e) {
-                            finishWith(null);
-                        }
-                    });
+            previewView.setOnClickListener(v -> takePicture(capture));
         } catch (Exception e) {
             finishWith(null);
         }
+    }
+
+    /** Takes one picture and decodes it with zxing, as ScanActivity does. */
+    private void takePicture(ImageCapture capture) {
+        File file = new File(getCacheDir(), "qr.jpg");
+        capture.takePicture(new ImageCapture.OutputFileOptions.Builder(file).build(), ContextCompat.getMainExecutor(this),
+                new ImageCapture.OnImageSavedCallback() {
+                    @Override
+                    public void onImageSaved(ImageCapture.OutputFileResults results) {
+                        finishWith(ScanActivity.scanBarcode(BitmapFactory.decodeFile(file.getPath())));
+                    }
+
+                    @Override
+                    public void onError(ImageCaptureException e) {
+                        finishWith(null);
+                    }
+                });
     }
 
     private void finishWith(String text) {

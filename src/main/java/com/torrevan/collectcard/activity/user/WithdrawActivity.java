@@ -525,18 +525,8 @@ public class WithdrawActivity extends BaseActivity {
         withdrawRoleWV.loadUrl("https://m.wallet.example/rule.html");
 
         withdrawAmountET.addTextChangedListener(new TextWatcher() {
-            // If the text currently begins with ".", it becomes "0." plus the rest, with the
-            // cursor after the 0, e.g. ".5" becomes "0.5". This runs before the pending edit is
-            // applied.
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                //如果开始输入一个点
-                if (withdrawAmountET.getText().toString().trim() != null && !withdrawAmountET.getText().toString().trim().equals("")) {
-                    if (withdrawAmountET.getText().toString().trim().substring(0, 1).equals(".")) {
-                        withdrawAmountET.setText("0" + withdrawAmountET.getText().toString().trim());
-                        withdrawAmountET.setSelection(1);
-                    }
-                }
             }
 
             // Applies three rules in order: integer part at most 9 digits, at most 2 decimals, no
@@ -584,9 +574,15 @@ public class WithdrawActivity extends BaseActivity {
                 }
             }
 
+            // If the edited text begins with ".", a 0 goes before it, e.g. ".5" becomes "0.5",
+            // with the cursor kept after what was typed. This runs once per edit: the inserted 0
+            // fires the watcher again with a text that no longer begins with ".".
             @Override
             public void afterTextChanged(Editable s) {
-
+                //如果开始输入一个点
+                if (s.toString().trim().startsWith(".")) {
+                    s.insert(0, "0");
+                }
             }
         });
 
