@@ -38,6 +38,8 @@ public class Accounts {
         public int certification;
         public int isAgent;
         public final String inviteCode;
+        /** The key the app's settings show, given when the account is made. */
+        public final String appKey = UUID.randomUUID().toString().replace("-", "");
         public Integer inviterId;
         public BigDecimal balance = BigDecimal.ZERO;
 
@@ -143,6 +145,11 @@ public class Accounts {
         g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
         g.drawString(text, 10, 34);
         g.dispose();
+        return png(image);
+    }
+
+    /** The image as PNG bytes. */
+    static byte[] png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(image, "png", out);

@@ -38,6 +38,7 @@ public class Profile {
         u.put("id", user.id);
         u.put("phone", user.phone);
         u.put("isAgent", user.isAgent);
+        u.put("appKey", user.appKey);
         Map<String, Object> home = new LinkedHashMap<>();
         home.put("balance", balance);
         home.put("user", u);
@@ -81,8 +82,8 @@ public class Profile {
             Accounts.User user = server.accounts.requireUser(r);
             user.name = r.get("name");
             user.idNumber = r.get("id_card");
-            // The identity check is an outside service: here an ID number of 17 digits, then a digit or X, passes.
-            user.certification = user.idNumber != null && user.idNumber.matches("\\d{17}[\\dX]") ? 1 : 2;
+            // The identity check is an outside service: here an ID number of 17 digits, then a digit or X (either case), passes.
+            user.certification = user.idNumber != null && user.idNumber.matches("\\d{17}[\\dXx]") ? 1 : 2;
             return user.certification == 1;
         });
         routes.put("checkCertification", r -> server.accounts.requireUser(r).certification == 1);

@@ -1,7 +1,12 @@
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,6 +28,8 @@ public class Wallet {
     /** Bill states as the bill list carries them. */
     public static final int FAILED = 0, DONE = 1, PENDING = 2;
     static final String[] BANKS = {"工商银行", "建设银行", "农业银行", "招商银行"};
+    /** The placeholder logos' colours: Alipay's, then one per bank in BANKS order. */
+    static final int[] LOGO_COLORS = {0x1677FF, 0xC62828, 0x00897B, 0x2E7D32, 0x6A1B9A};
     /** Per account type (0 bank card, 1 Alipay): fee, single limit, daily limit of one account. */
     static final BigDecimal[] FEE = {new BigDecimal("2.00"), new BigDecimal("1.00")};
     static final BigDecimal[] LIMIT_ONCE = {new BigDecimal("50000"), new BigDecimal("10000")};
@@ -95,12 +102,37 @@ public class Wallet {
         return bill;
     }
 
-    /** Records the payout of a decided card as a card-sale bill (the balance is already credited). */
+    /**
+     * Records the payout of a decided card (the balance is already credited): a card-sale bill at its
+     * submitted price and, where the buyer found another face value, a make-up bill of the difference.
+     */
     public void cardSold(Orders.Card card) {
-        Bill bill = addBill(card.order.user, SALE, card.realCost, "售卡收入");
+        Bill bill = addBill(card.order.user, SALE, card.cost(), "售卡收入");
         bill.source = (String) card.order.product.get("name");
         bill.orderId = card.order.orderNo;
         bill.orderIdIndex = String.valueOf(card.id);
+        if (card.realCost.compareTo(card.cost()) != 0) {
+            Bill makeUp = addBill(card.order.user, MAKE_UP, card.realCost.subtract(card.cost()), "补差");
+            makeUp.source = bill.source;
+            makeUp.orderId = bill.orderId;
+            makeUp.orderIdIndex = String.format("BC%06d", makeUp.id);
+            makeUp.remarks = "面额不符：实际面值" + card.realFaceValue.stripTrailingZeros().toPlainString() + "元";
+        }
+    }
+
+    /** A bank's placeholder logo (Alipay's for any other name): a small PNG of one solid colour. */
+    static byte[] logo(String name) {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(LOGO_COLORS[List.of(BANKS).indexOf(name) + 1]));
+        g.fillRect(0, 0, 48, 48);
+        g.dispose();
+        return Accounts.png(image);
+    }
+
+    String logoUrl(String name) {
+        return server.baseUrl() + "bankLogo?name=" + URLEncoder.encode(name, StandardCharsets.UTF_8);
     }
 
     /** The payment service's verdict on a waiting withdrawal; a refused one is refunded. */
@@ -194,7 +226,7 @@ public class Wallet {
             m.put("type", a.type);
             m.put("no", a.shownNo());
             m.put("operator_name", a.name());
-            m.put("s_image_url", "");
+            m.put("s_image_url", logoUrl(a.name()));
             m.put("commission", FEE[a.type]);
             m.put("limit_once", LIMIT_ONCE[a.type]);
             m.put("bank_surplus_limit", LIMIT_ACCOUNT_DAY[a.type].subtract(withdrawnToday(user, a)));
@@ -314,9 +346,10 @@ public class Wallet {
     void register(Map<String, Function<StubServer.Request, Object>> routes) {
         routes.put("getBankList", r -> {
             List<Map<String, Object>> banks = new ArrayList<>();
-            for (int i = 0; i < BANKS.length; i++) banks.add(Map.of("id", i + 1, "name", BANKS[i], "sImgUrl", "", "state", 1));
+            for (int i = 0; i < BANKS.length; i++) banks.add(Map.of("id", i + 1, "name", BANKS[i], "sImgUrl", logoUrl(BANKS[i]), "state", 1));
             return Map.of("result", banks);
         });
+        routes.put("bankLogo", r -> logo(r.get("name")));
         routes.put("sendSms", r -> {
             server.accounts.sendSms(server.accounts.requireUser(r).phone);
             return null;

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.torrevan.collectcard.activity.user.AboutActivity;
 import com.torrevan.collectcard.activity.user.ConfirmActivity;
 import com.torrevan.collectcard.activity.user.ConfirmResultActivity;
@@ -24,7 +23,6 @@ import com.torrevan.collectcard.activity.user.HelpCenterActivity;
 import com.torrevan.collectcard.activity.user.SettingActivity;
 import com.torrevan.collectcard.activity.user.account.LoginActivity;
 import com.torrevan.collectcard.activity.user.account.RevisePwdActivity;
-import com.torrevan.collectcard.bean.CustomerInfo;
 import com.torrevan.collectcard.global.LocalApplication;
 import com.torrevan.collectcard.global.WebViewActivity;
 
@@ -196,21 +194,26 @@ public class AccountTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), started(revise));
     }
 
-    private static SettingActivity settings(Accounts.User account, String certification) {
-        CustomerInfo info = new Gson().fromJson("{\"user\":{\"id\":" + account.id + ",\"phone\":\"" + account.phone
-                + "\",\"appKey\":\"key-" + account.id + "\"}" + certification + "}", CustomerInfo.class);
-        return Robolectric.buildActivity(SettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("user", info)).setup().get();
+    /** Settings as the mine tab opens them, with what getHome gave; certification null: none asked for yet. */
+    private static SettingActivity settings(Accounts.User account, Integer certification) {
+        account.idNumber = certification == null ? null : "110101199001011234";
+        account.certification = certification == null ? 0 : certification;
+        waitForCatalogue();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_mine).performClick();
+        waitFor(() -> text(main, R.id.tv_phone).equals(account.phone));
+        main.findViewById(R.id.ll_setting).performClick();
+        return Robolectric.buildActivity(SettingActivity.class, nextStarted(main)).setup().get();
     }
 
     @Test
     public void settingsShowUserAndLogOutOrCancelAccount() {
         Accounts.User account = server.accounts.newUser("13800000050", "abc12345");
         logIn(account);
-        SettingActivity setting = settings(account, ",\"certification\":{\"state\":1}");
+        SettingActivity setting = settings(account, 1);
         assertEquals(String.valueOf(account.id), text(setting, R.id.tv_user_id));
         assertEquals("13800000050", text(setting, R.id.tv_user_phone));
-        assertEquals("key-" + account.id, text(setting, R.id.tv_app_key));
+        assertEquals(account.appKey, text(setting, R.id.tv_app_key));
         assertEquals(setting.getString(R.string.has_cerificated), text(setting, R.id.tv_confirm_status));
         setting.findViewById(R.id.tv_confirm_status).performClick();
         assertEquals(ConfirmResultActivity.class.getName(), started(setting));
@@ -218,7 +221,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals(RevisePwdActivity.class.getName(), started(setting));
         setting.findViewById(R.id.ll_about).performClick();
         assertEquals(AboutActivity.class.getName(), started(setting));
-        for (String c : new String[]{"", ",\"certification\":{\"state\":2}"}) {
+        for (Integer c : new Integer[]{null, 2}) {
             SettingActivity other = settings(account, c);
             other.findViewById(R.id.tv_confirm_status).performClick();
             assertEquals(ConfirmActivity.class.getName(), started(other));
@@ -229,7 +232,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), started(setting));
 
         logIn(account);
-        SettingActivity again = settings(account, "");
+        SettingActivity again = settings(account, null);
         again.findViewById(R.id.ll_cancel_account).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("账号已注销！", toastAfter(() -> confirm.findViewById(R.id.btn_ok).performClick()));

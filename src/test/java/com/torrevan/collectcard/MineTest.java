@@ -170,7 +170,7 @@ public class MineTest extends AppTestSupport {
         ((EditText) form.findViewById(R.id.mCardET)).setText("11010119900307123");
         confirm.performClick();
         assertEquals("请输入18位身份证号", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.mCardET)).setText("11010119900307123X");
+        ((EditText) form.findViewById(R.id.mCardET)).setText("11010119900307123x");
         confirm.performClick();
         assertEquals("请阅读并同意服务协议", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.mAgreeIV).performClick();
@@ -179,7 +179,7 @@ public class MineTest extends AppTestSupport {
         waitFor(form::isFinishing);
         assertEquals(ConfirmResultActivity.class.getName(), started(form));
         assertEquals(1, account.certification);
-        assertEquals("11010119900307123X", account.idNumber);
+        assertEquals("11010119900307123x", account.idNumber);
         assertEquals("张三", UserManager.user.getName());
     }
 

@@ -172,10 +172,10 @@ public class SellTest extends AppTestSupport {
         tap(sell.findViewById(R.id.lot_pass_ll));
         tap(sell.findViewById(R.id.lot_ll));
         EditText lines = (EditText) dialogView(R.id.et_card);
-        lines.setText("1111222233334444\n".repeat(51));
+        lines.setText("1111222233334444555\n".repeat(51));
         tap(dialogView(R.id.tv_save));
         assertEquals("上传卡数不能超过50张！", ShadowToast.getTextOfLatestToast());
-        lines.setText("1111222233334444\nbad\n5555666677778888");
+        lines.setText("1111222233334444555\nbad\n5555666677778888999");
         tap(dialogView(R.id.tv_save));
         assertEquals("卡号/卡密（3/50）", text(sell, R.id.count_tv));
         tap(sell.findViewById(R.id.btn_submit));
@@ -187,7 +187,7 @@ public class SellTest extends AppTestSupport {
         waitFor(() -> dialogView(R.id.crete_order) != null);
         Orders.Order order = server.orders.ordersOf(account).get(0);
         assertEquals(2, order.cards.size());
-        assertEquals("5555666677778888", order.cards.get(1).cardPwd);
+        assertEquals("5555666677778888999", order.cards.get(1).cardPwd);
         assertEquals("", order.cards.get(1).cardNo);
     }
 
@@ -287,6 +287,11 @@ public class SellTest extends AppTestSupport {
             assertTrue(scan.isFinishing());
             cameraSees(null, seen[1]);
         }
+        // the printed 19-digit password is the supermarket card's, and it is sold
+        tap(sell.findViewById(R.id.btn_submit));
+        tap(dialogView(R.id.btn_submit));
+        waitFor(() -> dialogView(R.id.crete_order) != null);
+        assertEquals(seen[1], server.orders.ordersOf(account).get(0).cards.get(0).cardPwd);
     }
 
     @Test

@@ -2,17 +2,22 @@ package com.torrevan.collectcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,7 +119,18 @@ public class WalletTest extends AppTestSupport {
         waitFor(() -> text(a, R.id.tv_get_code).endsWith("s后重新发送"));
     }
 
+    /** The colour in the middle of the logo the screen loaded into the image view, once it has arrived. */
+    private static int logoColor(View row, int id) {
+        ImageView icon = row.findViewById(id);
+        waitFor(() -> icon.getDrawable() != null);
+        Bitmap shot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        icon.getDrawable().setBounds(0, 0, 8, 8);
+        icon.getDrawable().draw(new Canvas(shot));
+        return shot.getPixel(4, 4);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bankCardsListAccountsAndHideAddRowsAtTheLimits() {
         Accounts.User u = user("0");
         server.wallet.bind(u, 0, "6222020200112230", "工商银行");
@@ -129,11 +145,14 @@ public class WalletTest extends AppTestSupport {
         server.wallet.bind(u, 1, "zhangsan@example.com", "");
         c.pause().resume();
         waitFor(() -> count(rv) == 4);
+        // each bank and Alipay with a logo of its own solid colour
+        assertEquals(4, IntStream.range(0, 4).map(i -> logoColor(rv.getChildAt(i), R.id.iv_icon)).filter(p -> Color.alpha(p) == 255).distinct().count());
         assertEquals(View.GONE, c.get().findViewById(R.id.ll_add_bank).getVisibility());
         assertEquals(View.GONE, c.get().findViewById(R.id.ll_add_alipay).getVisibility());
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bindBankCardWithChosenBankAndSmsCode() {
         Accounts.User u = user("0");
         ActivityController<BankCardActivity> list = Robolectric.buildActivity(BankCardActivity.class).setup();
@@ -146,6 +165,7 @@ public class WalletTest extends AppTestSupport {
         ChooseBankActivity banks = open(ChooseBankActivity.class, choose.intent);
         RecyclerView rv = banks.findViewById(R.id.mRV);
         waitFor(() -> rv.getChildCount() == 4);
+        assertNotEquals(logoColor(rv.getChildAt(0), R.id.logoRIV), logoColor(rv.getChildAt(1), R.id.logoRIV));
         rv.getChildAt(1).performClick();
         shadowOf(add).receiveResult(choose.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         assertEquals("建设银行", text(add, R.id.tv_choose_bank));
@@ -393,16 +413,18 @@ public class WalletTest extends AppTestSupport {
     }
 
     @Test
-    public void makeUpDetailShowsDeductionOrAddition() {
+    public void cardOfAnotherFaceValueIsSoldWithAMakeUpBill() {
         Accounts.User u = user("0");
-        server.wallet.addBill(u, Wallet.MAKE_UP, new BigDecimal("-5"), "补差").remarks = "面值不符";
-        server.wallet.addBill(u, Wallet.MAKE_UP, new BigDecimal("3"), "补差").orderIdIndex = "BC0002";
+        // the buyer finds this 50-yuan card worth 25: paid 47.50 as sold, 23.75 taken back as make-up
+        Orders.Order order = server.orders.submit(u, server.catalogue.product(1), List.of(new String[][]{{"12345678901234567", "123456789012345670"}}), 9500);
+        server.orders.process(order.cards.get(0));
+        assertEquals(0, new BigDecimal("23.75").compareTo(u.balance));
         BillActivity b = open(BillActivity.class, "KEYWORD", new BillEvent(4));
         RecyclerView rv = b.findViewById(R.id.rv);
-        waitFor(() -> rv.getChildCount() == 2);
+        waitFor(() -> rv.getChildCount() == 1);
         rv.getChildAt(0).performClick();
-        assertEquals("加款|3.00|BC0002", text(open(MakeUpDiffActivity.class, nextStarted(b)), R.id.tv_type, R.id.tv_amount, R.id.tv_serialNo));
-        rv.getChildAt(1).performClick();
-        assertEquals("扣款|-5.00|面值不符", text(open(MakeUpDiffActivity.class, nextStarted(b)), R.id.tv_type, R.id.tv_amount, R.id.tv_reason));
+        assertEquals("扣款|-23.75|面额不符：实际面值25元", text(open(MakeUpDiffActivity.class, nextStarted(b)), R.id.tv_type, R.id.tv_amount, R.id.tv_reason));
+        tap(b, R.id.income_rb);
+        waitFor(() -> count(rv) == 1 && rv.getChildCount() == 1 && text(rv.getChildAt(0), R.id.amount_tv).contains("47.5"));
     }
 }
