@@ -111,8 +111,9 @@ public class Wallet {
         bill.source = (String) card.order.product.get("name");
         bill.orderId = card.order.orderNo;
         bill.orderIdIndex = String.valueOf(card.id);
-        if (card.realCost.compareTo(card.cost()) != 0) {
-            Bill makeUp = addBill(card.order.user, MAKE_UP, card.realCost.subtract(card.cost()), "补差");
+        BigDecimal difference = card.realCost.subtract(bill.amount);
+        if (difference.signum() != 0) {
+            Bill makeUp = addBill(card.order.user, MAKE_UP, difference, "补差");
             makeUp.source = bill.source;
             makeUp.orderId = bill.orderId;
             makeUp.orderIdIndex = String.format("BC%06d", makeUp.id);

@@ -198,10 +198,7 @@ public class AccountTest extends AppTestSupport {
     private static SettingActivity settings(Accounts.User account, Integer certification) {
         account.idNumber = certification == null ? null : "110101199001011234";
         account.certification = certification == null ? 0 : certification;
-        waitForCatalogue();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_mine).performClick();
-        waitFor(() -> text(main, R.id.tv_phone).equals(account.phone));
+        MainActivity main = mineTab(account);
         main.findViewById(R.id.ll_setting).performClick();
         return Robolectric.buildActivity(SettingActivity.class, nextStarted(main)).setup().get();
     }

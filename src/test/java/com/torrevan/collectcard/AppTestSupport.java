@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -77,6 +79,15 @@ public abstract class AppTestSupport {
     /** The catalogue that LocalApplication starts loading at process start. */
     protected static void waitForCatalogue() {
         waitFor(() -> RemoteDataUtil.getCategories() != null);
+    }
+
+    /** The main screen on the mine tab, once getHome's data for the logged-in account is shown. */
+    protected static MainActivity mineTab(Accounts.User account) {
+        waitForCatalogue();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_mine).performClick();
+        waitFor(() -> ((TextView) main.findViewById(R.id.tv_phone)).getText().toString().equals(account.phone));
+        return main;
     }
 
     /** Logs the server's user in as LoginActivity does with a login reply: token, certification, agent. */

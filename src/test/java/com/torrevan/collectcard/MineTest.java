@@ -57,11 +57,7 @@ public class MineTest extends AppTestSupport {
     /** A new server user, logged in, on the mine tab once its data is shown. */
     private MainActivity mineTab(int certification) {
         logInNew(certification);
-        waitForCatalogue();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_mine).performClick();
-        waitFor(() -> text(main, R.id.tv_phone).equals(account.phone));
-        return main;
+        return mineTab(account);
     }
 
     private static String text(Activity a, int id) {
