@@ -244,6 +244,8 @@ public class CardSelector implements AdapterView.OnItemClickListener {
                     @Override
                     public void onSuccess(String msg) {
                         LogUtils.i("CardSelector",msg);
+                        // A reply for an spu that is no longer the selected one is dropped.
+                        if (selectedSpu == -1 || spus.get(selectedSpu).getId() != spuId) return;
                         try {
                             JSONObject jsonObject=new JSONObject(msg);
                             // 100001 is the success code. Any other code toasts the server message
@@ -303,6 +305,8 @@ public class CardSelector implements AdapterView.OnItemClickListener {
                 @Override
                 public void onSuccess(String msg) {
                     LogUtils.i("CardSelector",msg);
+                    // A reply for a province that is no longer the selected one is dropped.
+                    if (selectedProvince == -1 || provinces.get(selectedProvince) != provinceBean) return;
                     try {
                         JSONObject jsonObject=new JSONObject(msg);
                         // Any other code ends silently, with no toast and no change to the list or

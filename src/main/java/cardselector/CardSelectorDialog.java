@@ -58,9 +58,10 @@ public class CardSelectorDialog extends Dialog {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Rect rect = new Rect();
             getWindow().getDecorView().getHitRect(rect);
-            // Only a press outside the decor view bounds counts here; it finishes the activity and
-            // consumes the event.
+            // Only a press outside the decor view bounds counts here; it dismisses the dialog,
+            // finishes the activity and consumes the event.
             if (!rect.contains((int) event.getX(), (int) event.getY())) {
+                dismiss();
                 ((BaseActivity) context).finish();
                 return true;
             }
@@ -68,7 +69,8 @@ public class CardSelectorDialog extends Dialog {
         return super.onTouchEvent(event);
     }
 
-    private static void dismissActivity(Context activity) {
+    private void dismissActivity(Context activity) {
+        dismiss();
         ((BaseActivity)activity).finish();
     }
 

@@ -3,6 +3,7 @@ package com.torrevan.collectcard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,11 @@ public class HomeTest extends AppTestSupport {
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("请选择", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_title));
+        RecyclerView grid = page(ClassifyFragment.class).findViewById(R.id.vp2);
+        RecyclerView.Adapter<?> shown = grid.getAdapter();
+        categories.getAdapter().notifyDataSetChanged();           // rows bound again, as on a scroll
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, grid.getAdapter());
 
         pager.setCurrentItem(0);
         home.findViewById(R.id.ll_notice).performClick();

@@ -126,6 +126,22 @@ public class SellTest extends AppTestSupport {
 
         PassCardActivity closed = Robolectric.buildActivity(PassCardActivity.class, new Intent(main, PassCardActivity.class)
                 .putExtra("CARD", (ProductBean) null)).setup().get();
+        // a reply for an spu or a province the user has left since is dropped
+        ListView fresh = (ListView) dialogView(R.id.list_sel);
+        // 话费卡, 移动充值卡, then 加油卡 before the provinces come; 中石化加油卡, 全国, then 商超卡 before the products
+        for (int category = 1; category <= 2; category++) {
+            fresh.performItemClick(null, 0, 0);
+            fresh.performItemClick(null, 0, 0);
+            dialogView(R.id.tab_category).performClick();
+            fresh.performItemClick(null, category, 0);
+            long until = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > until);
+            assertTrue(fresh.getAdapter().getItem(0) instanceof SpuBean);
+        }
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(closed.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(closed.findViewById(R.id.qr_iv1));                  // no product to scan for: the picker again
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         dialogView(R.id.iv_close).performClick();
         assertTrue(closed.isFinishing());
     }
@@ -175,6 +191,11 @@ public class SellTest extends AppTestSupport {
         lines.setText("1111222233334444555\n".repeat(51));
         tap(dialogView(R.id.tv_save));
         assertEquals("上传卡数不能超过50张！", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().cancel();                // nothing was saved
+        tap(sell.findViewById(R.id.btn_submit));
+        assertEquals("请输入卡号/卡密", ShadowToast.getTextOfLatestToast());
+        tap(sell.findViewById(R.id.lot_ll));
+        lines = (EditText) dialogView(R.id.et_card);
         lines.setText("1111222233334444555\nbad\n5555666677778888999");
         tap(dialogView(R.id.tv_save));
         assertEquals("卡号/卡密（3/50）", text(sell, R.id.count_tv));
@@ -273,9 +294,14 @@ public class SellTest extends AppTestSupport {
     public void cardScanReadsBarcodeOrPrintedDigitsIntoThePassword() throws Exception {
         PassCardActivity sell = sellScreen(15);                  // spu 4: capture, barcode or OCR
         shadowOf(sell.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String[] seen = {"1111222233334444", "6259071234567890123"};
-        cameraSees(new Code128Writer().encode(seen[0], BarcodeFormat.CODE_128, 400, 200), null);
-        for (String code : seen) {
+        // a barcode with letters holds no password, so its picture is read as printed text, which it lacks;
+        // a 5 that OCR reads as S is read as 5
+        String[] seen = {"", "1111222233334444", "6259071234567890123", "6259071234567890123"};
+        String[] barcodes = {"CARD123456", seen[1], null, null};
+        String[] printed = {null, null, seen[2], "6259071234S67890123"};
+        for (int i = 0; i < seen.length; i++) {
+            String code = seen[i];
+            cameraSees(barcodes[i] == null ? null : new Code128Writer().encode(barcodes[i], BarcodeFormat.CODE_128, 400, 200), printed[i]);
             tap(sell.findViewById(R.id.qr_iv1));
             ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, nextStarted(sell)).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -285,13 +311,12 @@ public class SellTest extends AppTestSupport {
             dialogView(R.id.tv_confirm).performClick();
             assertEquals(code, text(sell, R.id.cardPwd_et));
             assertTrue(scan.isFinishing());
-            cameraSees(null, seen[1]);
         }
         // the printed 19-digit password is the supermarket card's, and it is sold
         tap(sell.findViewById(R.id.btn_submit));
         tap(dialogView(R.id.btn_submit));
         waitFor(() -> dialogView(R.id.crete_order) != null);
-        assertEquals(seen[1], server.orders.ordersOf(account).get(0).cards.get(0).cardPwd);
+        assertEquals(seen[2], server.orders.ordersOf(account).get(0).cards.get(0).cardPwd);
     }
 
     @Test

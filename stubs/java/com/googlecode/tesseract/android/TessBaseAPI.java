@@ -66,4 +66,10 @@ public class TessBaseAPI {
     public void clear() {
         image = null;
     }
+
+    /** Releases the engine; init must run again before the next recognition. */
+    public void end() {
+        image = null;
+        dataPath = null;
+    }
 }

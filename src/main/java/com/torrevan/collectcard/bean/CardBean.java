@@ -31,9 +31,8 @@ public class CardBean implements Parcelable {
         dest.writeString(cardPwd);
         dest.writeString(orderNo);
         dest.writeString(cardState);
-        // writeInt unboxes cardStateCode, so it must be set before parceling or this throws
-        // NullPointerException.
-        dest.writeInt(cardStateCode);
+        // writeValue keeps a null cardStateCode null.
+        dest.writeValue(cardStateCode);
     }
 
     protected CardBean(Parcel in) {
@@ -41,7 +40,7 @@ public class CardBean implements Parcelable {
         cardPwd = in.readString();
         orderNo = in.readString();
         cardState = in.readString();
-        cardStateCode = in.readInt();
+        cardStateCode = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
@@ -72,7 +71,7 @@ public class CardBean implements Parcelable {
      */
     @Override
     public int describeContents() {
-        // Returns 0 because only strings and an int are written, with no file descriptors.
+        // Returns 0 because only strings and an Integer are written, with no file descriptors.
         return 0;
     }
 

@@ -130,19 +130,17 @@ public class ClassifyFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
 
-                            // Only code 100001 replaces the province list. Any other code shows
+                            // Only code 100001 fills the province list. Any other code shows
                             // the server's message instead.
+                            provinces.clear();
                             if(code == 100001) {
-                                provinces.clear();
                                 JSONArray objs = jsonObject.getJSONArray("result");
                                 provinces.addAll(RemoteDataUtil.parseListSnake(objs, ProvinceBean.class));
                             } else {
                                 ToastUtils.showShortToast(context, jsonObject.getString("message"));
                             }
 
-                            // Runs for any code. After a failure code the dialog lists whatever
-                            // the last successful load left in provinces, or nothing if none has
-                            // succeeded.
+                            // Runs for any code. After a failure code the dialog lists nothing.
                             showProvinceDialog(spu);
 
                         } catch (JSONException e) {
@@ -185,7 +183,7 @@ public class ClassifyFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
 
-                            // Any other code is dropped without a toast, unlike loadProvinces.
+                            // Any other code shows the server's message, as in loadProvinces.
                             if(code == 100001) {
                                 JSONObject result = jsonObject.getJSONObject("result");
                                 List<ProductBean> products = RemoteDataUtil.parseListSnake(result.getJSONArray("page"), ProductBean.class);
@@ -193,6 +191,8 @@ public class ClassifyFragment extends BaseFragment {
                                 // keep server order.
                                 products.sort(Comparator.comparingInt(ProductBean::getSort));
                                 showProductDialog(spu, products, province);
+                            } else {
+                                ToastUtils.showShortToast(context, jsonObject.getString("message"));
                             }
 
                         } catch (JSONException e) {
@@ -309,8 +309,8 @@ public class ClassifyFragment extends BaseFragment {
     }
 
     /**
-     * Category list. Binding a selected row loads that category's spus and rebuilds the spu grid,
-     * passing spuId along.
+     * Category list. The selected category's spus fill the spu grid, with spuId passed along; a
+     * tapped category fills it again, with no spu to open.
      */
     private void setupCategoryList(Integer spuId) {
         BaseRecyclerAdapter<CategoryBean> categoryAdapter = new BaseRecyclerAdapter<CategoryBean>(context, R.layout.item_category_list, categories) {
@@ -324,12 +324,6 @@ public class ClassifyFragment extends BaseFragment {
 
                 holder.findViewById(R.id.line).setVisibility(po.getSelect() ? View.VISIBLE : View.INVISIBLE);
 
-                // The spu grid is driven from here, so whichever row binds as selected decides
-                // what the grid shows.
-                if(po.getSelect()) {
-                    spus = RemoteDataUtil.getSpusByCategory(po.getId());
-                    showSpuGrid(spuId);
-                }
                 holder.getItemView().setOnClickListener(v -> selectCategory(position, v));
             }
 
@@ -343,6 +337,8 @@ public class ClassifyFragment extends BaseFragment {
                     selectedCategoryIndex = position;
                     categories.get(selectedCategoryIndex).setSelect(true);
                     notifyItemChanged(selectedCategoryIndex);
+                    spus = RemoteDataUtil.getSpusByCategory(categories.get(position).getId());
+                    showSpuGrid(null);
                 }
             }
         };
@@ -350,6 +346,12 @@ public class ClassifyFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRv.setLayoutManager(layoutManager);
         mRv.setAdapter(categoryAdapter);
+        for (CategoryBean po : categories) {
+            if(po.getSelect()) {
+                spus = RemoteDataUtil.getSpusByCategory(po.getId());
+                showSpuGrid(spuId);
+            }
+        }
     }
 
 

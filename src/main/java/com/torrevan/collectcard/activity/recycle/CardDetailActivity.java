@@ -306,7 +306,7 @@ public class CardDetailActivity extends BaseActivity {
         apiService.editDiscount(map).enqueue(new StringCallback() {
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showShortToast(mContext, "网络异常");
             }
 
             @Override
@@ -398,7 +398,7 @@ public class CardDetailActivity extends BaseActivity {
         contentView.setLayoutParams(layoutParams);
 
         ImageView closeIV = contentView.findViewById(R.id.iv_close);
-        // The close icon is the only listener attached, and outside taps are ignored.
+        // The close icon and the button close the dialog, and outside taps are ignored.
         closeIV.setOnClickListener(view -> dismissErrorDialog(errorDialog, view));
         ImageView statusIv = contentView.findViewById(R.id.result_iv);
         statusIv.setImageResource(R.drawable.api_nt_reset10);
@@ -410,6 +410,7 @@ public class CardDetailActivity extends BaseActivity {
         TextView applyBtn = contentView.findViewById(R.id.apply_btn);
         applyBtn.setText(R.string.string_imgset_confirm);
         applyBtn.setVisibility(View.VISIBLE);
+        applyBtn.setOnClickListener(view -> dismissErrorDialog(errorDialog, view));
 
         errorDialog.setCanceledOnTouchOutside(false);
         Window dialogWindow = errorDialog.getWindow();
@@ -448,6 +449,7 @@ public class CardDetailActivity extends BaseActivity {
         TextView applyBtn = contentView.findViewById(R.id.apply_btn);
         applyBtn.setText(R.string.string_imgset_ok);
         applyBtn.setVisibility(View.VISIBLE);
+        applyBtn.setOnClickListener(view -> dismissSuccessDialog(errorDialog, view));
 
         errorDialog.setCanceledOnTouchOutside(false);
         Window dialogWindow = errorDialog.getWindow();

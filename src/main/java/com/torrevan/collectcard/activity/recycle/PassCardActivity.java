@@ -568,9 +568,9 @@ public class PassCardActivity extends BaseActivity {
         ApiHolder.apiClient.create(ApiService.class).submitCards(params).enqueue(new StringCallback() {
             @Override
             public void onError(Throwable e) {
-                // A network failure is only logged. The user sees no message, and the inputs are
-                // kept.
+                // A network failure is logged and toasted, and the inputs are kept.
                 LogUtils.i("PassCardActivity", e.getMessage());
+                ToastUtils.showShortToast(mActivity, "网络异常");
             }
 
             @Override
@@ -610,6 +610,7 @@ public class PassCardActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.i("PassCardActivity", e.getMessage());
+                ToastUtils.showShortToast(mActivity, "网络异常");
             }
 
             @Override
@@ -779,14 +780,17 @@ public class PassCardActivity extends BaseActivity {
         // Lines are split on "\n" and empty ones are dropped. The whole list is replaced on each
         // save.
         String[] split = s.split("\n");
+        List<String> saved = new ArrayList<>(cardList);
         cardList.clear();
         for (int i = 0; i < split.length; i++) {
             if (!TextUtils.isEmpty(split[i]))
                 cardList.add(split[i]);
         }
-        // At this point cardList already holds the new lines. Returning here leaves the dialog
-        // open and the displayed list and count unrefreshed.
+        // Too many lines put the saved ones back. Returning here leaves the dialog open with the
+        // new lines for the user to trim.
         if (cardList.size() > 50) {
+            cardList.clear();
+            cardList.addAll(saved);
             ToastUtils.showShortToast(mActivity, "上传卡数不能超过50张！");
             return;
         }
@@ -965,14 +969,14 @@ public class PassCardActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1000:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkPermissionAndScan();
                 } else {
                     ToastUtils.showShortToast(mActivity, "未开启SD卡写入权限，请去设置打开！");
                 }
                 break;
             case 2000:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkPermissionAndScan();
                 } else {
                     ToastUtils.showShortToast(mActivity, "未开启手机相应权限，请去设置打开！");
@@ -991,6 +995,9 @@ public class PassCardActivity extends BaseActivity {
 
         if (ContextCompat.checkSelfPermission(PassCardActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else if (card == null) {
+            // Without a product there is nothing to scan for, so the picker opens again.
+            showProductPicker();
         } else {
             List<Integer> list = Stream.of(1, 2, 3).collect(Collectors.toList());
             // Products whose spu id is 1, 2 or 3 scan through QRActivity and return via

@@ -46,6 +46,7 @@ import event.AddCardEvent;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import app.util.StringUtils;
+import app.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -302,7 +303,8 @@ public class ScanActivity extends BaseActivity {
             imageCapture = new ImageCapture.Builder().setTargetRotation(0).setTargetAspectRatio(1).build();
             cameraProvider.unbindAll();
             cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageCapture);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            ToastUtils.showShortToast(this, "相机启动失败");
         }
     }
 
@@ -323,6 +325,7 @@ public class ScanActivity extends BaseActivity {
             @Override
             public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
                 Bitmap inputBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
+                tempFile.delete();
                 // A landscape photo is turned upright so its axes line up with the portrait screen
                 // used for scaling below.
                 if (inputBitmap.getHeight() < inputBitmap.getWidth()) {
@@ -339,7 +342,7 @@ public class ScanActivity extends BaseActivity {
                 Bitmap croppedBitmap = Bitmap.createBitmap(inputBitmap, (int) ((rect.left + 20) * horizontalScale), (int) ((rect.top + 20) * verticalScale), (int) ((rect.right - rect.left - 40) * horizontalScale), (int) ((rect.bottom - rect.top - 40) * verticalScale));
                 // Try the barcode first and fall back to OCR on the same crop.
                 String res = scanBarcode(croppedBitmap);
-                if (res == null || res.contains("[a-z-A-Z]")) {
+                if (res == null || res.matches(".*[a-zA-Z].*")) {
                     String ocrRes = recognizeText(croppedBitmap);
                     showResultDialog(croppedBitmap, ocrRes, null);
                 } else {
@@ -356,6 +359,12 @@ public class ScanActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_scan;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ocrEngine.end();
     }
 
     @Override
@@ -431,16 +440,15 @@ public class ScanActivity extends BaseActivity {
                 }
             } else {
                 // Files, and also empty asset folders, land here. For a folder, open throws, and
-                // the IOException is only printed.
-                InputStream is = getAssets().open(joinPath);
-                FileOutputStream fos = new FileOutputStream(new File(path + joinPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                // the IOException is only printed. Both streams are closed either way.
+                try (InputStream is = getAssets().open(joinPath);
+                     FileOutputStream fos = new FileOutputStream(new File(path + joinPath))) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
                 }
-                is.close();
-                fos.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -458,11 +466,13 @@ public class ScanActivity extends BaseActivity {
             for (String line : lines) {
                 // Spaces and hyphens are kept because several patterns contain them.
                 line = line.replaceAll("[^a-zA-Z0-9- ]", "");
-                // Common OCR misreads are replaced by digits. This runs for every pattern,
-                // including ones that allow letters.
-                line = line.replaceAll("[Ss]", "9");
-                line = line.replaceAll("[Oo]", "0");
-                line = line.replaceAll("[LIl]", "1");
+                // Common OCR misreads are replaced by digits, only for patterns that allow no
+                // letters.
+                if (!pattern.contains("A-Z")) {
+                    line = line.replaceAll("[Ss]", "5");
+                    line = line.replaceAll("[Oo]", "0");
+                    line = line.replaceAll("[LIl]", "1");
+                }
                 Matcher matcher = regex.matcher(line);
                 if (matcher.find()) {
                     // Only spaces are stripped, so hyphens stay. Example: "1234 5678 9012 3456
