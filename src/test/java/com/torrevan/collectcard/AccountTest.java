@@ -171,6 +171,13 @@ public class AccountTest extends AppTestSupport {
         assertEquals("修改成功！请重新登录", toastAfter(() -> submit(login)));
         type(login, R.id.mPwdET, "abc12345");
         assertEquals("账号或密码错误", toastAfter(() -> submit(login)));
+
+        // an underscore is a symbol like any other
+        login.findViewById(R.id.mFindPwdTV).performClick();
+        type(login, R.id.mPwdET, "new_pass9");
+        type(login, R.id.authCodeET, server.accounts.sendSms("13800000030"));
+        assertEquals("修改成功！请重新登录", toastAfter(() -> submit(login)));
+        assertEquals("new_pass9", server.accounts.usersByPhone.get("13800000030").password);
     }
 
     @Test
@@ -179,7 +186,7 @@ public class AccountTest extends AppTestSupport {
         logIn(account);
         RevisePwdActivity revise = Robolectric.buildActivity(RevisePwdActivity.class).setup().get();
         String[][] cases = {{"", "", "", "请输入旧密码"}, {"x", "12345678", "", revise.getString(R.string.nw_pwd_set_rules)},
-                {"x", "new#pass1", "", "请确认新密码"}, {"x", "new#pass1", "new#pass2", "两次输入不一致"}, {"bad12345", "new#pass1", "new#pass1", "原密码错误"}};
+                {"x", "new#pass1", "", "请确认新密码"}, {"x", "new#pass1", "new#pass2", "两次输入不一致"}, {"bad12345", "new_pass1", "new_pass1", "原密码错误"}};
         for (String[] c : cases) {
             type(revise, R.id.mOldPwdET, c[0]);
             type(revise, R.id.mNewPwdET, c[1]);
@@ -188,7 +195,7 @@ public class AccountTest extends AppTestSupport {
         }
         type(revise, R.id.mOldPwdET, "abc12345");
         assertEquals("修改成功！", toastAfter(() -> revise.findViewById(R.id.mSureTV).performClick()));
-        assertEquals("new#pass1", account.password);
+        assertEquals("new_pass1", account.password);
         assertNull(UserManager.user);
         assertTrue(revise.isFinishing());
         assertEquals(LoginActivity.class.getName(), started(revise));

@@ -19,13 +19,20 @@ import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import com.sun.net.httpserver.HttpServer;
 import com.torrevan.collectcard.bean.UserBean;
 
 import app.util.AppUtils;
 import app.util.PrefsUtils;
 import app.util.RemoteDataUtil;
+import network.ApiClient;
+import network.ApiHolder;
 import stubserver.Accounts;
 import stubserver.StubServer;
 import user.UserManager;
@@ -38,6 +45,7 @@ import user.UserManager;
 public abstract class AppTestSupport {
 
     protected static StubServer server;
+    private static HttpServer errorPage;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -48,6 +56,45 @@ public abstract class AppTestSupport {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        if (errorPage != null) {
+            errorPage.stop(0);
+            errorPage = null;
+        }
+    }
+
+    /**
+     * Sends the app's calls to another address from now on; the app's own client is returned, to
+     * be put back in ApiHolder.apiClient.
+     */
+    protected static ApiClient callsTo(String baseUrl) {
+        ApiClient own = ApiHolder.apiClient;
+        ApiHolder.apiClient = new ApiClient.Builder().baseUrl(baseUrl)
+                .connectTimeout(2000).readTimeout(2000).writeTimeout(2000).build();
+        return own;
+    }
+
+    /** An address nothing listens on: every call to it fails on the network. */
+    protected static String nothingListening() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    /** An address that answers every call with an HTML error page, as a proxy in the way does. */
+    protected static String errorPage() throws IOException {
+        if (errorPage == null) {
+            errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            errorPage.createContext("/", exchange -> {
+                exchange.getRequestBody().readAllBytes();
+                byte[] body = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            errorPage.start();
+        }
+        return "http://127.0.0.1:" + errorPage.getAddress().getPort() + "/";
     }
 
     /**

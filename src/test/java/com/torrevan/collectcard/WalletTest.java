@@ -44,8 +44,12 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
 import common.ClickUtil;
 import event.RefreshEvent;
+import network.ApiClient;
+import network.ApiHolder;
 import stubserver.Accounts;
 import stubserver.Orders;
 import stubserver.Wallet;
@@ -281,7 +285,7 @@ public class WalletTest extends AppTestSupport {
     }
 
     @Test
-    public void withdrawChecksAmountAgainstFeeBalanceAndLimits() {
+    public void withdrawChecksAmountAgainstFeeBalanceAndLimits() throws Exception {
         Accounts.User u = user("30000");
         Wallet.Account ali = server.wallet.bind(u, 1, "zhangsan@example.com", "");
         for (int i = 0; i < 2; i++) server.wallet.withdraw(u, ali, new BigDecimal("7500"));
@@ -308,6 +312,14 @@ public class WalletTest extends AppTestSupport {
         WithdrawActivity none = open(WithdrawActivity.class);
         waitFor(none::isFinishing);
         assertEquals(BankCardActivity.class.getName(), nextStarted(none).getComponent().getClassName());
+
+        // without the account list, the bank picker and withdraw-all wait for it
+        ApiClient api = callsTo(nothingListening());
+        WithdrawActivity offline = open(WithdrawActivity.class);
+        tap(offline, R.id.withdrawal_bank_select);
+        tap(offline, R.id.withdraw_all_TV);
+        assertEquals("", text(offline, R.id.withdraw_amount_TV));
+        ApiHolder.apiClient = api;
     }
 
     @Test
@@ -332,7 +344,7 @@ public class WalletTest extends AppTestSupport {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, so a tab pushed off the 320 dp screen shows
-    public void billsByTypeAndRangePagedWithTotals() {
+    public void billsByTypeAndRangePagedWithTotals() throws Exception {
         user("0");
         BillActivity empty = open(BillActivity.class, "KEYWORD", new BillEvent(0));
         waitFor(() -> empty.findViewById(R.id.none_data_ll).getVisibility() == View.VISIBLE);
@@ -353,8 +365,21 @@ public class WalletTest extends AppTestSupport {
         later(0);
         long t = SystemClock.uptimeMillis();
         int[] pullUp = {MotionEvent.ACTION_DOWN, 400, MotionEvent.ACTION_MOVE, 325, MotionEvent.ACTION_MOVE, 100, MotionEvent.ACTION_UP, 100};
+        // a load-more that fails on the network asks for the same page on the next pull
+        int toasts = ShadowToast.shownToastCount();
+        ApiClient api = callsTo(nothingListening());
+        for (int i = 0; i < 8; i += 2) find(b, R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, pullUp[i], 50, pullUp[i + 1], 0));
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        ApiHolder.apiClient = api;
+        later(200);
         for (int i = 0; i < 8; i += 2) find(b, R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, pullUp[i], 50, pullUp[i + 1], 0));
         waitFor(() -> count(rv) == 18);
+
+        // a refresh answered by an error page shows the emptied list as empty
+        callsTo(errorPage());
+        ((TwinklingRefreshLayout) find(b, R.id.refresh_layout)).startRefresh();
+        waitFor(() -> b.findViewById(R.id.none_data_ll).getVisibility() == View.VISIBLE && rv.getChildCount() == 0);
+        ApiHolder.apiClient = api;
 
         // a filter change starts again from page one
         tap(b, R.id.commission_rb);

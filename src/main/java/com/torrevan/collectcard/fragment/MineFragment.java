@@ -160,7 +160,7 @@ public class MineFragment extends BaseFragment {
                                 ToastUtils.showShortToast(context, json.getString("message"));
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
 

@@ -224,8 +224,10 @@ public class AddCardActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mGetCodeTV.setClickable(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mGetCodeTV.setClickable(true);
                 }
             }
         });

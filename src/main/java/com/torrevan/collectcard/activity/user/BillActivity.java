@@ -416,6 +416,14 @@ public class BillActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         LogUtils.i("BillActivity", "queryBillList " + throwable.getMessage());
                         ToastUtils.showShortToast(mContext, "网络异常");
+                        // The indicator closes as on a reply; a failed load-more gives its page
+                        // back, so the next pull asks for the same page again.
+                        if (refreshMode == 2) {
+                            mRefreshLayout.finishLoadmore();
+                            page--;
+                        } else {
+                            mRefreshLayout.finishRefreshing();
+                        }
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -464,14 +472,28 @@ public class BillActivity extends BaseActivity {
 
                             } else {
                                 ToastUtils.showShortToast(mActivity, jsonObject.getString("message"));
+                                onBillListFailed();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onBillListFailed();
                         }
                     }
                 });
 
+    }
+
+    /**
+     * A reply that is not a page: a refresh has already emptied billList, so the list is redrawn
+     * to match it; a load-more gives its page back, so the next pull asks for it again.
+     */
+    private void onBillListFailed() {
+        if (refreshMode == 2) {
+            page--;
+        } else {
+            refreshBillList();
+        }
     }
 
     // 刷新账单列表

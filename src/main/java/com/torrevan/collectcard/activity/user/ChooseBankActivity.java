@@ -94,6 +94,7 @@ public class ChooseBankActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.showShortToast(mContext, "网络异常");
             }
         });
     }

@@ -68,8 +68,8 @@ public class ChooseSpuActivity extends BaseActivity {
                     holder.setText(R.id.mNameTV, spuBean.getName());
                     ImageView checkIV = (ImageView) holder.getView(R.id.checkIV);
                     // Rows are matched to the preselected item by name only, so two entries with
-                    // the same name both show the check mark.
-                    if (selectedSpu.getName().equals(spuBean.getName())) {
+                    // the same name both show the check mark. Without a preselected item none does.
+                    if (selectedSpu != null && selectedSpu.getName().equals(spuBean.getName())) {
                         checkIV.setVisibility(View.VISIBLE);
                     } else {
                         checkIV.setVisibility(View.GONE);

@@ -119,6 +119,7 @@ public class ConfirmResultActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.showShortToast(mContext, "网络异常");
             }
         });
     }

@@ -83,7 +83,7 @@ public class UnbindActivity extends BaseActivity {
 
     /**
      * The SMS request sends no parameters. "Get code" is disabled before this call, so every
-     * branch except success and the JSON catch turns it back on.
+     * branch except success and login expiry turns it back on.
      */
     private void requestVerifyCode(){
         Map<String, String> params = new HashMap<>();
@@ -120,6 +120,7 @@ public class UnbindActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mGetCodeTv.setClickable(true);
                 }
             }
 
@@ -292,6 +293,7 @@ public class UnbindActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(context, "系统异常！");
                 }
 
             }

@@ -413,8 +413,8 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     /**
-     * Sends the selected account's id and the trimmed input text. Network errors are only logged
-     * and JSON errors only printed, so in those cases nothing is shown to the user.
+     * Sends the selected account's id and the trimmed input text. A network error shows a toast;
+     * JSON errors are only printed, so in that case nothing is shown to the user.
      */
     private void submitWithdraw() {
         Map<String, String> params = new HashMap<>();
@@ -427,6 +427,7 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.i("WithdrawActivity", e.getMessage());
+                ToastUtils.showShortToast(context, "网络异常");
             }
 
             @Override
@@ -499,7 +500,10 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void onBankSelectClick(View v) {
-        showBankPickDialog();
+        // The picker lists bankList, which exists once the account list has loaded.
+        if (bankList != null) {
+            showBankPickDialog();
+        }
     }
 
     private void onBackClick(View view) {
@@ -591,8 +595,11 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void fillAllAmount(View v) {
-        // Fills in the full balance as Double.toString output, e.g. 100 becomes "100.0".
-        withdrawAmountET.setText(String.valueOf(config.getTotalAmount()));
+        // Fills in the full balance as Double.toString output, e.g. 100 becomes "100.0", once the
+        // account data has loaded.
+        if (config != null) {
+            withdrawAmountET.setText(String.valueOf(config.getTotalAmount()));
+        }
     }
 
     private void hideTipsCard(View v) {
@@ -631,9 +638,12 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismissed before teardown so the confirm dialog's window does not outlive the activity.
+        // Dismissed before teardown so the dialogs' windows do not outlive the activity.
         if (confirmDialog != null) {
             confirmDialog.dismiss();
+        }
+        if (bankPickDialog != null) {
+            bankPickDialog.dismiss();
         }
         EventBus.getDefault().unregister(context);
     }

@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity1 {
 
             @Override
             public void onError(Throwable t) {
-
+                ToastUtils.showShortToast(mActivity, "网络异常");
             }
         });
     }
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity1 {
                 return;
             }
             //验证密码
-            String regex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z\\W]{8,32}$";
+            String regex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z\\W_]{8,32}$";
             if (!pwd.matches(regex)) {
                 mErrTipsTV.setVisibility(View.VISIBLE);
                 // In password login a bad format is reported as a wrong password, not as a format
@@ -641,6 +641,8 @@ public class LoginActivity extends BaseActivity1 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loginBtn.setClickable(true);
+            ToastUtils.showShortToast(mActivity, "服务异常！");
         }
     }
 

@@ -85,7 +85,7 @@ public class RevisePwdActivity extends BaseActivity {
             return;
         }
         // 8-32 characters, not only digits and not only letters
-        if (TextUtils.isEmpty(newPwd) || !newPwd.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z\\W]{8,32}$")) {
+        if (TextUtils.isEmpty(newPwd) || !newPwd.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z\\W_]{8,32}$")) {
             ToastUtils.showResToast(mContext, R.string.nw_pwd_set_rules);
             return;
         }
@@ -137,8 +137,9 @@ public class RevisePwdActivity extends BaseActivity {
                                 ToastUtils.showShortToast(mContext, json.getString("message"));
                             }
                         } catch (JSONException e) {
-                            // An unparseable reply is only logged, and no toast appears.
+                            // An unparseable reply is logged and reported as a service fault.
                             e.printStackTrace();
+                            ToastUtils.showShortToast(mContext, "服务异常！");
                         }
                     }
 
