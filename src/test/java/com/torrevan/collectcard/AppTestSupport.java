@@ -18,11 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import com.sun.net.httpserver.HttpServer;
@@ -45,7 +46,6 @@ import user.UserManager;
 public abstract class AppTestSupport {
 
     protected static StubServer server;
-    private static HttpServer errorPage;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -56,45 +56,6 @@ public abstract class AppTestSupport {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        if (errorPage != null) {
-            errorPage.stop(0);
-            errorPage = null;
-        }
-    }
-
-    /**
-     * Sends the app's calls to another address from now on; the app's own client is returned, to
-     * be put back in ApiHolder.apiClient.
-     */
-    protected static ApiClient callsTo(String baseUrl) {
-        ApiClient own = ApiHolder.apiClient;
-        ApiHolder.apiClient = new ApiClient.Builder().baseUrl(baseUrl)
-                .connectTimeout(2000).readTimeout(2000).writeTimeout(2000).build();
-        return own;
-    }
-
-    /** An address nothing listens on: every call to it fails on the network. */
-    protected static String nothingListening() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
-    }
-
-    /** An address that answers every call with an HTML error page, as a proxy in the way does. */
-    protected static String errorPage() throws IOException {
-        if (errorPage == null) {
-            errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            errorPage.createContext("/", exchange -> {
-                exchange.getRequestBody().readAllBytes();
-                byte[] body = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "text/html");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            });
-            errorPage.start();
-        }
-        return "http://127.0.0.1:" + errorPage.getAddress().getPort() + "/";
     }
 
     /**
@@ -121,6 +82,43 @@ public abstract class AppTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A reply of the backend that is not a success. */
+    protected static final String BUSY = "{\"code\":100002,\"message\":\"系统繁忙\"}";
+
+    /**
+     * Runs the action with the app's calls sent elsewhere: with a null body to a closed port, as with
+     * no network, else to a server that answers each call with that body.
+     */
+    protected static void answering(String body, Runnable action) {
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer other;
+        try {
+            other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        other.createContext("/", x -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, bytes.length);
+            x.getResponseBody().write(bytes);
+            x.close();
+            answered.incrementAndGet();
+        });
+        int port = other.getAddress().getPort();
+        other.start();
+        if (body == null) other.stop(0);
+        ApiClient live = ApiHolder.apiClient;
+        ApiHolder.apiClient = new ApiClient.Builder().baseUrl("http://127.0.0.1:" + port + "/").build();
+        try {
+            action.run();
+            // the reply goes out before the server does
+            if (body != null) waitFor(() -> answered.get() > 0);
+        } finally {
+            ApiHolder.apiClient = live;
+            if (body != null) other.stop(0);
+        }
     }
 
     /** The catalogue that LocalApplication starts loading at process start. */

@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.List;
 
-import network.ApiClient;
-import network.ApiHolder;
 import stubserver.Accounts;
 import stubserver.Orders;
 import user.UserManager;
@@ -111,7 +109,7 @@ public class MineTest extends AppTestSupport {
     }
 
     @Test
-    public void cardVersionPicksSpuAndReloadsCounts() throws Exception {
+    public void cardVersionPicksSpuAndReloadsCounts() {
         MainActivity main = mineTab(0);
         server.orders.process(server.orders.submit(account, server.catalogue.product(1),
                 List.<String[]>of(new String[]{"1", "000000000000000001"}), 9500).cards.get(0));
@@ -136,13 +134,13 @@ public class MineTest extends AppTestSupport {
         waitFor(() -> text(main, R.id.tv_success).equals("0张"));
 
         // counts answered by an error page leave the shown counts as they were
-        ApiClient api = callsTo(errorPage());
-        main.findViewById(R.id.ll_carrier).performClick();
-        shadowOf(main).receiveResult(nextStarted(main), 100, result);
+        answering("<html>502 Bad Gateway</html>", () -> {
+            main.findViewById(R.id.ll_carrier).performClick();
+            shadowOf(main).receiveResult(nextStarted(main), 100, result);
+        });
         int[] rounds = {0};
         waitFor(() -> ++rounds[0] > 15);
         assertEquals("0张", text(main, R.id.tv_success));
-        ApiHolder.apiClient = api;
 
         // opened with no version chosen, the list checks none
         ChooseSpuActivity none = Robolectric.buildActivity(ChooseSpuActivity.class).setup().get();

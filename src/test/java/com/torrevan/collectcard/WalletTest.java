@@ -48,8 +48,6 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import common.ClickUtil;
 import event.RefreshEvent;
-import network.ApiClient;
-import network.ApiHolder;
 import stubserver.Accounts;
 import stubserver.Orders;
 import stubserver.Wallet;
@@ -285,7 +283,7 @@ public class WalletTest extends AppTestSupport {
     }
 
     @Test
-    public void withdrawChecksAmountAgainstFeeBalanceAndLimits() throws Exception {
+    public void withdrawChecksAmountAgainstFeeBalanceAndLimits() {
         Accounts.User u = user("30000");
         Wallet.Account ali = server.wallet.bind(u, 1, "zhangsan@example.com", "");
         for (int i = 0; i < 2; i++) server.wallet.withdraw(u, ali, new BigDecimal("7500"));
@@ -314,12 +312,12 @@ public class WalletTest extends AppTestSupport {
         assertEquals(BankCardActivity.class.getName(), nextStarted(none).getComponent().getClassName());
 
         // without the account list, the bank picker and withdraw-all wait for it
-        ApiClient api = callsTo(nothingListening());
-        WithdrawActivity offline = open(WithdrawActivity.class);
-        tap(offline, R.id.withdrawal_bank_select);
-        tap(offline, R.id.withdraw_all_TV);
-        assertEquals("", text(offline, R.id.withdraw_amount_TV));
-        ApiHolder.apiClient = api;
+        answering(null, () -> {
+            WithdrawActivity offline = open(WithdrawActivity.class);
+            tap(offline, R.id.withdrawal_bank_select);
+            tap(offline, R.id.withdraw_all_TV);
+            assertEquals("", text(offline, R.id.withdraw_amount_TV));
+        });
     }
 
     @Test
@@ -344,7 +342,7 @@ public class WalletTest extends AppTestSupport {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, so a tab pushed off the 320 dp screen shows
-    public void billsByTypeAndRangePagedWithTotals() throws Exception {
+    public void billsByTypeAndRangePagedWithTotals() {
         user("0");
         BillActivity empty = open(BillActivity.class, "KEYWORD", new BillEvent(0));
         waitFor(() -> empty.findViewById(R.id.none_data_ll).getVisibility() == View.VISIBLE);
@@ -367,19 +365,17 @@ public class WalletTest extends AppTestSupport {
         int[] pullUp = {MotionEvent.ACTION_DOWN, 400, MotionEvent.ACTION_MOVE, 325, MotionEvent.ACTION_MOVE, 100, MotionEvent.ACTION_UP, 100};
         // a load-more that fails on the network asks for the same page on the next pull
         int toasts = ShadowToast.shownToastCount();
-        ApiClient api = callsTo(nothingListening());
-        for (int i = 0; i < 8; i += 2) find(b, R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, pullUp[i], 50, pullUp[i + 1], 0));
-        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
-        ApiHolder.apiClient = api;
+        answering(null, () -> {
+            for (int i = 0; i < 8; i += 2) find(b, R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, pullUp[i], 50, pullUp[i + 1], 0));
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        });
         later(200);
         for (int i = 0; i < 8; i += 2) find(b, R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, pullUp[i], 50, pullUp[i + 1], 0));
         waitFor(() -> count(rv) == 18);
 
         // a refresh answered by an error page shows the emptied list as empty
-        callsTo(errorPage());
-        ((TwinklingRefreshLayout) find(b, R.id.refresh_layout)).startRefresh();
+        answering("<html>502 Bad Gateway</html>", () -> ((TwinklingRefreshLayout) find(b, R.id.refresh_layout)).startRefresh());
         waitFor(() -> b.findViewById(R.id.none_data_ll).getVisibility() == View.VISIBLE && rv.getChildCount() == 0);
-        ApiHolder.apiClient = api;
 
         // a filter change starts again from page one
         tap(b, R.id.commission_rb);
