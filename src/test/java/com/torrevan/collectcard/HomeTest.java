@@ -262,6 +262,13 @@ public class HomeTest extends AppTestSupport {
         assertEquals("<p>第13条</p>", shadowOf((android.webkit.WebView) row.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data);
 
         View layout = notices.findViewById(R.id.refreshLayout);
+        // a refresh answered with a failure or a body that does not parse empties the list and shows the empty view
+        for (String body : new String[]{BUSY, "<html>502 Bad Gateway</html>"}) {
+            answering(body, () -> drag(layout, 0.1f, 0.8f));
+            waitFor(() -> notices.findViewById(R.id.noneDataLL).getVisibility() == View.VISIBLE);
+            drag(layout, 0.1f, 0.8f);
+            waitFor(() -> list.getAdapter().getItemCount() == 15 && notices.findViewById(R.id.noneDataLL).getVisibility() == View.GONE);
+        }
         list.scrollToPosition(14);
         shadowOf(Looper.getMainLooper()).idle();
         drag(layout, 0.8f, 0.1f);

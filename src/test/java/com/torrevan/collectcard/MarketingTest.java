@@ -250,7 +250,7 @@ public class MarketingTest extends AppTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText amount = dialog.findViewById(R.id.amount_et);
         assertEquals("28.50", amount.getText().toString());
-        String[][] refused = {{"", "请输入转出金额！"}, {"30", "划转金额不能大于佣金余额！"}, {"5", "单次划转金额不能少于10元！"}};
+        String[][] refused = {{"", "请输入转出金额！"}, {"30", "划转金额不能大于佣金余额！"}, {"5", "单次划转金额不能少于10元！"}, {".", "请输入正确的转出金额！"}};
         for (String[] r : refused) {
             amount.setText(r[0]);
             dialog.findViewById(R.id.withdraw_btn).performClick();
@@ -298,6 +298,9 @@ public class MarketingTest extends AppTestSupport {
         View member = row(list, 0).findViewById(R.id.name_tv);
         assertEquals("用户", ((TextView) ((android.view.ViewGroup) member.getParent()).getChildAt(0)).getText().toString());
         assertTrue(((TextView) member).getText().toString().matches("139\\d{8}"));
+        // a load more without network ends and gives its page back
+        answering(null, () -> pull(page.findViewById(R.id.refreshLayout), -300));
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         pull(page.findViewById(R.id.refreshLayout), -300);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
         pull(page.findViewById(R.id.refreshLayout), 300);
@@ -314,6 +317,23 @@ public class MarketingTest extends AppTestSupport {
         assertEquals("推广月度排行", rowText(list, 0, R.id.time_tv));
         WebView body = row(list, 0).findViewById(R.id.content_wv);
         assertEquals("<p>本月<b>前十</b>加奖</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
+
+        View layout = page.findViewById(R.id.refreshLayout);
+        // a refresh answered with a failure empties the list and shows the empty view
+        answering(BUSY, () -> pull(layout, 300));
+        waitFor(() -> page.findViewById(R.id.none_data_ll).getVisibility() == View.VISIBLE);
+        // a load more without network gives its page back: the next one brings the 16th notice
+        for (int i = 0; i < 13; i++) server.notices.publish("1", "通知" + i, "<p></p>");
+        pull(layout, 300);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        layOut(list, 1000, 5000);
+        answering(null, () -> pull(layout, -300));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return list.getTranslationY() == 0;
+        });
+        pull(layout, -300);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
 
         server.notices.byType.get("1").clear();
         pull(page.findViewById(R.id.refreshLayout), 300);

@@ -2,6 +2,7 @@ package com.torrevan.collectcard;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,11 +177,20 @@ public class TradeRecordTest extends AppTestSupport {
         assertEquals("500元 - 中石化加油卡 - 全国", text(row(RecordFragment.class, 0), R.id.tv_title));
 
         list(RecordFragment.class, 15);
+        // a load-more without network gives its page back
+        answering(null, () -> pull(RecordFragment.class, 400, 50));
         pull(RecordFragment.class, 400, 50);
         list(RecordFragment.class, 16);
         // an event reload starts again from page 1
         EventBus.getDefault().post(new OrderChangedEvent());
         list(RecordFragment.class, 15);
+        // a refresh answered with a failure or a malformed row empties the list and shows the empty view
+        for (String body : new String[]{BUSY, "{\"code\":100001,\"result\":{\"total\":1,\"list\":[{}]}}"}) {
+            answering(body, () -> pull(RecordFragment.class, 50, 400));
+            waitFor(() -> page(RecordFragment.class).findViewById(R.id.ll_none_data).getVisibility() == View.VISIBLE);
+            pull(RecordFragment.class, 50, 400);
+            list(RecordFragment.class, 15);
+        }
         order(10, "11");
         pull(RecordFragment.class, 50, 400);
         waitFor(() -> "50元 - 联通充值卡 - 全国".equals(text(row(RecordFragment.class, 0), R.id.tv_title)));
@@ -209,6 +219,8 @@ public class TradeRecordTest extends AppTestSupport {
         for (int id : new int[]{R.id.tv_fail, R.id.ll_trace, R.id.ll_detail2, R.id.ll_revoke}) assertTrue(r.findViewById(id).getWidth() > 0);
 
         r.findViewById(R.id.ll_detail2).performClick();
+        // submit takes no tap before the code is finished
+        assertFalse(dialog().findViewById(R.id.tv_submit).isClickable());
         dialog().findViewById(R.id.tv_submit).performClick();
         waitFor(() -> "折扣不正确".equals(ShadowToast.getTextOfLatestToast()));
         row(RecordFragment.class, 0).findViewById(R.id.ll_detail2).performClick();
@@ -248,8 +260,17 @@ public class TradeRecordTest extends AppTestSupport {
         start();
         ((CommonTabLayout) trade.getView().findViewById(R.id.commonTabLayout)).getChildAt(1).performClick();
         list(DetailFragment.class, 15);
+        // a load-more without network gives its page back
+        answering(null, () -> pull(DetailFragment.class, 400, 50));
         pull(DetailFragment.class, 400, 50);
         list(DetailFragment.class, 16);
+        // a refresh answered with a failure or a malformed row empties the list and shows the empty view
+        for (String body : new String[]{BUSY, "{\"code\":100001,\"result\":{\"page\":{\"total_items\":1},\"order_list\":[{}]}}"}) {
+            answering(body, () -> pull(DetailFragment.class, 50, 400));
+            waitFor(() -> page(DetailFragment.class).findViewById(R.id.ll_none_data).getVisibility() == View.VISIBLE);
+            pull(DetailFragment.class, 50, 400);
+            list(DetailFragment.class, 15);
+        }
 
         filter(DetailFragment.class, R.id.rl_status, R.id.option_flow_layout, 5);
         list(DetailFragment.class, 1);

@@ -72,7 +72,7 @@ public class MyMarqueeView extends ViewFlipper {
             textView.setTextColor(textColor);
             textView.setTextSize(textSize);
             textView.setSingleLine(singleLine);
-            textView.setEllipsize(TextUtils.TruncateAt.END);
+            textView.setEllipsize(ellipsizeEnabled ? TextUtils.TruncateAt.END : null);
         }
         //点击回调（未接入点击监听）
         textView.setOnClickListener(new OnClickListener() {

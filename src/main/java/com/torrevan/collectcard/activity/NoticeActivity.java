@@ -71,7 +71,7 @@ public class NoticeActivity extends BaseActivity {
 
     /**
      * Builds the adapter and layout manager on the first call only, and reuses them on later
-     * calls. The empty-data view is updated after every successful load.
+     * calls. The empty-data view is updated after every reply.
      */
     private void updateListView() {
         if (adapter == null) {
@@ -170,7 +170,7 @@ public class NoticeActivity extends BaseActivity {
                             JSONObject resultJSONObject = new JSONObject(resultStr);
                             int code = resultJSONObject.getInt("code");
                             // Only 100001 counts as success. Any other code shows the server's
-                            // message as a toast, and the list view is not redrawn.
+                            // message as a toast, and the list view follows the rows held.
                             if (code == 100001) {
                                 JSONObject result = resultJSONObject.getJSONObject("result");
 
@@ -200,21 +200,25 @@ public class NoticeActivity extends BaseActivity {
                             } else {
                                 String message = resultJSONObject.getString("message");
                                 ToastUtils.showShortToast(mActivity, message);
+                                updateListView();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            updateListView();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i(NoticeActivity.class.getSimpleName(), e.getMessage());
-                        // The same mode switch as on success, but the list is left untouched.
+                        // The same mode switch as on success, but the list is left untouched and
+                        // a failed load-more gives its page back.
                         switch (refreshMode) {
                             case 1:
                                 mRefreshLayout.finishRefreshing();
                                 break;
                             case 2:
+                                currentPage--;
                                 mRefreshLayout.finishLoadmore();
                                 break;
                         }

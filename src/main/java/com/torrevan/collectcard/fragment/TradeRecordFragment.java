@@ -104,9 +104,11 @@ public class TradeRecordFragment extends BaseFragment {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 LogUtils.logObject("onPageScrolled" + position);
-                // Keeps the tab indicator on the page being dragged from during a swipe, not only
-                // after the page settles.
-                mCommonTabLayout.setCurrentTab(position);
+                // The tab indicator moves once the page settles (offset 0), so during a swipe it
+                // stays on the page dragged from; mid-drag, position is already the left page.
+                if (positionOffset == 0) {
+                    mCommonTabLayout.setCurrentTab(position);
+                }
             }
 
             @Override

@@ -278,7 +278,15 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
             amountErrorTV.setText("请输入转出金额！");
             amountErrorTV.setVisibility(View.VISIBLE);
         } else {
-            double amount = Double.parseDouble(amountText);
+            double amount;
+            try {
+                amount = Double.parseDouble(amountText);
+            } catch (NumberFormatException e) {
+                // The filter lets a lone or a second decimal point through, which is no amount.
+                amountErrorTV.setText("请输入正确的转出金额！");
+                amountErrorTV.setVisibility(View.VISIBLE);
+                return;
+            }
             // The balance is checked first. If an amount is both over the balance and under the
             // limit, the balance error is the one shown.
             if (amount > Double.parseDouble(balanceTV.getText().toString())) {

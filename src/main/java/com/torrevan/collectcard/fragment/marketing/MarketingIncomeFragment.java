@@ -137,6 +137,20 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
             public void onError(Throwable msgErr) {
                 LogUtils.i("MarketingIncomeFragment", "getCommissionList() " + msgErr.getMessage());
                 ToastUtils.showShortToast(requireActivity(), "网络异常");
+                // The running indicator is finished and a failed load more gives its page back.
+                switch (refreshMode) {
+                    case 1: {
+                        mRefreshLayout.finishRefreshing();
+                        break;
+                    }
+                    case 2: {
+                        currentPage--;
+                        mRefreshLayout.finishLoadmore();
+                        break;
+                    }
+                    default:
+                        break;
+                }
             }
 
             @Override
@@ -176,11 +190,13 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
                     } else {
                         ToastUtils.showShortToast(activity, json.getString("message"));
                     }
-                    // Runs for any parsed reply, including a non-success code, so the list and its
-                    // visibility follow whatever rows are held.
+                    // Runs for any parsed reply, including a non-success code, and the catch runs it
+                    // for a body that does not parse, so the list and its visibility follow
+                    // whatever rows are held.
                     refreshCommissionList();
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    refreshCommissionList();
                 }
             }
         });

@@ -127,14 +127,15 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
             @Override
             public void onError(Throwable msgErr) {
                 LogUtils.i("NoticeActivity", msgErr.getMessage());
-                // On failure only the running refresh or load-more indicator is finished. The list
-                // is left as it was.
+                // On failure the running refresh or load-more indicator is finished and a failed
+                // load more gives its page back. The list is left as it was.
                 switch (refreshMode) {
                     case 1: {
                         mRefreshLayout.finishRefreshing();
                         break;
                     }
                     case 2: {
+                        currentPage--;
                         mRefreshLayout.finishLoadmore();
                         break;
                     }
@@ -181,14 +182,16 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
                             mRefreshLayout.setEnableLoadmore(true);
                         }
                         LogUtils.i("NoticeActivity", "" + notices.size());
-                        // Only a success code reaches the list update. Other codes show the server
-                        // message and leave the list view unchanged.
                         updateNoticeList();
                     } else {
+                        // Other codes show the server message, and the list follows the notices
+                        // held, which a refresh has cleared.
                         ToastUtils.showShortToast(activity, json.getString("message"));
+                        updateNoticeList();
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    updateNoticeList();
                 }
             }
         });

@@ -114,8 +114,8 @@ public class DetailFragment extends BaseFragment
 	// 1 = 下拉刷新, 2 = 加载更多
 	private int loadMode = 1;
 	/**
-	 * Sent as "page". It is reset to 1 by every refresh, search or confirm path and only
-	 * incremented by load-more.
+	 * Sent as "page". It is reset to 1 by every refresh, search or confirm path, incremented by
+	 * load-more and given back when that load-more fails or is dropped.
 	 */
 	private int pageNum = 1;
 	/**
@@ -616,7 +616,16 @@ public class DetailFragment extends BaseFragment
 		if((System.currentTimeMillis() - ClickUtil.lastClickTime)<100 && StringUtils.isBlank(searchKey)){
 			// Requests within 100 ms of the previous one are dropped unless a search keyword is
 			// set. The timestamp lives on the ClickUtil class, so any other update to it counts
-			// against the same 100 ms window.
+			// against the same 100 ms window. A dropped request ends its spinner as a failed one.
+			if(loadMode==1)
+			{
+				mRefreshLayout.finishRefreshing();
+			}
+			else if(loadMode==2)
+			{
+				pageNum--;
+				mRefreshLayout.finishLoadmore();
+			}
 			return;
 		}
 		ClickUtil.lastClickTime = System.currentTimeMillis();
@@ -651,8 +660,8 @@ public class DetailFragment extends BaseFragment
 				{
 					JSONObject rootObject = new JSONObject(response);
 					int code = rootObject.getInt("code");
-					// Only code 100001 is parsed. Any other code adds no rows and does not call
-					// showDetailList.
+					// Only code 100001 is parsed. Any other code adds no rows, and showDetailList
+					// shows the list as held, which a refresh has cleared.
 					if(code==100001)
 					{
 						// One row is created per card, not per order, and the list size is
@@ -696,23 +705,29 @@ public class DetailFragment extends BaseFragment
 						}
 						showDetailList();
 					}
+					else
+					{
+						showDetailList();
+					}
 				}
 				catch(JSONException e)
 				{
 					e.printStackTrace();
+					showDetailList();
 				}
 			}
 			
 			@Override
 			public void onError(Throwable e)
 			{
-				// This only ends the spinner; the list is left as it was.
+				// This ends the spinner and gives back a load-more page; the list is left as it was.
 				if(loadMode==1)
 				{
 					mRefreshLayout.finishRefreshing();
 				}
 				else if(loadMode==2)
 				{
+					pageNum--;
 					mRefreshLayout.finishLoadmore();
 				}
 			}
@@ -776,7 +791,7 @@ public class DetailFragment extends BaseFragment
 		{
 			detailAdapter.notifyDataSetChanged();
 		}
-		// The empty-state view follows the list size after each successful response.
+		// The empty-state view follows the list size after each response.
 		if(detailList.size()==0)
 		{
 			mNoneDataLL.setVisibility(View.VISIBLE);

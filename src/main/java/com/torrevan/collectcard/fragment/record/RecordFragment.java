@@ -240,8 +240,8 @@ public class RecordFragment extends BaseFragment
                             recordBean.setMoney(AppUtils.isEmpty(object.getString("count")) ? "0" : object.getString("count"));
                             // The progress array is read by fixed index: 0 fail, 1 discrepancy, 2
                             // success, 3 trading, 4 frozen, 5 wait. An array shorter than six
-                            // throws JSONException. The catch below swallows it, so rows parsed
-                            // before it stay in records but refreshRecordList is not reached.
+                            // throws JSONException. The catch below shows the rows parsed before
+                            // it.
                             JSONArray progress = object.getJSONArray("progress");
                             recordBean.setFail(progress.getInt(0));
                             recordBean.setDiscrepancy(progress.getInt(1));
@@ -270,12 +270,18 @@ public class RecordFragment extends BaseFragment
                     }
                     else if (res.getInt("code") == 100101)
                     {
+                        refreshRecordList();
                         UserManager.handleLoginExpired(context);
+                    }
+                    else
+                    {
+                        refreshRecordList();
                     }
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    refreshRecordList();
                 }
             }
 
@@ -289,6 +295,8 @@ public class RecordFragment extends BaseFragment
                         mRefreshLayout.finishRefreshing();
                         break;
                     case 2:
+                        // a failed load-more gives its page back
+                        pageNumber--;
                         mRefreshLayout.finishLoadmore();
                         break;
                 }
@@ -532,6 +540,10 @@ public class RecordFragment extends BaseFragment
                     else if (res.getInt("code") != 100101)
                     {
                         ToastUtils.showShortToast(context, res.getString("message"));
+                    }
+                    else
+                    {
+                        UserManager.handleLoginExpired(context);
                     }
                 }
                 catch (JSONException e)
@@ -784,6 +796,8 @@ public class RecordFragment extends BaseFragment
         // itself stays effectively final.
         final String[] discount = {""};
         submitTV.setOnClickListener(view -> onSubmitDiscountClick(dialog, discount, orderNum, view));
+        // Setting the listener makes the view clickable; it stays off until the code is finished.
+        submitTV.setClickable(false);
 
         codeView.setOnCodeDeleteListener(() -> onCodeDeleted(submitTV, valueTV));
 
@@ -897,7 +911,7 @@ public class RecordFragment extends BaseFragment
         {
             recordAdapter.notifyDataSetChanged();
         }
-        // The empty view follows the list size after each successful load.
+        // The empty view follows the list size after each load that is answered.
         if (records.size() == 0)
         {
             mNoneDataLL.setVisibility(View.VISIBLE);
@@ -1052,7 +1066,8 @@ public class RecordFragment extends BaseFragment
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout)
             {
-                // The page counter only increases here; loadRecords resets it for a reload.
+                // The page counter increases here and a failed load gives it back; loadRecords
+                // resets it for a reload.
                 pageNumber++;
                 refreshType = 2;
                 loadRecords();
