@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrevan.collectcard.activity.user.*;
@@ -372,6 +373,8 @@ public class WalletTest extends AppTestSupport {
         later(200);
         for (int i = 0; i < 8; i += 2) find(b, R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, pullUp[i], 50, pullUp[i + 1], 0));
         waitFor(() -> count(rv) == 18);
+        later(0);                                           // the new page comes below the rows seen
+        assertTrue(((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);
 
         // a refresh answered by an error page shows the emptied list as empty
         answering("<html>502 Bad Gateway</html>", () -> ((TwinklingRefreshLayout) find(b, R.id.refresh_layout)).startRefresh());

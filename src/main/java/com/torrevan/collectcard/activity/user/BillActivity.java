@@ -505,7 +505,12 @@ public class BillActivity extends BaseActivity {
             mNoneDataLL.setVisibility(View.GONE);
         }
 
-        // A new adapter over billList is set after every successful list response.
+        // The adapter over billList is set once; later replies redraw it, so a new page keeps the
+        // scroll position.
+        if (billAdapter != null) {
+            billAdapter.notifyDataSetChanged();
+            return;
+        }
         billAdapter = new BaseRecyclerAdapter<BillInfoBean>(mActivity, R.layout.bill_item, billList) {
             @Override
             protected void convert(BaseViewHolder holder, BillInfoBean bill, int position) {
