@@ -196,16 +196,14 @@ public class NoticeActivity extends BaseActivity {
                                     mRefreshLayout.setEnableLoadmore(true);
                                 }
                                 LogUtils.i(NoticeActivity.class.getSimpleName(), "" + noticeList.size());
-                                updateListView();
                             } else {
                                 String message = resultJSONObject.getString("message");
                                 ToastUtils.showShortToast(mActivity, message);
-                                updateListView();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            updateListView();
                         }
+                        updateListView();
                     }
 
                     @Override

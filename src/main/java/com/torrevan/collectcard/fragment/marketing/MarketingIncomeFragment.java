@@ -190,14 +190,12 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
                     } else {
                         ToastUtils.showShortToast(activity, json.getString("message"));
                     }
-                    // Runs for any parsed reply, including a non-success code, and the catch runs it
-                    // for a body that does not parse, so the list and its visibility follow
-                    // whatever rows are held.
-                    refreshCommissionList();
                 } catch (JSONException je) {
                     je.printStackTrace();
-                    refreshCommissionList();
                 }
+                // Runs for any reply, including a non-success code or a body that does not parse,
+                // so the list and its visibility follow whatever rows are held.
+                refreshCommissionList();
             }
         });
     }

@@ -182,17 +182,15 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
                             mRefreshLayout.setEnableLoadmore(true);
                         }
                         LogUtils.i("NoticeActivity", "" + notices.size());
-                        updateNoticeList();
                     } else {
-                        // Other codes show the server message, and the list follows the notices
-                        // held, which a refresh has cleared.
+                        // Other codes show the server message.
                         ToastUtils.showShortToast(activity, json.getString("message"));
-                        updateNoticeList();
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
-                    updateNoticeList();
                 }
+                // Every reply redraws the list from the notices held, which a refresh has cleared.
+                updateNoticeList();
             }
         });
     }

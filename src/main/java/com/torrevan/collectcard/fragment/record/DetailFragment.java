@@ -617,15 +617,7 @@ public class DetailFragment extends BaseFragment
 			// Requests within 100 ms of the previous one are dropped unless a search keyword is
 			// set. The timestamp lives on the ClickUtil class, so any other update to it counts
 			// against the same 100 ms window. A dropped request ends its spinner as a failed one.
-			if(loadMode==1)
-			{
-				mRefreshLayout.finishRefreshing();
-			}
-			else if(loadMode==2)
-			{
-				pageNum--;
-				mRefreshLayout.finishLoadmore();
-			}
+			endFailedLoad();
 			return;
 		}
 		ClickUtil.lastClickTime = System.currentTimeMillis();
@@ -703,35 +695,36 @@ public class DetailFragment extends BaseFragment
 						}else{
 							mRefreshLayout.setEnableLoadmore(true);
 						}
-						showDetailList();
-					}
-					else
-					{
-						showDetailList();
 					}
 				}
 				catch(JSONException e)
 				{
 					e.printStackTrace();
-					showDetailList();
 				}
+				showDetailList();
 			}
 			
 			@Override
 			public void onError(Throwable e)
 			{
-				// This ends the spinner and gives back a load-more page; the list is left as it was.
-				if(loadMode==1)
-				{
-					mRefreshLayout.finishRefreshing();
-				}
-				else if(loadMode==2)
-				{
-					pageNum--;
-					mRefreshLayout.finishLoadmore();
-				}
+				// The list is left as it was.
+				endFailedLoad();
 			}
 		});
+	}
+
+	/** Ends the running spinner of a request that got no reply, and gives back a load-more page. */
+	private void endFailedLoad()
+	{
+		if(loadMode==1)
+		{
+			mRefreshLayout.finishRefreshing();
+		}
+		else if(loadMode==2)
+		{
+			pageNum--;
+			mRefreshLayout.finishLoadmore();
+		}
 	}
 	
 	//加载交易记录

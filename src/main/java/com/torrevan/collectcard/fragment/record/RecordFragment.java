@@ -266,23 +266,17 @@ public class RecordFragment extends BaseFragment
                         {
                             mRefreshLayout.setEnableLoadmore(true);
                         }
-                        refreshRecordList();
                     }
                     else if (res.getInt("code") == 100101)
                     {
-                        refreshRecordList();
                         UserManager.handleLoginExpired(context);
-                    }
-                    else
-                    {
-                        refreshRecordList();
                     }
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    refreshRecordList();
                 }
+                refreshRecordList();
             }
 
             @Override
