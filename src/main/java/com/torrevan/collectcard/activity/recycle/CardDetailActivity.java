@@ -84,7 +84,7 @@ public class CardDetailActivity extends BaseActivity {
     ImageView mStatusIV;
     @BindView(R.id.recycle_ll)
     LinearLayout mRecycleLL;
-    private String detailBeanJson;
+    private String cardId;
     /**
      * Assigned only when getRecordDetail succeeds, and replaced on each reload. fillCardDetail,
      * the recycle dialog and requestDiscount all read it.
@@ -110,7 +110,7 @@ public class CardDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         // Despite the key name, this value is sent to the server as card_id by loadCardDetail.
-        detailBeanJson = (String) getIntent().getExtras().get("DETAILBEAN");
+        cardId = (String) getIntent().getExtras().get("DETAILBEAN");
         // Views stay at their layout defaults until this asynchronous request returns.
         loadCardDetail();
     }
@@ -134,10 +134,10 @@ public class CardDetailActivity extends BaseActivity {
      * typed.
      */
     private void showRecycleDialog() {
-        final Dialog errorDialog = new Dialog(mContext, R.style.style_dialog);
+        final Dialog recycleDialog = new Dialog(mContext, R.style.style_dialog);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View contentView = inflater.inflate(R.layout.dialog_fast_recycle, null);
-        errorDialog.setContentView(contentView);
+        recycleDialog.setContentView(contentView);
         // Layout params are read only after setContentView, because a view inflated with no parent
         // has none until it is attached.
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
@@ -148,7 +148,7 @@ public class CardDetailActivity extends BaseActivity {
         contentView.setLayoutParams(layoutParams);
 
         ImageView closeIV = contentView.findViewById(R.id.recycle_close_iv);
-        closeIV.setOnClickListener(view -> dismissRecycleDialog(errorDialog, view));
+        closeIV.setOnClickListener(view -> dismissRecycleDialog(recycleDialog, view));
 
         TextView goodsNameTv = contentView.findViewById(R.id.goods_name_tv);
         goodsNameTv.setText(cardDetail.getName());
@@ -179,7 +179,7 @@ public class CardDetailActivity extends BaseActivity {
         // This is a one-element array so the lambdas can share it. The code-finish callback writes
         // it and the confirm click reads it. It stays empty until a code is complete.
         String[] discountArray = {""};
-        discountTv.setOnClickListener(view -> confirmDiscount(errorDialog, discountArray, view));
+        discountTv.setOnClickListener(view -> confirmDiscount(recycleDialog, discountArray, view));
         discountTv.setClickable(false);
 
         // Deleting any digit disables the confirm button again and resets the preview, so an
@@ -189,11 +189,11 @@ public class CardDetailActivity extends BaseActivity {
         codeView.setOnCodeFinishListener(s -> applyDiscount(discountTv, discountArray, priceTv, s));
 
         // Tapping outside does not close the dialog, so a half-typed code is not lost by accident.
-        errorDialog.setCanceledOnTouchOutside(false);
-        Window dialogWindow = errorDialog.getWindow();
+        recycleDialog.setCanceledOnTouchOutside(false);
+        Window dialogWindow = recycleDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setWindowAnimations(R.style.dialog_anim);
-        errorDialog.show();
+        recycleDialog.show();
 
     }
 
@@ -201,11 +201,10 @@ public class CardDetailActivity extends BaseActivity {
      * Previews the price as face value × code / 10000. A face value of 100.0 with code 9500 shows
      * "95.0元". The code must parse as a number.
      */
-    private void applyDiscount(TextView discountTv, String[] discountArray, TextView priceTv, String s) {
+    private void applyDiscount(TextView discountTv, String[] discountArray, TextView priceTv, String discount) {
         discountTv.setBackgroundResource(R.drawable.shape_30a5ff_e0e0e0_cor20);
         discountTv.setClickable(true);
 
-        String discount = s;
         // This stores the raw code text, not the computed price, and that text is what
         // requestDiscount sends.
         discountArray[0] = discount;
@@ -231,21 +230,21 @@ public class CardDetailActivity extends BaseActivity {
      * The dialog closes before the request is sent. The outcome appears later in a separate result
      * dialog.
      */
-    private void confirmDiscount(Dialog errorDialog, String[] discountArray, View view) {
-        errorDialog.dismiss();
+    private void confirmDiscount(Dialog recycleDialog, String[] discountArray, View view) {
+        recycleDialog.dismiss();
         requestDiscount(discountArray[0]);
     }
 
-    private static void dismissRecycleDialog(Dialog errorDialog, View view) {
-        errorDialog.dismiss();
+    private static void dismissRecycleDialog(Dialog recycleDialog, View view) {
+        recycleDialog.dismiss();
     }
 
     /**
      * Puts the value under the same "DETAILBEAN" key that initData reads.
      */
-    public static void start(Activity activity, String detailBeanJson) {
+    public static void start(Activity activity, String cardId) {
         Intent intent = new Intent(activity, CardDetailActivity.class);
-        intent.putExtra("DETAILBEAN", detailBeanJson);
+        intent.putExtra("DETAILBEAN", cardId);
         activity.startActivity(intent);
     }
 
@@ -351,7 +350,7 @@ public class CardDetailActivity extends BaseActivity {
     private void loadCardDetail() {
 
         Map<String, String> map = new HashMap<>();
-        map.put("card_id", detailBeanJson);
+        map.put("card_id", cardId);
         LogUtils.i("CardDetailActivity", map.toString());
         ApiService api = ApiHolder.apiClient.create(ApiService.class);
         api.getRecordDetail(map).enqueue(new StringCallback() {
@@ -428,17 +427,17 @@ public class CardDetailActivity extends BaseActivity {
      * built exactly like showFailDialog.
      */
     private void showSuccessDialog(String title) {
-        final Dialog errorDialog = new Dialog(mContext, R.style.style_dialog);
+        final Dialog successDialog = new Dialog(mContext, R.style.style_dialog);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View contentView = inflater.inflate(R.layout.dialog_layout_result, null);
-        errorDialog.setContentView(contentView);
+        successDialog.setContentView(contentView);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         int w = (int) (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(mContext, 76));
         layoutParams.width = w;
         contentView.setLayoutParams(layoutParams);
 
         ImageView closeIV = contentView.findViewById(R.id.iv_close);
-        closeIV.setOnClickListener(view -> dismissSuccessDialog(errorDialog, view));
+        closeIV.setOnClickListener(view -> dismissSuccessDialog(successDialog, view));
         ImageView statusIv = contentView.findViewById(R.id.result_iv);
         statusIv.setImageResource(R.drawable.api_t_reset10);
 
@@ -449,16 +448,16 @@ public class CardDetailActivity extends BaseActivity {
         TextView applyBtn = contentView.findViewById(R.id.apply_btn);
         applyBtn.setText(R.string.string_imgset_ok);
         applyBtn.setVisibility(View.VISIBLE);
-        applyBtn.setOnClickListener(view -> dismissSuccessDialog(errorDialog, view));
+        applyBtn.setOnClickListener(view -> dismissSuccessDialog(successDialog, view));
 
-        errorDialog.setCanceledOnTouchOutside(false);
-        Window dialogWindow = errorDialog.getWindow();
+        successDialog.setCanceledOnTouchOutside(false);
+        Window dialogWindow = successDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setWindowAnimations(R.style.dialog_anim);
-        errorDialog.show();
+        successDialog.show();
     }
 
-    private static void dismissSuccessDialog(Dialog errorDialog, View view) {
-        errorDialog.dismiss();
+    private static void dismissSuccessDialog(Dialog successDialog, View view) {
+        successDialog.dismiss();
     }
 }
