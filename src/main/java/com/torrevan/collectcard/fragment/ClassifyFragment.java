@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Recycle tab with the category list (mRv), the spu grid (mVp), and bottom dialogs to pick a
+ * Recycle tab with the category list (mRv), the spu grid (mSpuRv), and bottom dialogs to pick a
  * province and then a product. Category and spu preselection arrive through CategorySelectEvent.
  */
 public class ClassifyFragment extends BaseFragment {
@@ -64,7 +64,7 @@ public class ClassifyFragment extends BaseFragment {
     RecyclerView mRv;
 
     @BindView(R.id.vp2)
-    RecyclerView mVp;
+    RecyclerView mSpuRv;
 
     private Dialog productDialog;
     private Dialog provinceDialog;
@@ -240,8 +240,8 @@ public class ClassifyFragment extends BaseFragment {
             // Two columns with 10dp spacing, set up only on the first call, while spuAdapter is
             // still null.
             GridLayoutManager layoutManager = new GridLayoutManager(context,2);
-            mVp.setLayoutManager(layoutManager);
-            mVp.addItemDecoration(new GridSpaceItemDecoration(2, (int) DensityUtils.dpToPx(context, 10), false));
+            mSpuRv.setLayoutManager(layoutManager);
+            mSpuRv.addItemDecoration(new GridSpaceItemDecoration(2, (int) DensityUtils.dpToPx(context, 10), false));
         }
 
         // A new adapter on every call, because spus is replaced by a new list before each call.
@@ -279,7 +279,7 @@ public class ClassifyFragment extends BaseFragment {
                 holder.getItemView().setClickable(true);
             }
         };
-        mVp.setAdapter(spuAdapter);
+        mSpuRv.setAdapter(spuAdapter);
 
         // Auto-open needs both a target id and a user. Logged-out users just see the grid.
         if(spuSelectedId != null && UserManager.user != null)
@@ -361,20 +361,20 @@ public class ClassifyFragment extends BaseFragment {
      */
     private void showProductDialog(SpuBean spu, List<ProductBean> products, ProvinceBean province) {
         productDialog = new Dialog(context, R.style.BottomDialog );
-        View orderButtonDialog = LayoutInflater.from(context).inflate(R.layout.dialog_spu_list, null);
-        productDialog.setContentView(orderButtonDialog);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_spu_list, null);
+        productDialog.setContentView(dialogView);
         // Read only after setContentView: the view was inflated with a null root and has no layout
         // params until the dialog window adds it.
-        ViewGroup.LayoutParams layoutParams = orderButtonDialog.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = dialogView.getLayoutParams();
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-        orderButtonDialog.setLayoutParams(layoutParams);
+        dialogView.setLayoutParams(layoutParams);
 
-        RecyclerView rvProduct = orderButtonDialog.findViewById(R.id.rv);
+        RecyclerView rvProduct = dialogView.findViewById(R.id.rv);
 
-        TextView mTitle = orderButtonDialog.findViewById(R.id.tv_dialog_title);
+        TextView mTitle = dialogView.findViewById(R.id.tv_dialog_title);
             mTitle.setText(spu.getName() + "-" + province.getName());
 
-        ImageView close = orderButtonDialog.findViewById(R.id.iv_close);
+        ImageView close = dialogView.findViewById(R.id.iv_close);
             close.setOnClickListener(v ->  dismissProductDialog(v));
 
         BaseRecyclerAdapter<ProductBean> productAdapter = new BaseRecyclerAdapter<ProductBean>(context, R.layout.item_product_list, products) {
@@ -408,21 +408,21 @@ public class ClassifyFragment extends BaseFragment {
      */
     private void showProvinceDialog(SpuBean spu) {
         provinceDialog = new Dialog(context, R.style.BottomDialog );
-        View orderButtonDialog = LayoutInflater.from(context).inflate(R.layout.dialog_spu_list, null);
-        provinceDialog.setContentView(orderButtonDialog);
-        ViewGroup.LayoutParams layoutParams = orderButtonDialog.getLayoutParams();
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_spu_list, null);
+        provinceDialog.setContentView(dialogView);
+        ViewGroup.LayoutParams layoutParams = dialogView.getLayoutParams();
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-        orderButtonDialog.setLayoutParams(layoutParams);
+        dialogView.setLayoutParams(layoutParams);
 
-        RecyclerView rvProvince = orderButtonDialog.findViewById(R.id.rv);
+        RecyclerView rvProvince = dialogView.findViewById(R.id.rv);
 
-        TextView mTitle = orderButtonDialog.findViewById(R.id.tv_dialog_title);
+        TextView mTitle = dialogView.findViewById(R.id.tv_dialog_title);
         mTitle.setText("请选择");
 
-        ImageView close = orderButtonDialog.findViewById(R.id.iv_close);
+        ImageView close = dialogView.findViewById(R.id.iv_close);
         close.setOnClickListener(v ->  dismissProvinceDialog(v));
 
-        BaseRecyclerAdapter<ProvinceBean> productAdapter = new BaseRecyclerAdapter<ProvinceBean>(context, R.layout.item_province_list, provinces) {
+        BaseRecyclerAdapter<ProvinceBean> provinceAdapter = new BaseRecyclerAdapter<ProvinceBean>(context, R.layout.item_province_list, provinces) {
             @Override
             protected void convert(final BaseViewHolder holder, ProvinceBean po, int position) {
                 ImageView iv = (ImageView) holder.findViewById(R.id.iv_iv);
@@ -444,7 +444,7 @@ public class ClassifyFragment extends BaseFragment {
             }
         };
         rvProvince.setLayoutManager(new LinearLayoutManager(context));
-        rvProvince.setAdapter(productAdapter);
+        rvProvince.setAdapter(provinceAdapter);
         provinceDialog.setCanceledOnTouchOutside(true); // 外部点击取消
         //设置弹出窗体的位置
         provinceDialog.getWindow().setGravity(Gravity.BOTTOM);

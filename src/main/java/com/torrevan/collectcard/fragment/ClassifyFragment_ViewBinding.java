@@ -20,7 +20,7 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
-    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp2, "field 'mVp'", RecyclerView.class);
+    target.mSpuRv = Utils.findRequiredViewAsType(source, R.id.vp2, "field 'mSpuRv'", RecyclerView.class);
   }
 
   @Override
@@ -31,6 +31,6 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mRv = null;
-    target.mVp = null;
+    target.mSpuRv = null;
   }
 }

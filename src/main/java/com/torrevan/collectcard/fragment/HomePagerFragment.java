@@ -94,7 +94,7 @@ public class HomePagerFragment extends BaseFragment {
     ImageView mStep3;
 
     @BindView(R.id.vp)
-    RecyclerView mVp;
+    RecyclerView mCategoryRv;
 
     @BindView(R.id.ll_container)
     LinearLayout mContainerLl;
@@ -377,8 +377,8 @@ public class HomePagerFragment extends BaseFragment {
     private void setupCategoryGrid() {
         if(categoryAdapter == null) {
             GridLayoutManager layoutManager = new GridLayoutManager(context,5);
-            mVp.setLayoutManager(layoutManager);
-            mVp.addItemDecoration(new GridSpaceItemDecoration(5, (int) DensityUtils.dpToPx(context, 10), false));
+            mCategoryRv.setLayoutManager(layoutManager);
+            mCategoryRv.addItemDecoration(new GridSpaceItemDecoration(5, (int) DensityUtils.dpToPx(context, 10), false));
         }
 
         categoryAdapter = new BaseRecyclerAdapter<CategoryBean>(context, R.layout.item_home_pager_category, categories) {
@@ -398,6 +398,6 @@ public class HomePagerFragment extends BaseFragment {
                 ((MainActivity)HomePagerFragment.this.context).showRecycleTab(category.getId(), null);
             }
         };
-        mVp.setAdapter(categoryAdapter);
+        mCategoryRv.setAdapter(categoryAdapter);
     }
 }

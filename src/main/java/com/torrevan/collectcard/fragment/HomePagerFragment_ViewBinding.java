@@ -40,7 +40,7 @@ public class HomePagerFragment_ViewBinding implements Unbinder {
     target.mNoticeLL = Utils.findRequiredViewAsType(source, R.id.ll_notice, "field 'mNoticeLL'", LinearLayout.class);
     target.mNewHandLL = Utils.findRequiredViewAsType(source, R.id.ll_new_hand, "field 'mNewHandLL'", LinearLayout.class);
     target.mQLL = Utils.findRequiredViewAsType(source, R.id.ll_q, "field 'mQLL'", LinearLayout.class);
-    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mVp'", RecyclerView.class);
+    target.mCategoryRv = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mCategoryRv'", RecyclerView.class);
   }
 
   @Override
@@ -62,6 +62,6 @@ public class HomePagerFragment_ViewBinding implements Unbinder {
     target.mNoticeLL = null;
     target.mNewHandLL = null;
     target.mQLL = null;
-    target.mVp = null;
+    target.mCategoryRv = null;
   }
 }
