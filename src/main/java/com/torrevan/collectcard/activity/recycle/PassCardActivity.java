@@ -518,7 +518,7 @@ public class PassCardActivity extends BaseActivity {
         TextView mAmountTV = dialogView.findViewById(R.id.tv_amount);
         Button mSubmitTV = dialogView.findViewById(R.id.btn_submit);
 
-        mCloseIV.setOnClickListener(view -> closeImageDialog(dialog, view));
+        mCloseIV.setOnClickListener(view -> closePassDialog(dialog, view));
         mTitleTV.setText(spu.getName());
         mFaceValueTV.setText(String.valueOf(card.getFaceValue()));
         // The discount is shown in 折 by dividing by 1000, so 9500 shows as "9.5折".
@@ -682,10 +682,10 @@ public class PassCardActivity extends BaseActivity {
         TextView mText = dialogView.findViewById(R.id.tv_desc);
         mText.setText("您提交的折扣过低（低于" + min + "折)\n是否继续提交？");
         TextView mConfirmTV = dialogView.findViewById(R.id.tv_confirm);
-        TextView mCardPwdTV = dialogView.findViewById(R.id.tv_cancel);
+        TextView mCancelTV = dialogView.findViewById(R.id.tv_cancel);
 
         mConfirmTV.setOnClickListener(view -> onConfirmLowDiscount(cards, discountInt, count, onlyCardPwd, dialog, view));
-        mCardPwdTV.setOnClickListener(view -> closeLowDiscountDialog(dialog, view));
+        mCancelTV.setOnClickListener(view -> closeLowDiscountDialog(dialog, view));
         dialog.setCanceledOnTouchOutside(false);
 
         Window window = dialog.getWindow();
@@ -813,7 +813,7 @@ public class PassCardActivity extends BaseActivity {
         dialog.dismiss();
     }
 
-    private static void closeImageDialog(Dialog dialog, View view) {
+    private static void closePassDialog(Dialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -927,7 +927,7 @@ public class PassCardActivity extends BaseActivity {
         // result_type 1 carries the scanned text and 2 means decoding failed. Any other value is
         // ignored.
         if (bundle.getInt("result_type") == 1) {
-            String url = bundle.getString("result_string");
+            String result = bundle.getString("result_string");
             // the scanned card number or password is not logged
             LogUtils.i("PassCardActivity", "scan result received");
 
@@ -935,10 +935,10 @@ public class PassCardActivity extends BaseActivity {
             // drops the result.
             switch (scanTarget) {
                 case 100:
-                    mCardNoEt.setText(url);
+                    mCardNoEt.setText(result);
                     break;
                 case 200:
-                    mCardPwdET.setText(url);
+                    mCardPwdET.setText(result);
                     break;
             }
         } else if (bundle.getInt("result_type") == 2) {
@@ -1003,10 +1003,10 @@ public class PassCardActivity extends BaseActivity {
             // Products whose spu id is 1, 2 or 3 scan through QRActivity and return via
             // onActivityResult. All others go through ScanActivity.
             if (list.contains(card.getSpuId())) {
-                Intent intent2 = new Intent(mActivity, QRActivity.class);
+                Intent intent = new Intent(mActivity, QRActivity.class);
                 // scanTarget doubles as the request code. onActivityResult still reads the field,
                 // so it must not change while a scan is in flight.
-                startActivityForResult(intent2, scanTarget);
+                startActivityForResult(intent, scanTarget);
             } else {
                 ScanActivity.start(mActivity, spu, scanTarget);
             }
@@ -1028,11 +1028,11 @@ public class PassCardActivity extends BaseActivity {
         ImageView mCloseIV = dialogView.findViewById(R.id.iv_success_close);
 
         Button mGotoOrderBtn = dialogView.findViewById(R.id.crete_order);
-        Button mSubmitTV = dialogView.findViewById(R.id.button3);
+        Button mContinueBtn = dialogView.findViewById(R.id.button3);
 
         mCloseIV.setOnClickListener(view -> closeOrderDialog(dialog, view));
         mGotoOrderBtn.setOnClickListener(view -> onFinishPass(dialog, order, view));
-        mSubmitTV.setOnClickListener(view -> closeDetailDialog(dialog, view));
+        mContinueBtn.setOnClickListener(view -> closeDetailDialog(dialog, view));
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
