@@ -180,14 +180,14 @@ public class CardSelector implements AdapterView.OnItemClickListener {
     private AnimatorSet createIndicatorAnimator(TextView tab) {
         // Slides the indicator to the tab's x plus a 15dp inset while stretching it to the tab's
         // measured width. With density 3 and a tab at x=300px, it ends at 345px.
-        ObjectAnimator anim0 = ObjectAnimator.ofFloat(indicator, "X",
+        ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(indicator, "X",
                 indicator.getX(), tab.getX() + DensityUtils.dpToPx(context,15.0F));
         ViewGroup.LayoutParams lp = indicator.getLayoutParams();
-        ValueAnimator anim1 = ValueAnimator.ofInt(lp.width, tab.getMeasuredWidth());
-        anim1.addUpdateListener(animation -> updateIndicatorWidth(lp, animation));
+        ValueAnimator widthAnimator = ValueAnimator.ofInt(lp.width, tab.getMeasuredWidth());
+        widthAnimator.addUpdateListener(animation -> updateIndicatorWidth(lp, animation));
         AnimatorSet set = new AnimatorSet();
         set.setInterpolator(new CustomInterpolator());
-        set.playTogether(anim0, anim1);
+        set.playTogether(moveAnimator, widthAnimator);
         return set;
     }
 
@@ -237,8 +237,8 @@ public class CardSelector implements AdapterView.OnItemClickListener {
                 .getProvinceBySpu(params)
                 .enqueue(new StringCallback() {
                     @Override
-                    public void onError(Throwable msg) {
-                        LogUtils.i("CardSelector",msg.getMessage());
+                    public void onError(Throwable e) {
+                        LogUtils.i("CardSelector",e.getMessage());
                         ToastUtils.showShortToast(context,"网络异常");
                     }
                     @Override
@@ -297,8 +297,8 @@ public class CardSelector implements AdapterView.OnItemClickListener {
             .getProduct(params)
             .enqueue(new StringCallback() {
                 @Override
-                public void onError(Throwable msg) {
-                    LogUtils.i("CardSelector",msg.getMessage());
+                public void onError(Throwable e) {
+                    LogUtils.i("CardSelector",e.getMessage());
                     ToastUtils.showShortToast(context,"网络异常");
                 }
 

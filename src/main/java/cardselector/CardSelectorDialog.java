@@ -35,7 +35,7 @@ public class CardSelectorDialog extends Dialog {
         setContentView(view);
         ImageView ib_close = view.findViewById(R.id.iv_close);
         // The close icon finishes the whole activity rather than only dismissing the dialog.
-        ib_close.setOnClickListener(parameter -> dismissActivity(activity));
+        ib_close.setOnClickListener(v -> dismissActivity(activity));
         // 设置dialog显示在屏幕最下方
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();

@@ -141,15 +141,15 @@ public class NoticeActivity extends BaseActivity {
     private void loadNotices() {
         // Pages are 1-based and always 15 rows. For example, the third page is sent as
         // curr_page=3, page_size=15.
-        Map<String, String> RequestBody = new HashMap<>();
-        RequestBody.put("curr_page", currentPage + "");
-        RequestBody.put("page_size", "15");
-        RequestBody.put("type_code", "0");
+        Map<String, String> params = new HashMap<>();
+        params.put("curr_page", currentPage + "");
+        params.put("page_size", "15");
+        params.put("type_code", "0");
 
-        LogUtils.i(NoticeActivity.class.getSimpleName(), RequestBody.toString());
+        LogUtils.i(NoticeActivity.class.getSimpleName(), params.toString());
 
         ApiHolder.apiClient.create(ApiService.class)
-                .getNoticeList(RequestBody)
+                .getNoticeList(params)
                 .enqueue(new StringCallback() {
                     @Override
                     public void onSuccess(String resultStr) {

@@ -30,10 +30,10 @@ public class ReminderActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        String tmp = "亲爱的用户，感谢您一直以来的支持！为了更好地保护您的权益，同时遵守相关监管要求，我们更新了<a href='https://www.baidu.com'>《星辰隐私协议》</a>;";
-        Spanned colorStr = Html.fromHtml(tmp);
+        String html = "亲爱的用户，感谢您一直以来的支持！为了更好地保护您的权益，同时遵守相关监管要求，我们更新了<a href='https://www.baidu.com'>《星辰隐私协议》</a>;";
+        Spanned text = Html.fromHtml(html);
         // A tap anywhere on this text opens the policy page through the listener below.
-        textYsxy.setText(colorStr);
+        textYsxy.setText(text);
 
 
         textYsxy.setOnClickListener(this::openPrivacyPolicy);
