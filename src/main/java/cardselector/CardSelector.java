@@ -129,8 +129,7 @@ public class CardSelector implements AdapterView.OnItemClickListener {
      * width get laid out.
      */
     private void updateIndicatorWidth(ViewGroup.LayoutParams lp, ValueAnimator valueAnimator) {
-        int w = (int) valueAnimator.getAnimatedValue();
-        lp.width = w;
+        lp.width = (int) valueAnimator.getAnimatedValue();
         indicator.setLayoutParams(lp);
     }
 
@@ -140,23 +139,19 @@ public class CardSelector implements AdapterView.OnItemClickListener {
     private void updateIndicatorForTab() {
         switch (tabState) {
             case 0: {
-                AnimatorSet set = createIndicatorAnimator(tabCategory);
-                set.start();
+                createIndicatorAnimator(tabCategory).start();
             }
             break;
             case 1: {
-                AnimatorSet set = createIndicatorAnimator(tabSpu);
-                set.start();
+                createIndicatorAnimator(tabSpu).start();
             }
             break;
             case 3: {
-                AnimatorSet set = createIndicatorAnimator(tabProvince);
-                set.start();
+                createIndicatorAnimator(tabProvince).start();
             }
             break;
             case 4: {
-                AnimatorSet set = createIndicatorAnimator(tabProduct);
-                set.start();
+                createIndicatorAnimator(tabProduct).start();
             }
             break;
             default:

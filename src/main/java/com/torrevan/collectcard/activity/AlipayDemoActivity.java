@@ -65,8 +65,7 @@ public class AlipayDemoActivity extends BaseActivity {
      * cannot resolve.
      */
     private void openAlipayUrl(String url) {
-        boolean alipayInstalled = isAlipayInstalled();
-        if (alipayInstalled) {
+        if (isAlipayInstalled()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The whole gateway URL is encoded. Otherwise its own ? and & would split the outer
             // query instead of staying inside the single url parameter.

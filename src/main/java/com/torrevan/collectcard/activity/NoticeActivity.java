@@ -81,7 +81,7 @@ public class NoticeActivity extends BaseActivity {
                     holder.setText(R.id.id_notice_title, item.getTitle());
                     holder.setText(R.id.id_notice_time, item.getTime());
                     holder.setText(R.id.id_notice_content, item.getContent());
-                    WebView wv = (WebView) holder.getView(R.id.wv);
+                    WebView wv = holder.getView(R.id.wv);
                     // Loads the notice body as HTML text, with no base URL and UTF-8 encoding.
                     wv.loadDataWithBaseURL(null, item.getContent(), "text/html", "UTF-8", null);
                 }

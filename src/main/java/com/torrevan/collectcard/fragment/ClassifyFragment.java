@@ -119,7 +119,7 @@ public class ClassifyFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("ClassifyFragment", e.getMessage());
-                        ToastUtils.showShortToast(ClassifyFragment.this.requireActivity(), "网络异常");
+                        ToastUtils.showShortToast(requireActivity(), "网络异常");
                     }
 
                     @Override
@@ -172,7 +172,7 @@ public class ClassifyFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.i("ClassifyFragment", e.getMessage());
-                        ToastUtils.showShortToast(ClassifyFragment.this.requireActivity(), "网络异常");
+                        ToastUtils.showShortToast(requireActivity(), "网络异常");
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class ClassifyFragment extends BaseFragment {
                         loadProducts(spu, province);
                     }
                 } else {
-                    LoginActivity.start(ClassifyFragment.this.context);
+                    LoginActivity.start(context);
                 }
                 holder.getItemView().setClickable(true);
             }
@@ -319,7 +319,7 @@ public class ClassifyFragment extends BaseFragment {
                 TextView category = (TextView) holder.findViewById(R.id.tv_category_name);
                 category.setText(po.getName());
 
-                category.setTextColor(po.getSelect() ? ContextCompat.getColor(ClassifyFragment.this.context, R.color.red) : ContextCompat.getColor(ClassifyFragment.this.context, R.color.dark));
+                category.setTextColor(po.getSelect() ? ContextCompat.getColor(context, R.color.red) : ContextCompat.getColor(context, R.color.dark));
                 category.setTypeface(po.getSelect() ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
 
                 holder.findViewById(R.id.line).setVisibility(po.getSelect() ? View.VISIBLE : View.INVISIBLE);
@@ -389,7 +389,7 @@ public class ClassifyFragment extends BaseFragment {
 
             private void pickProduct(SpuBean spu, ProductBean product, View v)
             {
-                PassCardActivity.start(ClassifyFragment.this.context, spu, product);
+                PassCardActivity.start(context, spu, product);
                 productDialog.dismiss();
             }
         };

@@ -395,7 +395,7 @@ public class HomePagerFragment extends BaseFragment {
             // No spu id is passed, unlike onSpuClick.
             private void selectCategory(CategoryBean category, View v)
             {
-                ((MainActivity)HomePagerFragment.this.context).showRecycleTab(category.getId(), null);
+                ((MainActivity)context).showRecycleTab(category.getId(), null);
             }
         };
         mCategoryRv.setAdapter(categoryAdapter);

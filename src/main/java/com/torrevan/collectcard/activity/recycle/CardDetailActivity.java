@@ -143,8 +143,7 @@ public class CardDetailActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Dialog width is the screen width minus 76dp. On a 1080px screen where 76dp is 228px,
         // that is 852px.
-        int w = (int) (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(mContext, 76));
-        layoutParams.width = w;
+        layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(mContext, 76));
         contentView.setLayoutParams(layoutParams);
 
         ImageView closeIV = contentView.findViewById(R.id.recycle_close_iv);
@@ -392,8 +391,7 @@ public class CardDetailActivity extends BaseActivity {
         View contentView = inflater.inflate(R.layout.dialog_layout_result, null);
         errorDialog.setContentView(contentView);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        int w = (int) (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(mContext, 76));
-        layoutParams.width = w;
+        layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(mContext, 76));
         contentView.setLayoutParams(layoutParams);
 
         ImageView closeIV = contentView.findViewById(R.id.iv_close);
@@ -432,8 +430,7 @@ public class CardDetailActivity extends BaseActivity {
         View contentView = inflater.inflate(R.layout.dialog_layout_result, null);
         successDialog.setContentView(contentView);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        int w = (int) (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(mContext, 76));
-        layoutParams.width = w;
+        layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(mContext, 76));
         contentView.setLayoutParams(layoutParams);
 
         ImageView closeIV = contentView.findViewById(R.id.iv_close);

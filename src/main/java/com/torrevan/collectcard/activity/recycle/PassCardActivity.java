@@ -419,7 +419,6 @@ public class PassCardActivity extends BaseActivity {
         Glide.with(mActivity).load(spu.getBackgroundUrl()).into(mTopIv);
         mDiscountTv.setText("/" + card.getSklDiscount() + "折");
         mPriceTv.setText("¥" + card.getSalePrice());
-        mPriceTv.setText("¥" + card.getSalePrice());
         mFaceValueTV.setText(String.valueOf(card.getFaceValue()));
         // A useScope of 0 shows the tips text, and any other value hides it.
         if (spu.getUseScope() == 0) {
@@ -526,7 +525,7 @@ public class PassCardActivity extends BaseActivity {
         mCountTV.setText(count + "张");
         // The multiplication happens before the division by 10000.0. For example, discount 9500,
         // face value 100 and 3 cards give 9500 * 100 * 3 / 10000.0 = 285.0.
-        mAmountTV.setText(PriceFormat.formatPrice(Double.valueOf(discountInt * card.getFaceValue() * count / 10000.0)));
+        mAmountTV.setText(PriceFormat.formatPrice(discountInt * card.getFaceValue() * count / 10000.0));
         mSubmitTV.setOnClickListener(view -> onConfirmPass(onlyCardPwd, cards, dialog, view));
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
@@ -906,10 +905,10 @@ public class PassCardActivity extends BaseActivity {
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 // Request code 1000 is storage and 2000 is camera. onRequestPermissionsResult
                 // branches on these same codes.
-                ActivityCompat.requestPermissions(PassCardActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 break;
             case Manifest.permission.CAMERA:
-                ActivityCompat.requestPermissions(PassCardActivity.this, new String[]{Manifest.permission.CAMERA}, 2000);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2000);
                 break;
         }
     }
@@ -942,7 +941,7 @@ public class PassCardActivity extends BaseActivity {
                     break;
             }
         } else if (bundle.getInt("result_type") == 2) {
-            Toast.makeText(PassCardActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "解析二维码失败", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -993,7 +992,7 @@ public class PassCardActivity extends BaseActivity {
             return;
         }
 
-        if (ContextCompat.checkSelfPermission(PassCardActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (card == null) {
             // Without a product there is nothing to scan for, so the picker opens again.

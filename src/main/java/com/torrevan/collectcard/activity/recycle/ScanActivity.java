@@ -289,14 +289,14 @@ public class ScanActivity extends BaseActivity {
     }
 
     private void startCamera() {
-        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         // The listener runs on the main executor, so binding happens on the UI thread.
         cameraProviderFuture.addListener(() -> bindCamera(cameraProviderFuture), ContextCompat.getMainExecutor(this));
     }
 
-    private void bindCamera(ListenableFuture cameraProviderFuture) {
+    private void bindCamera(ListenableFuture<ProcessCameraProvider> cameraProviderFuture) {
         try {
-            ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
+            ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
             Preview preview = new Preview.Builder().setTargetRotation(0).setTargetAspectRatio(1).build();
             preview.setSurfaceProvider(previewView.getSurfaceProvider());
             CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
