@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -297,10 +298,10 @@ public class ScanActivity extends BaseActivity {
     private void bindCamera(ListenableFuture<ProcessCameraProvider> cameraProviderFuture) {
         try {
             ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
-            Preview preview = new Preview.Builder().setTargetRotation(0).setTargetAspectRatio(1).build();
+            Preview preview = new Preview.Builder().setTargetRotation(Surface.ROTATION_0).setTargetAspectRatio(1).build();
             preview.setSurfaceProvider(previewView.getSurfaceProvider());
             CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
-            imageCapture = new ImageCapture.Builder().setTargetRotation(0).setTargetAspectRatio(1).build();
+            imageCapture = new ImageCapture.Builder().setTargetRotation(Surface.ROTATION_0).setTargetAspectRatio(1).build();
             cameraProvider.unbindAll();
             cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageCapture);
         } catch (Exception e) {
@@ -434,8 +435,7 @@ public class ScanActivity extends BaseActivity {
                     for (String asset : assets) {
                         String newJoinPath = joinPath + "/" + asset;
                         copyAssets(newJoinPath);
-                        // 47 is the char code of '/'.
-                        joinPath = newJoinPath.substring(0, newJoinPath.lastIndexOf(47));
+                        joinPath = newJoinPath.substring(0, newJoinPath.lastIndexOf('/'));
                     }
                 }
             } else {
