@@ -90,7 +90,7 @@ public class ClassifyFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        // Unregistered again at 411. EventBus throws if the same subscriber is registered twice.
+        // Unregistered again in onDestroy. EventBus throws if the same subscriber is registered twice.
         EventBus.getDefault().register(this);
     }
 
