@@ -337,7 +337,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void initData() {
         selectedSpu = new SpuBean();
-        selectedSpu.setName(getString(2131755056));
+        selectedSpu.setName(getString(R.string.mine_all_card_types));
         selectedSpu.setSort(0);
         // Paired with unregister in onDestroy. The subscribers below reload data on bank-card,
         // user, confirm and refresh events.
@@ -429,14 +429,14 @@ public class MineFragment extends BaseFragment {
             if (!AppUtils.isEmpty(customerInfo.getCertification())) {
                 switch (customerInfo.getCertification().getState()) {
                     case 0:
-                        mConfirmStatusTV.setTextColor(ContextCompat.getColor(context, 2131099705));
+                        mConfirmStatusTV.setTextColor(ContextCompat.getColor(context, R.color.mine_certify_none));
                         mConfirmStatusTV.setText("认证中 >");
                         confirmStatus = 0;
                         break;
 
                     case 1:
-                        mConfirmStatusTV.setTextColor(ContextCompat.getColor(context, 2131099728));
-                        mConfirmStatusTV.setText(2131755137);
+                        mConfirmStatusTV.setTextColor(ContextCompat.getColor(context, R.color.mine_certify_done));
+                        mConfirmStatusTV.setText(R.string.mine_certified);
                         confirmStatus = 2;
                         // On state 1, the certified name and id number are also stored in
                         // UserManager.
@@ -445,14 +445,14 @@ public class MineFragment extends BaseFragment {
                         break;
 
                     case 2:
-                        mConfirmStatusTV.setTextColor(ContextCompat.getColor(context, 2131099734));
-                        mConfirmStatusTV.setText(2131755287);
+                        mConfirmStatusTV.setTextColor(ContextCompat.getColor(context, R.color.mine_certify_failed));
+                        mConfirmStatusTV.setText(R.string.mine_certify_failed);
                         confirmStatus = 1;
                         break;
                 }
             } else {
-                mConfirmStatusTV.setTextColor(ContextCompat.getColor(context, 2131099705));
-                mConfirmStatusTV.setText(2131755326);
+                mConfirmStatusTV.setTextColor(ContextCompat.getColor(context, R.color.mine_certify_none));
+                mConfirmStatusTV.setText(R.string.mine_not_certified);
                 confirmStatus = 1;
             }
         } else {
@@ -467,9 +467,9 @@ public class MineFragment extends BaseFragment {
     private void showCertificationDialog() {
         // Built once and reused; later calls only show it again.
         if (null == certificationDialog) {
-            certificationDialog = new Dialog(context, 2131820708);
+            certificationDialog = new Dialog(context, R.style.certification_dialog);
             View certificationDialogContentView =
-                    LayoutInflater.from(context).inflate(2131493027, null);
+                    LayoutInflater.from(context).inflate(R.layout.dialog_certification, null);
             certificationDialog.setContentView(certificationDialogContentView);
             // Read after setContentView: a view inflated with a null root has no layout params
             // until the dialog attaches it.
@@ -491,7 +491,7 @@ public class MineFragment extends BaseFragment {
 
             certificationDialog.setCanceledOnTouchOutside(true);
             certificationDialog.getWindow().setGravity(Gravity.CENTER);
-            certificationDialog.getWindow().setWindowAnimations(2131820919);
+            certificationDialog.getWindow().setWindowAnimations(R.style.certification_dialog_anim);
             certificationDialog.show();
         } else {
             certificationDialog.show();
@@ -500,7 +500,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492958;
+        return R.layout.fragment_mine;
     }
 
     @Override
