@@ -190,11 +190,11 @@ public class BankCardActivity extends BaseActivity {
             adapter = new BaseRecyclerAdapter<BankInfoBean>(mActivity, R.layout.item_bank_card_list, bankList) {
                 @Override
                 protected void convert(BaseViewHolder holder, BankInfoBean item, int position) {
-                    ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                    ImageView ivIcon = holder.getView(R.id.iv_icon);
                     Glide.with(mActivity).load(item.getsImageUrl()).into(ivIcon);
                     holder.setText(R.id.tv_name, item.getOperatorName());
                     holder.setText(R.id.tv_card, item.getNo());
-                    TextView unbindTV = (TextView) holder.getView(R.id.tv_un_bind);
+                    TextView unbindTV = holder.getView(R.id.tv_un_bind);
                     // Each row's unbind button opens UnbindActivity for that row's item.
                     unbindTV.setOnClickListener(v -> onUnbindClick(item, v));
                 }

@@ -514,13 +514,13 @@ public class BillActivity extends BaseActivity {
         billAdapter = new BaseRecyclerAdapter<BillInfoBean>(mActivity, R.layout.bill_item, billList) {
             @Override
             protected void convert(BaseViewHolder holder, BillInfoBean bill, int position) {
-                TextView titleTV = (TextView) holder.getView(R.id.bill_name_tv);
-                TextView amountTV = (TextView) holder.getView(R.id.amount_tv);
-                TextView timeTV = (TextView) holder.getView(R.id.time_tv);
-                TextView statusTV = (TextView) holder.getView(R.id.status_tv);
-                TextView sourceTV = (TextView) holder.getView(R.id.source_tv);
-                TextView nosTV = (TextView) holder.getView(R.id.nos_tv);
-                ImageView arrowRightIV = (ImageView) holder.getView(R.id.arrow_right_iv);
+                TextView titleTV = holder.getView(R.id.bill_name_tv);
+                TextView amountTV = holder.getView(R.id.amount_tv);
+                TextView timeTV = holder.getView(R.id.time_tv);
+                TextView statusTV = holder.getView(R.id.status_tv);
+                TextView sourceTV = holder.getView(R.id.source_tv);
+                TextView nosTV = holder.getView(R.id.nos_tv);
+                ImageView arrowRightIV = holder.getView(R.id.arrow_right_iv);
 
                 titleTV.setText(bill.getBillName());
                 amountTV.setText(PriceFormat.formatPriceString(bill.getAmount()));

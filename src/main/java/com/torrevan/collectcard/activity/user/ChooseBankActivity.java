@@ -110,7 +110,7 @@ public class ChooseBankActivity extends BaseActivity {
 
                 @Override
                 protected void convert(BaseViewHolder holder, final CardBean cardBean, int position) {
-                    RoundedImageView imageView = (RoundedImageView) holder.getView(R.id.logoRIV);
+                    RoundedImageView imageView = holder.getView(R.id.logoRIV);
                     Glide.with(mContext).load(cardBean.getCardNo()).into(imageView);
                     holder.setText(R.id.cardTV, cardBean.getCardPwd());
                     holder.getItemView().setOnClickListener(v -> selectCard(cardBean, v));

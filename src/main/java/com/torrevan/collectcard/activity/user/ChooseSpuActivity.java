@@ -66,7 +66,7 @@ public class ChooseSpuActivity extends BaseActivity {
                 @Override
                 protected void convert(BaseViewHolder holder, final SpuBean spuBean, int position) {
                     holder.setText(R.id.mNameTV, spuBean.getName());
-                    ImageView checkIV = (ImageView) holder.getView(R.id.checkIV);
+                    ImageView checkIV = holder.getView(R.id.checkIV);
                     // Rows are matched to the preselected item by name only, so two entries with
                     // the same name both show the check mark. Without a preselected item none does.
                     if (selectedSpu != null && selectedSpu.getName().equals(spuBean.getName())) {

@@ -227,11 +227,11 @@ public class WithdrawActivity extends BaseActivity {
 
             @Override
             protected void convert(BaseViewHolder holder, BankInfoBean record, int position) {
-                ImageView bankLogoIV = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView bankLogoIV = holder.getView(R.id.iv_icon);
                 Glide.with(WithdrawActivity.this.context).load(record.getsImageUrl()).into(bankLogoIV);
                 holder.setText(R.id.tv_bank, record.getOperatorName());
                 holder.setText(R.id.tv_name, record.getNo());
-                ImageView selectIV = (ImageView) holder.getView(R.id.item_select);
+                ImageView selectIV = holder.getView(R.id.item_select);
 
                 if (selectedBankIndex == position) {
                     selectIV.setImageResource(R.drawable.select_selected);

@@ -726,15 +726,15 @@ public class LoginActivity extends BaseActivity1 {
         layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(mActivity, 76.0F));
         view.setLayoutParams(layoutParams);
 
-        RoundedImageView captchaImage = (RoundedImageView)view.findViewById(R.id.image);
+        RoundedImageView captchaImage = view.findViewById(R.id.image);
         Glide.with(mActivity).load(bytes).into(captchaImage);
 
         captchaImage.setOnClickListener(v -> refreshCaptcha(phone, captchaImage, v));
-        ImageView closeIV = (ImageView)view.findViewById(R.id.closeButton);
+        ImageView closeIV = view.findViewById(R.id.closeButton);
         closeIV.setOnClickListener(v -> dismissDialog(dialog, v));
 
-        final TextView confirmButton = (TextView)view.findViewById(R.id.confirmButton);
-        final EditText captchaEt = (EditText)view.findViewById(R.id.captchaEt);
+        final TextView confirmButton = view.findViewById(R.id.confirmButton);
+        final EditText captchaEt = view.findViewById(R.id.captchaEt);
         captchaEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
