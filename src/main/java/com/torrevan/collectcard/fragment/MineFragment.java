@@ -147,9 +147,8 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
                         LogUtils.i("MineFragment", "getTodayCount() = " + response);
-                        JSONObject json = null;
                         try {
-                            json = new JSONObject(response);
+                            JSONObject json = new JSONObject(response);
                             // Only 100001 counts as success. Any other code shows the server's
                             // message as a toast.
                             if (json.getInt("code") == 100001) {
@@ -182,9 +181,8 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
                         LogUtils.i("MineFragment", source + "  getUserInfo() = " + response);
-                        JSONObject json = null;
                         try {
-                            json = new JSONObject(response);
+                            JSONObject json = new JSONObject(response);
                             if (json.getInt("code") == 100001) {
                                 JSONObject jsonResult = json.getJSONObject("result");
                                 customerInfo = RemoteDataUtil.fromJson(jsonResult.toString(), CustomerInfo.class);

@@ -258,8 +258,7 @@ public class WithdrawActivity extends BaseActivity {
                 (int) DensityUtils.dpToPx(context, 10), (int) DensityUtils.dpToPx(context, 15)));
 
 
-        View bankCardBindLL;
-        bankCardBindLL = bankPickView.findViewById(R.id.bank_card_bind_LL);
+        View bankCardBindLL = bankPickView.findViewById(R.id.bank_card_bind_LL);
         // The bind-card entry is hidden once there are 3 or more accounts of type 0. The Alipay
         // entry is hidden once any type 1 account exists. Both entries leave this screen.
         if (bankList.stream().filter(WithdrawActivity::isBankCardAccount).count() >= 3) {
@@ -267,8 +266,7 @@ public class WithdrawActivity extends BaseActivity {
         } else {
             bankCardBindLL.setOnClickListener(this::openBankCardPageFromDialog);
         }
-        View alipayBindLL;
-        alipayBindLL = bankPickView.findViewById(R.id.alipay_bind_LL);
+        View alipayBindLL = bankPickView.findViewById(R.id.alipay_bind_LL);
         if (bankList.stream().anyMatch(WithdrawActivity::isAlipayAccount)) {
             alipayBindLL.setVisibility(View.GONE);
         } else {
@@ -434,8 +432,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onSuccess(String content) {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    int code;
-                    code = jsonObject.getInt("code");
+                    int code = jsonObject.getInt("code");
                     // Only code 100001 counts as success. Any other code shows the server's
                     // message in the error prompt.
                     if (code == 100001) {
@@ -471,8 +468,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onSuccess(String content) {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    int code;
-                    code = jsonObject.getInt("code");
+                    int code = jsonObject.getInt("code");
                     if (code == 100001) {
                         // config and bankList both come from the same result object and are
                         // replaced together before any view reads them.

@@ -596,8 +596,7 @@ public class LoginActivity extends BaseActivity1 {
     private String getAppVersion() throws PackageManager.NameNotFoundException {
         PackageManager packageManager = getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packageInfo.versionName;
-        return version;
+        return packageInfo.versionName;
     }
 
     private void handleLoginResponse(String body) {

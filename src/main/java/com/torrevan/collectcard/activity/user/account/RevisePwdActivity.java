@@ -118,9 +118,8 @@ public class RevisePwdActivity extends BaseActivity {
                         // It is re-enabled before parsing, so an unreadable reply still leaves the
                         // button usable.
                         mSureTV.setClickable(true);
-                        JSONObject json = null;
                         try {
-                            json = new JSONObject(s);
+                            JSONObject json = new JSONObject(s);
                             // 100001 means the change took. PwdChangeEvent is posted before
                             // logout, so subscribers hear of it while the session still exists;
                             // then the screen closes.
