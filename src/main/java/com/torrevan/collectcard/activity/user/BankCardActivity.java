@@ -138,18 +138,18 @@ public class BankCardActivity extends BaseActivity {
         LogUtils.d("BankCardActivity", "开始刷新银行卡列表！");
         ApiHolder.apiClient.create(ApiService.class).getBindCard().enqueue(new StringCallback() {
             @Override
-            public void onSuccess(String mineStr) {
-                LogUtils.i("BankCardActivity", "bankList " + mineStr);
+            public void onSuccess(String response) {
+                LogUtils.i("BankCardActivity", "bankList " + response);
                 try {
-                    JSONObject mineObj = new JSONObject(mineStr);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Any other code leaves the previous list, tips and add rows as they were.
-                    if (mineObj.getInt("code") == 100001) {
+                    if (jsonObject.getInt("code") == 100001) {
                         // The same "result" object is read twice: once as BankConfig for the tips,
                         // and again for its account_list array.
-                        bankConfig = RemoteDataUtil.fromJson(mineObj.getString("result"), BankConfig.class);
+                        bankConfig = RemoteDataUtil.fromJson(jsonObject.getString("result"), BankConfig.class);
                         withdrawTipsTV.setText(bankConfig.getTips());
 
-                        bankList = RemoteDataUtil.parseListSnake(mineObj.getJSONObject("result").getJSONArray("account_list"), BankInfoBean.class);
+                        bankList = RemoteDataUtil.parseListSnake(jsonObject.getJSONObject("result").getJSONArray("account_list"), BankInfoBean.class);
                         showBankList();
 
                         // type 1 is an Alipay account, type 0 a bank card
@@ -159,10 +159,10 @@ public class BankCardActivity extends BaseActivity {
                             mAddAlipayLL.setVisibility(View.VISIBLE);
                         }
 
-                        long add = bankList.stream().filter(bean -> bean.getType() == 0).count();
+                        long bankCardCount = bankList.stream().filter(bean -> bean.getType() == 0).count();
                         // Bank cards are capped at three, e.g. 2 bound keeps the add row and 3
                         // hide it.
-                        if (add >= 3) {
+                        if (bankCardCount >= 3) {
                             mAddBankLL.setVisibility(View.GONE);
                         } else {
                             mAddBankLL.setVisibility(View.VISIBLE);

@@ -149,9 +149,9 @@ public class BillActivity extends BaseActivity {
             .collect(Collectors.toMap(AbstractMap.SimpleEntry::getKey, AbstractMap.SimpleEntry::getValue));
 
 
-    public static void start(Activity activity, BillEvent keywordJson) {
+    public static void start(Activity activity, BillEvent billEvent) {
         Intent intent = new Intent(activity, BillActivity.class);
-        intent.putExtra("KEYWORD", keywordJson);
+        intent.putExtra("KEYWORD", billEvent);
         activity.startActivity(intent);
     }
 

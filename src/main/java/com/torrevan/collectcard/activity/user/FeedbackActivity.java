@@ -86,11 +86,11 @@ public class FeedbackActivity extends BaseActivity {
         apiService.feedback(map)
                 .enqueue(new StringCallback() {
                     @Override
-                    public void onSuccess(String bean) {
-                        LogUtils.i("FeedbackActivity", bean);
+                    public void onSuccess(String response) {
+                        LogUtils.i("FeedbackActivity", response);
                         mSubmitTV.setClickable(true);
                         try {
-                            JSONObject jsonObject = new JSONObject(bean);
+                            JSONObject jsonObject = new JSONObject(response);
                             // 100001 means accepted and closes the screen, and 100101 logs the
                             // user out. Any other code shows the server's message. If the body
                             // cannot be parsed, only the stack trace is printed and the screen
@@ -115,10 +115,10 @@ public class FeedbackActivity extends BaseActivity {
 
     }
 
-    private void setFeedbackType(RadioGroup g, int radioButtonId) {
+    private void setFeedbackType(RadioGroup group, int radioButtonId) {
         // The submitted type is the button's visible text, so changing that string resource
         // changes the value sent.
-        RadioButton radioButton =  g.findViewById(radioButtonId);
+        RadioButton radioButton =  group.findViewById(radioButtonId);
         type = radioButton.getText().toString();
     }
 

@@ -186,10 +186,10 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String suc) {
-                LogUtils.i("SettingActivity", suc);
+            public void onSuccess(String response) {
+                LogUtils.i("SettingActivity", response);
                 // The response code is compared as the string "100001", not as a number.
-                CodeBean  bean = new Gson().fromJson(suc, CodeBean.class);
+                CodeBean  bean = new Gson().fromJson(response, CodeBean.class);
                 if ("100001".equals(bean.getCode())) {
                     UserManager.logoutWithMessage(mContext,"账号已注销！");
                 } else {

@@ -61,7 +61,7 @@ public class UnbindActivity extends BaseActivity {
     TextView mNumberTv;
 
     @BindView(R.id.et_name)
-    EditText mNameEv;
+    EditText mNameEt;
 
     @BindView(R.id.tv_type)
     TextView mTypeTv;
@@ -207,12 +207,12 @@ public class UnbindActivity extends BaseActivity {
     private void onConfirmClick(View view) {
         String code = mCodeEt.getText().toString().trim();
         String number = mNumberEt.getText().toString().trim();
-        String name = mNameEv.getText().toString().trim();
+        String name = mNameEt.getText().toString().trim();
         // Fields are checked as name, then ID number, then code. Only the first empty one gets
         // focus.
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showShortToast(context, "请填写姓名！");
-            mNameEv.requestFocus();
+            mNameEt.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(number)) {

@@ -22,7 +22,7 @@ public class UnbindActivity_ViewBinding implements Unbinder {
     target.mNumberTv = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mNumberTv'", TextView.class);
     target.mTypeTv = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTypeTv'", TextView.class);
     target.mNameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameTv'", TextView.class);
-    target.mNameEv = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mNameEv'", EditText.class);
+    target.mNameEt = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mNameEt'", EditText.class);
     target.mCardNumberTv = Utils.findRequiredViewAsType(source, R.id.tv_card_number, "field 'mCardNumberTv'", TextView.class);
     target.mNumberEt = Utils.findRequiredViewAsType(source, R.id.et_number, "field 'mNumberEt'", EditText.class);
     target.mCodeEt = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mCodeEt'", EditText.class);
@@ -44,7 +44,7 @@ public class UnbindActivity_ViewBinding implements Unbinder {
     target.mNumberTv = null;
     target.mTypeTv = null;
     target.mNameTv = null;
-    target.mNameEv = null;
+    target.mNameEt = null;
     target.mCardNumberTv = null;
     target.mNumberEt = null;
     target.mCodeEt = null;

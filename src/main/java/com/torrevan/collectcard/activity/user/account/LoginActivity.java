@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity1 {
 
 
     // 获取图形验证码，同时保存返回的cookie
-    private void loadCaptcha(String phone, String pwd, long timestamp, int requestType, RoundedImageView switchLoginCodeIV) {
+    private void loadCaptcha(String phone, String pwd, long timestamp, int requestType, RoundedImageView captchaImage) {
         Map<String, String> params = new HashMap<>();
         params.put("timestamp", timestamp+"");
         LogUtils.i("LoginActivity",params.toString());
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity1 {
                             showCaptchaDialog(phone,timestamp,response.body().bytes());
                             break;
                         case 2:
-                            Glide.with(mActivity).load(response.body().bytes()).into(switchLoginCodeIV);
+                            Glide.with(mActivity).load(response.body().bytes()).into(captchaImage);
                             break;
                     }
                 } catch (IOException e) {
