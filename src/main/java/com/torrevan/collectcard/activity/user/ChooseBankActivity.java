@@ -142,12 +142,6 @@ public class ChooseBankActivity extends BaseActivity {
                 finish();
             }
         });
-        mBackIV.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override

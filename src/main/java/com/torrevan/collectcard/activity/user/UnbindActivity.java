@@ -269,7 +269,6 @@ public class UnbindActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 mConfirmTv.setClickable(true);
-                e.getMessage();
                 ToastUtils.showShortToast(context, "系统异常！");
             }
 
