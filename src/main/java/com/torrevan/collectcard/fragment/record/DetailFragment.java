@@ -366,9 +366,9 @@ public class DetailFragment extends BaseFragment
 		
 		// The popup fills from the anchor's bottom edge to the bottom of the screen. With screen
 		// height 1920, anchor top 300 and anchor height 120 it is 1920 - 300 - 120 = 1500 px.
-		int[] os = new int[2];
-		mCategoryRL.getLocationOnScreen(os);
-		int y = os[1];
+		int[] location = new int[2];
+		mCategoryRL.getLocationOnScreen(location);
+		int y = location[1];
 		int popupHeight = DensityUtils.getScreenHeight(context) - y - mCategoryRL.getHeight();
 		categoryPopup=new SearchPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
 		categoryFlowLayout = (TagFlowLayout)popupView.findViewById(R.id.option_flow_layout);
@@ -430,9 +430,9 @@ public class DetailFragment extends BaseFragment
 		if (spuPopup == null) {
 			View popupView = inflater.inflate(R.layout.popup_filter_list,null);
 			
-			int[] os = new int[2];
-			mSpuRL.getLocationOnScreen(os);
-			int y = os[1];
+			int[] location = new int[2];
+			mSpuRL.getLocationOnScreen(location);
+			int y = location[1];
 			int popupHeight = DensityUtils.getScreenHeight(context) - y - mSpuRL.getHeight();
 			spuPopup=new SearchPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
 			spuFlowLayout = (TagFlowLayout)popupView.findViewById(R.id.option_flow_layout);
@@ -478,9 +478,9 @@ public class DetailFragment extends BaseFragment
 		if (statusPopup == null) {
 		View popupView = inflater.inflate(R.layout.popup_filter_list,null);
 		
-		int[] os = new int[2];
-		mStatusRL.getLocationOnScreen(os);
-		int y = os[1];
+		int[] location = new int[2];
+		mStatusRL.getLocationOnScreen(location);
+		int y = location[1];
 		int popupHeight = DensityUtils.getScreenHeight(context) - y - mStatusRL.getHeight();
 		statusPopup=new SearchPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
 		statusFlowLayout = (TagFlowLayout)popupView.findViewById(R.id.option_flow_layout);
@@ -551,9 +551,9 @@ public class DetailFragment extends BaseFragment
 		if (timePopup == null) {
 			View popupView = inflater.inflate(R.layout.popup_filter_list,null);
 			
-			int[] os = new int[2];
-			mTimeRL.getLocationOnScreen(os);
-			int y = os[1];
+			int[] location = new int[2];
+			mTimeRL.getLocationOnScreen(location);
+			int y = location[1];
 			int popupHeight = DensityUtils.getScreenHeight(context) - y - mTimeRL.getHeight();
 			timePopup=new SearchPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
 			timeFlowLayout = (TagFlowLayout)popupView.findViewById(R.id.option_flow_layout);

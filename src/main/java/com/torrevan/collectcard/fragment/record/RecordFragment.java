@@ -651,13 +651,13 @@ public class RecordFragment extends BaseFragment
             View contentView = inflater.inflate(R.layout.search_popup_layout, null);
             int[] locations = new int[2];
             mCategoryRL.getLocationOnScreen(locations);
-            int y1 = locations[1];
+            int anchorTop = locations[1];
             int screenHeight = DensityUtils.getScreenHeight(context);
-            int y2 = mCategoryRL.getHeight();
+            int anchorHeight = mCategoryRL.getHeight();
             // The popup fills from the bottom of the anchor to the screen bottom. For example, a
             // screen height of 1920, an anchor top at 300 and an anchor height of 120 give 1920 −
             // 300 − 120 = 1500 px. This is measured only when the popup is first built.
-            categoryPopup = new SearchPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - y1 - y2);
+            categoryPopup = new SearchPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - anchorTop - anchorHeight);
             categoryTagFlow = contentView.findViewById(R.id.tag_flow);
             TagAdapter<CategoryBean> categoryTagAdapter = new TagAdapter<CategoryBean>(categories)
             {
@@ -854,18 +854,18 @@ public class RecordFragment extends BaseFragment
 
                     LinearLayout traceLL = (LinearLayout) holder.findViewById(R.id.ll_trace);
                     traceLL.setOnClickListener(view -> onTraceClick(recordBean, view));
-                    LinearLayout detailLL2 = (LinearLayout) holder.findViewById(R.id.ll_detail2);
+                    LinearLayout orderDetailLL = (LinearLayout) holder.findViewById(R.id.ll_detail2);
                     // The discount-detail entry is offered only while some cards are still
                     // waiting.
                     if (recordBean.getWait() > 0)
                     {
-                        detailLL2.setVisibility(View.VISIBLE);
+                        orderDetailLL.setVisibility(View.VISIBLE);
                     }
                     else
                     {
-                        detailLL2.setVisibility(View.GONE);
+                        orderDetailLL.setVisibility(View.GONE);
                     }
-                    detailLL2.setOnClickListener(view -> onDetailClick(recordBean, view));
+                    orderDetailLL.setOnClickListener(view -> onDetailClick(recordBean, view));
                     LinearLayout revokeLL = (LinearLayout) holder.findViewById(R.id.ll_revoke);
                     // Revoke visibility comes from the server's is_show_revoke flag per row.
                     revokeLL.setVisibility(recordBean.isDeleteAble() ? View.VISIBLE : View.GONE);
@@ -923,10 +923,10 @@ public class RecordFragment extends BaseFragment
             View contentView = inflater.inflate(R.layout.search_popup_layout, null);
             int[] locations = new int[2];
             mTimeRL.getLocationOnScreen(locations);
-            int y1 = locations[1];
+            int anchorTop = locations[1];
             int screenHeight = DensityUtils.getScreenHeight(context);
-            int y2 = mTimeRL.getHeight();
-            timePopup = new SearchPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - y1 - y2);
+            int anchorHeight = mTimeRL.getHeight();
+            timePopup = new SearchPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - anchorTop - anchorHeight);
             timeTagFlow = contentView.findViewById(R.id.tag_flow);
             TagAdapter<String> timeTagAdapter = new TagAdapter<String>(timeOptions)
             {
@@ -971,10 +971,10 @@ public class RecordFragment extends BaseFragment
             View contentView = inflater.inflate(R.layout.search_popup_layout, null);
             int[] locations = new int[2];
             mSpuRL.getLocationOnScreen(locations);
-            int y1 = locations[1];
+            int anchorTop = locations[1];
             int screenHeight = DensityUtils.getScreenHeight(context);
-            int y2 = mSpuRL.getHeight();
-            spuPopup = new SearchPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - y1 - y2);
+            int anchorHeight = mSpuRL.getHeight();
+            spuPopup = new SearchPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - anchorTop - anchorHeight);
             spuTagFlow = contentView.findViewById(R.id.tag_flow);
             TagAdapter<SpuBean> spuTagAdapter = new TagAdapter<SpuBean>(spus)
             {
