@@ -120,11 +120,11 @@ public class MarketingLandingActivity extends BaseActivity1 {
         }
         adapter = new BaseRecyclerAdapter<CommissionRankBean>(mContext, R.layout.item_rank, ranks) {
             @Override
-            protected void convert(BaseViewHolder ho, CommissionRankBean bean, int position) {
-                ImageView rankBar = ho.getView(R.id.rank_bar);
-                TextView rankText = ho.getView(R.id.rankText);
-                TextView phoneText = ho.getView(R.id.phone);
-                TextView cmsText = ho.getView(R.id.cms);
+            protected void convert(BaseViewHolder holder, CommissionRankBean bean, int position) {
+                ImageView rankBar = holder.getView(R.id.rank_bar);
+                TextView rankText = holder.getView(R.id.rankText);
+                TextView phoneText = holder.getView(R.id.phone);
+                TextView cmsText = holder.getView(R.id.cms);
                 int rank = bean.getRank();
                 // Ranks 0–2 get gold, silver and copper bars and their own text colours. All other
                 // ranks use the green bar.

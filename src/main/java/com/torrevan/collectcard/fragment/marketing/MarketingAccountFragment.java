@@ -154,7 +154,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
     public void initView() {
         // The limit request starts at view setup, so its result can arrive before the withdraw
         // dialog first opens.
-        requestWithdrawLimit2();
+        requestWithdrawLimit();
         startDateTV.setOnClickListener(this::onStartDateClick);
         endDateTV.setOnClickListener(this::onEndDateClick);
         mainTabRG.setOnCheckedChangeListener(this::onMainTabChecked);
@@ -225,10 +225,10 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
         TextView goWithdrawTV = withdrawView.findViewById(R.id.go_withdraw);
         TextView amountErrorTV = withdrawView.findViewById(R.id.amount_error_tv);
         amountErrorTV.setVisibility(View.GONE);
-        TextView mWithdrawLimit2TV = withdrawView.findViewById(R.id.tv_withdraw_limit2);
+        TextView withdrawLimitTV = withdrawView.findViewById(R.id.tv_withdraw_limit2);
         // The dialog view is inflated again on every show, so the limit text and the hidden error
         // reflect the moment it opens. Only the Dialog object is reused.
-        mWithdrawLimit2TV.setText(String.valueOf(withdrawLimit));
+        withdrawLimitTV.setText(String.valueOf(withdrawLimit));
         amountET.setOnClickListener(v -> hideErrorView(amountErrorTV, v));
         goWithdrawTV.setOnClickListener(this::onGoWithdrawClick);
         amountET.setFilters(new InputFilter[]{MarketingAccountFragment::filterAmountInput});
@@ -249,11 +249,11 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
     private static CharSequence filterAmountInput(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String oldText = dest.toString();
         if (oldText.contains(".")) {
-            int poi = oldText.indexOf(".");
-            if (dend < poi && poi >= 8) {
+            int dotIndex = oldText.indexOf(".");
+            if (dend < dotIndex && dotIndex >= 8) {
                 return "";
             }
-            if (dend - poi >= 3) {
+            if (dend - dotIndex >= 3) {
                 return "";
             }
         } else if (!source.toString().equals(".") && oldText.length() >= 8) {
@@ -265,13 +265,13 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
         return null;
     }
 
-    private void onGoWithdrawClick(View option) {
+    private void onGoWithdrawClick(View view) {
         withdrawDialog.dismiss();
         Intent intent = new Intent(context, WithdrawActivity.class);
         startActivity(intent);
     }
 
-    private void onWithdrawConfirm(EditText amountET, TextView amountErrorTV, View option) {
+    private void onWithdrawConfirm(EditText amountET, TextView amountErrorTV, View view) {
         String amountText = amountET.getText().toString();
         // A blank or whitespace-only entry is reported without attempting to parse it.
         if ("".equals(amountText.trim())) {
@@ -298,7 +298,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
             } else {
                 // String.valueOf(double) always includes a decimal part, so an entry of "15" is
                 // sent as "15.0".
-                commissionTransToBalance2(String.valueOf(amount));
+                commissionTransToBalance(String.valueOf(amount));
                 // The dialog closes as soon as the request is queued. The outcome shows up only as
                 // a toast and a balance refresh.
                 withdrawDialog.dismiss();
@@ -379,8 +379,8 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
         map.put("end_time", endDate);
         map.put("type", "3");
         LogUtils.i("MarketingAccountFragment", "getMarketingOverview() 请求参数：" + map);
-        ApiService commonService = ApiHolder.apiClient.create(ApiService.class);
-        commonService.getCommissionCount(map).enqueue(new StringCallback() {
+        ApiService apiService = ApiHolder.apiClient.create(ApiService.class);
+        apiService.getCommissionCount(map).enqueue(new StringCallback() {
             @Override
             @SuppressLint("SetTextI18n")
             public void onSuccess(String response) {
@@ -391,13 +391,13 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
                     // and leaves the views unchanged, and a JSONException is only printed.
                     if (respJo.getInt("code") == 100001) {
                         String result = respJo.getString("result");
-                        MarketingOverviewBean mo = (new Gson()).fromJson(result, MarketingOverviewBean.class);
+                        MarketingOverviewBean overview = (new Gson()).fromJson(result, MarketingOverviewBean.class);
                         // substring(1) drops the first character of each formatted price string
                         // before display, here and in the other price fields.
-                        income30TV.setText(PriceFormat.formatPriceString(String.valueOf(mo.getLast30Commission())).substring(1));
-                        incomeTV.setText(PriceFormat.formatPrice(mo.getTodayCommission()).substring(1));
+                        income30TV.setText(PriceFormat.formatPriceString(String.valueOf(overview.getLast30Commission())).substring(1));
+                        incomeTV.setText(PriceFormat.formatPrice(overview.getTodayCommission()).substring(1));
                         // 提成明细
-                        List<CommissionBean> commissionCountChildDTOList = mo.getCommissionCountChildDTOList();
+                        List<CommissionBean> commissionCountChildDTOList = overview.getCommissionCountChildDTOList();
                         if (commissionCountChildDTOList != null && !commissionCountChildDTOList.isEmpty()) {
                             Function<CommissionBean, Tuple4> converter = bean -> TupleUtil.of(bean.getPcommission(), bean.getSuccessCount(), bean.getAmountErrorCount(), bean.getFailCount());
                             BinaryOperator<Tuple4> combiner = (p1, p2) -> TupleUtil.of((double) p1._1 + (double) p2._1, (int) p1._2 + (int) p2._2, (int) p1._3 + (int) p2._3, (int) p1._4 + (int) p2._4);
@@ -469,7 +469,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
     /**
      * 佣金划转至余额
      */
-    private void commissionTransToBalance2(String amount) {
+    private void commissionTransToBalance(String amount) {
         Map<String, String> map = new HashMap<>();
         map.put("amount", amount);
         ApiService apiService = ApiHolder.apiClient.create(ApiService.class);
@@ -530,7 +530,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
     /**
      * 提现下限
      */
-    private void requestWithdrawLimit2() {
+    private void requestWithdrawLimit() {
         ApiService apiService = ApiHolder.apiClient.create(ApiService.class);
         apiService.getOnceAmountTrans().enqueue(new StringCallback() {
             @Override

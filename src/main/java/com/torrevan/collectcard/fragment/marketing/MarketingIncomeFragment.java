@@ -134,8 +134,8 @@ public class MarketingIncomeFragment extends BaseFragment implements OnTabSelect
                 .getCommissionList(params)
                 .enqueue(new StringCallback() {
             @Override
-            public void onError(Throwable msgErr) {
-                LogUtils.i("MarketingIncomeFragment", "getCommissionList() " + msgErr.getMessage());
+            public void onError(Throwable e) {
+                LogUtils.i("MarketingIncomeFragment", "getCommissionList() " + e.getMessage());
                 ToastUtils.showShortToast(requireActivity(), "网络异常");
                 // The running indicator is finished and a failed load more gives its page back.
                 switch (refreshMode) {

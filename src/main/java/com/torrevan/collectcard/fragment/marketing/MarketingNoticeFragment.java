@@ -125,8 +125,8 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
                 .create(ApiService.class).getNewsList(params)
                 .enqueue(new StringCallback() {
             @Override
-            public void onError(Throwable msgErr) {
-                LogUtils.i("NoticeActivity", msgErr.getMessage());
+            public void onError(Throwable e) {
+                LogUtils.i("NoticeActivity", e.getMessage());
                 // On failure the running refresh or load-more indicator is finished and a failed
                 // load more gives its page back. The list is left as it was.
                 switch (refreshMode) {

@@ -96,8 +96,8 @@ public class MarketingToolsFragment extends BaseFragment implements OnTabSelectL
                 .create(ApiService.class).getAccountInfo()
                 .enqueue(new StringCallback() {
             @Override
-            public void onError(Throwable msgErr) {
-                LogUtils.i("MarketingToolsFragment", "commissionTransToBalance() " + msgErr.getMessage());
+            public void onError(Throwable e) {
+                LogUtils.i("MarketingToolsFragment", "commissionTransToBalance() " + e.getMessage());
                 ToastUtils.showShortToast(requireActivity(), "网络异常");
             }
 
