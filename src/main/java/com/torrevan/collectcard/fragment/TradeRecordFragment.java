@@ -166,7 +166,7 @@ public class TradeRecordFragment extends BaseFragment {
         tabEntities.add(new CollectTabEntity("交易明细", 0, 0));
         mCommonTabLayout.setTabData(tabEntities);
 
-        ((LinearLayout.LayoutParams) mTopView.getLayoutParams()).height = StatusBarTools.getStatusBarHeight(context);
+        mTopView.getLayoutParams().height = StatusBarTools.getStatusBarHeight(context);
     }
 
     @Override

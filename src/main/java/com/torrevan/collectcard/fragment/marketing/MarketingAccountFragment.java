@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -197,7 +196,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
         }
         // A fresh view for each show gives CalendarList new state every time the picker opens.
         View datePickerView = LayoutInflater.from(context).inflate(R.layout.dialog_date_picker, null);
-        ((ImageButton) datePickerView.findViewById(R.id.close_ibtn)).setOnClickListener(this::onDatePickerCloseClick);
+        datePickerView.findViewById(R.id.close_ibtn).setOnClickListener(this::onDatePickerCloseClick);
         CalendarList calendarList = datePickerView.findViewById(R.id.calendar_list);
         calendarList.setOnDateSelected(this::onDateRangeSelected);
         datePickerDialog.setContentView(datePickerView);
@@ -235,7 +234,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
         // The whole commission balance is prefilled. setText passes through the filter set on the
         // line above.
         amountET.setText(balanceTV.getText());
-        ((Button) withdrawView.findViewById(R.id.withdraw_btn)).setOnClickListener(v -> onWithdrawConfirm(amountET, amountErrorTV, v));
+        withdrawView.findViewById(R.id.withdraw_btn).setOnClickListener(v -> onWithdrawConfirm(amountET, amountErrorTV, v));
         withdrawDialog.setContentView(withdrawView);
         withdrawDialog.getWindow().setGravity(Gravity.CENTER);
         withdrawDialog.show();
@@ -390,8 +389,7 @@ public class MarketingAccountFragment extends BaseFragment implements OnTabSelec
                     // Only code 100001 fills the views. Any other code shows the server's message
                     // and leaves the views unchanged, and a JSONException is only printed.
                     if (respJo.getInt("code") == 100001) {
-                        String result = respJo.getString("result");
-                        MarketingOverviewBean overview = (new Gson()).fromJson(result, MarketingOverviewBean.class);
+                        MarketingOverviewBean overview = new Gson().fromJson(respJo.getString("result"), MarketingOverviewBean.class);
                         // substring(1) drops the first character of each formatted price string
                         // before display, here and in the other price fields.
                         income30TV.setText(PriceFormat.formatPriceString(String.valueOf(overview.getLast30Commission())).substring(1));

@@ -207,7 +207,7 @@ public class MarketingNoticeFragment extends BaseFragment implements OnTabSelect
                     holder.setText(R.id.time_tv, data.getTitle());
                     holder.setText(R.id.update_time_tv, data.getTime());
                     holder.setText(R.id.content_tv, data.getContent());
-                    WebView htmlWV = (WebView) holder.getView(R.id.content_wv);
+                    WebView htmlWV = holder.getView(R.id.content_wv);
                     // The body is loaded as text/html in UTF-8 with no base URL. The same body is
                     // also set as plain text above.
                     htmlWV.loadDataWithBaseURL(null, data.getContent(), "text/html", "UTF-8", null);

@@ -371,14 +371,14 @@ public class DetailFragment extends BaseFragment
 		int y = location[1];
 		int popupHeight = DensityUtils.getScreenHeight(context) - y - mCategoryRL.getHeight();
 		categoryPopup=new SearchPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
-		categoryFlowLayout = (TagFlowLayout)popupView.findViewById(R.id.option_flow_layout);
+		categoryFlowLayout = popupView.findViewById(R.id.option_flow_layout);
 		TagAdapter<CategoryBean> adapter = new TagAdapter<CategoryBean>(this.categoryList)
 		{
 			@Override
 			public View getView(FlowLayout parent, int position, CategoryBean s)
 			{
 				View view= inflater.inflate(R.layout.item_option, null);
-				TextView tv = (TextView)view.findViewById(R.id.item_option_tv);
+				TextView tv = view.findViewById(R.id.item_option_tv);
 				tv.setText(s.getName());
 				return tv;
 			}
@@ -391,7 +391,7 @@ public class DetailFragment extends BaseFragment
 			adapter.setSelectedList(0);
 		}
 			//按钮点击
-			LinearLayout popupBtn = (LinearLayout)popupView.findViewById(R.id.popup_btn);
+			LinearLayout popupBtn = popupView.findViewById(R.id.popup_btn);
 		popupBtn.setOnClickListener(v -> {
 			dismissCategoryPopup(v); });
 			categoryPopup.setOutsideTouchable(false);
@@ -435,14 +435,14 @@ public class DetailFragment extends BaseFragment
 			int y = location[1];
 			int popupHeight = DensityUtils.getScreenHeight(context) - y - mSpuRL.getHeight();
 			spuPopup=new SearchPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
-			spuFlowLayout = (TagFlowLayout)popupView.findViewById(R.id.option_flow_layout);
+			spuFlowLayout = popupView.findViewById(R.id.option_flow_layout);
 			TagAdapter<SpuBean> adapter = new TagAdapter<SpuBean>(spuList)
 			{
 				@Override
 				public View getView(FlowLayout parent, int position, SpuBean s)
 				{
 					View view= inflater.inflate(R.layout.item_option, null);
-					TextView tv = (TextView)view.findViewById(R.id.item_option_tv);
+					TextView tv = view.findViewById(R.id.item_option_tv);
 					tv.setText(s.getName());
 					return tv;
 				}
@@ -455,7 +455,7 @@ public class DetailFragment extends BaseFragment
 				adapter.setSelectedList(0);
 			}
 			//按钮点击
-			LinearLayout popupBtn = (LinearLayout)popupView.findViewById(R.id.popup_btn);
+			LinearLayout popupBtn = popupView.findViewById(R.id.popup_btn);
 			popupBtn.setOnClickListener(v -> {
 				dismissSpuPopup(v); });
 			spuPopup.setOutsideTouchable(false);
@@ -483,7 +483,7 @@ public class DetailFragment extends BaseFragment
 		int y = location[1];
 		int popupHeight = DensityUtils.getScreenHeight(context) - y - mStatusRL.getHeight();
 		statusPopup=new SearchPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
-		statusFlowLayout = (TagFlowLayout)popupView.findViewById(R.id.option_flow_layout);
+		statusFlowLayout = popupView.findViewById(R.id.option_flow_layout);
 		TagAdapter<String> adapter = new TagAdapter<String>(this.statusOptions)
 		{
 			@Override
@@ -500,7 +500,7 @@ public class DetailFragment extends BaseFragment
 			adapter.setSelectedList(0);
 		}
 			//按钮点击
-			LinearLayout popupBtn = (LinearLayout)popupView.findViewById(R.id.popup_btn);
+			LinearLayout popupBtn = popupView.findViewById(R.id.popup_btn);
 		popupBtn.setOnClickListener(v -> {
 			dismissStatusPopup(v); });
 			statusPopup.setOutsideTouchable(false);
@@ -556,7 +556,7 @@ public class DetailFragment extends BaseFragment
 			int y = location[1];
 			int popupHeight = DensityUtils.getScreenHeight(context) - y - mTimeRL.getHeight();
 			timePopup=new SearchPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
-			timeFlowLayout = (TagFlowLayout)popupView.findViewById(R.id.option_flow_layout);
+			timeFlowLayout = popupView.findViewById(R.id.option_flow_layout);
 			TagAdapter<String> adapter = new TagAdapter<String>(this.timeOptions)
 			{
 				@Override
@@ -573,7 +573,7 @@ public class DetailFragment extends BaseFragment
 				adapter.setSelectedList(0);
 			}
 			//按钮点击
-			LinearLayout popupBtn = (LinearLayout)popupView.findViewById(R.id.popup_btn);
+			LinearLayout popupBtn = popupView.findViewById(R.id.popup_btn);
 			popupBtn.setOnClickListener(v -> {dismissTimePopup(v); });
 			timePopup.setOutsideTouchable(false);
 			timePopup.setBackgroundDrawable(new BitmapDrawable());
@@ -749,7 +749,7 @@ public class DetailFragment extends BaseFragment
 					// to 3 show it. Codes 1 to 3 replace it with string resources, and codes 0 to
 					// 3 each set a colour.
 					holder.setText(R.id.state, item.getBussinessState());
-					TextView stateTV = (TextView)holder.getView(R.id.state);
+					TextView stateTV = holder.getView(R.id.state);
 					switch (item.getMstate())
 					{
 						case 0:

@@ -554,11 +554,9 @@ public class RecordFragment extends BaseFragment
         });
     }
 
-    private boolean onSpuTagSelected(List list, View view, int position, FlowLayout parent)
+    private boolean onSpuTagSelected(List<SpuBean> list, View view, int position, FlowLayout parent)
     {
-        String value = ((SpuBean) list.get(position)).getId() == null ? "" : String.valueOf(((SpuBean) list.get(position)).getId());
-
-        spuId = value;
+        spuId = list.get(position).getId() == null ? "" : String.valueOf(list.get(position).getId());
         mRefreshLayout.startRefresh();
         spuPopup.dismiss();
         return false;
