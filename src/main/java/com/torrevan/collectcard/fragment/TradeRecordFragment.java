@@ -255,7 +255,7 @@ public class TradeRecordFragment extends BaseFragment {
 
     private boolean onSearchEditorAction(EditText searchET, TextView v, int actionId, KeyEvent event) {
         // action id 0 is also reported for the enter key
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
             String keyword = searchET.getText().toString().trim();
 
             int index = mVP.getCurrentItem();
