@@ -12,16 +12,16 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 /**
- * Utility functions for {@link com.bumptech.glide.load.ImageHeaderParser}s.
+ * Utility functions for {@link ImageHeaderParser}s.
  */
-public final class a_2 {
+public final class ImageHeaderParserUtils {
 
     /**
      * Returns -1 for a null stream without calling any parser. Otherwise returns the first result
      * other than -1, or -1 if no parser gives one.
      */
-    public static int b(List<ImageHeaderParser> parsers, InputStream is,
-                        final ArrayPool byteArrayPool)
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is,
+                                     final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return -1;
@@ -29,16 +29,16 @@ public final class a_2 {
         // Every parser reads from the same stream and must be reset to the mark afterwards. A
         // stream without mark support is wrapped so that reset works.
         if (!is.markSupported()) {
-            is = new com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Parsers may read up to 5 MB before the stream is reset.
         is.mark(5242880);
         // The parameter is reassigned above, so it is not effectively final. This copy is what
         // lets the anonymous class capture it.
         final InputStream finalIs = is;
-        return d(parsers, new g_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
@@ -54,11 +54,11 @@ public final class a_2 {
      * This is a first-match loop. An empty list gives -1, and an exception from any parser stops
      * the loop and propagates.
      */
-    private static int d(List<ImageHeaderParser> parsers,
-                         g_2 tester) throws IOException {
+    private static int getOrientationInternal(List<ImageHeaderParser> parsers,
+                                              OrientationReader reader) throws IOException {
         //noinspection ForLoopReplaceableByForEach
         for (int i = 0, size = parsers.size(); i < size; i++) {
-            final int result = tester.a(parsers.get(i));
+            final int result = reader.getOrientation(parsers.get(i));
             if (result != -1) {
                 return result;
             }
@@ -66,21 +66,21 @@ public final class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is,
-                                                final ArrayPool byteArrayPool)
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, InputStream is,
+                                                      final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!is.markSupported()) {
-            is = new com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
-        // This is the same 5 MB read limit as in b, for the same reset-per-parser reason.
+        // This is the same 5 MB read limit as in getOrientation, for the same reset-per-parser reason.
         is.mark(5242880);
         final InputStream finalIs = is;
-        return h(parsers, new h_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getType(finalIs);
                 } finally {
@@ -90,7 +90,7 @@ public final class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType g(
+    public static ImageHeaderParser.ImageType getType(
             List<ImageHeaderParser> parsers,
             final ByteBuffer byteBuffer)
             throws IOException {
@@ -98,9 +98,9 @@ public final class a_2 {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        return h(parsers, new h_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getType(byteBuffer);
                 } finally {
@@ -111,15 +111,15 @@ public final class a_2 {
     }
 
     /**
-     * This is the ImageType form of d. UNKNOWN plays the role of -1, and an empty list yields
-     * UNKNOWN.
+     * This is the ImageType form of getOrientationInternal. UNKNOWN plays the role of -1, and an
+     * empty list yields UNKNOWN.
      */
-    private static ImageHeaderParser.ImageType h(
-            List<ImageHeaderParser> parsers, h_2 parser)
+    private static ImageHeaderParser.ImageType getTypeInternal(
+            List<ImageHeaderParser> parsers, TypeReader reader)
             throws IOException {
         //noinspection ForLoopReplaceableByForEach
         for (int i = 0, size = parsers.size(); i < size; i++) {
-            final ImageHeaderParser.ImageType type = parser.a(parsers.get(i));
+            final ImageHeaderParser.ImageType type = reader.getType(parsers.get(i));
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
@@ -127,19 +127,19 @@ public final class a_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static int a(
+    public static int getOrientation(
             List<ImageHeaderParser> parsers,
             final ParcelFileDescriptorRewinder rewinder,
             final ArrayPool byteArrayPool)
             throws IOException {
-        return d(
+        return getOrientationInternal(
                 parsers,
-                new g_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         // It starts as null so the finally block skips bis.release() if building the
                         // stream throws.
-                        com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream bis = null;
+                        RecyclableBufferedInputStream bis = null;
                         try {
                             // Each parser gets a new buffered stream built over the descriptor
                             // returned by rewinder.rewindAndGet().
@@ -157,16 +157,16 @@ public final class a_2 {
                 });
     }
 
-    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer,
-                        final ArrayPool byteArrayPool)
+    public static int getOrientation(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer,
+                                     final ArrayPool byteArrayPool)
             throws IOException {
         // A null buffer gives -1 without calling any parser.
         if (byteBuffer == null) {
             return -1;
         }
-        return d(parsers, new g_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getOrientation(byteBuffer, byteArrayPool);
                 } finally {
@@ -176,17 +176,17 @@ public final class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType e(
+    public static ImageHeaderParser.ImageType getType(
             List<ImageHeaderParser> parsers,
             final ParcelFileDescriptorRewinder rewinder,
             final ArrayPool byteArrayPool)
             throws IOException {
-        return h(
+        return getTypeInternal(
                 parsers,
-                new h_2() {
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                        com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream bis = null;
+                    public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
+                        RecyclableBufferedInputStream bis = null;
                         try {
                             bis = new RecyclableBufferedInputStream(
                                     new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
@@ -203,14 +203,14 @@ public final class a_2 {
     }
 
     /**
-     * g_2 and h_2 let d and h share one loop while each public method supplies its own per-parser
-     * call.
+     * OrientationReader and TypeReader let getOrientationInternal and getTypeInternal share one
+     * loop while each public method supplies its own per-parser call.
      */
-    private interface g_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    private interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
-    private interface h_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    private interface TypeReader {
+        ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 }
