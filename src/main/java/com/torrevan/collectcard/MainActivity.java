@@ -14,7 +14,7 @@ import com.baidu.mobstat.StatService;
 import com.torrevan.collectcard.View.NoScrollViewPager;
 import com.torrevan.collectcard.activity.recycle.PassCardActivity;
 import com.torrevan.collectcard.activity.user.account.LoginActivity;
-import com.torrevan.collectcard.base.BaseActivity1;
+import com.torrevan.collectcard.base.BaseStatusBarActivity;
 import com.torrevan.collectcard.fragment.ClassifyFragment;
 import com.torrevan.collectcard.fragment.HomePagerFragment;
 import com.torrevan.collectcard.fragment.MineFragment;
@@ -37,7 +37,7 @@ import event.HomeTabMessageEvent;
 import event.SearchKeywordEvent;
 import event.UserUpdateEvent;
 
-public class MainActivity extends BaseActivity1 implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends BaseStatusBarActivity implements RadioGroup.OnCheckedChangeListener {
 
     @BindView(R.id.vp)
     NoScrollViewPager mVp;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.torrevan.collectcard.R;
 import com.torrevan.collectcard.activity.user.ConfirmActivity;
 import com.torrevan.collectcard.activity.user.account.LoginActivity;
-import com.torrevan.collectcard.base.BaseActivity1;
+import com.torrevan.collectcard.base.BaseStatusBarActivity;
 import com.torrevan.collectcard.bean.CertificationBean;
 
 import common.ClickUtil;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Lets a logged-in, real-name-certified user accept the partner agreement and apply to become an
  * agent. Users who already are agents are sent straight to MarketingHomeActivity.
  */
-public class MarketingApplyActivity extends BaseActivity1 {
+public class MarketingApplyActivity extends BaseStatusBarActivity {
 
     @BindView(R.id.agreement_content)
     WebView agreementContent;

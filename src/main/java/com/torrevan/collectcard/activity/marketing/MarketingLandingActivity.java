@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.torrevan.collectcard.R;
-import com.torrevan.collectcard.base.BaseActivity1;
+import com.torrevan.collectcard.base.BaseStatusBarActivity;
 import com.torrevan.collectcard.bean.CommissionRankBean;
 
 import app.util.DensityUtils;
@@ -41,7 +41,7 @@ import adapter.GridSpaceItemDecoration;
 /**
  * Shows the commission ranking in a two-column grid and leads on to MarketingApplyActivity.
  */
-public class MarketingLandingActivity extends BaseActivity1 {
+public class MarketingLandingActivity extends BaseStatusBarActivity {
 
     @BindView(R.id.vp)
     RecyclerView rankList;

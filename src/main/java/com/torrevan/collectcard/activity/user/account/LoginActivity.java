@@ -25,7 +25,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.torrevan.collectcard.R;
-import com.torrevan.collectcard.base.BaseActivity1;
+import com.torrevan.collectcard.base.BaseStatusBarActivity;
 import com.torrevan.collectcard.bean.UserBean;
 import com.torrevan.collectcard.global.WebViewActivity;
 
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-public class LoginActivity extends BaseActivity1 {
+public class LoginActivity extends BaseStatusBarActivity {
 
     private List<String> cookies = new ArrayList<>();
     @BindView(R.id.mBackIV)

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
  * the layout is set; after binding come setFullscreenLayout, onPrepare, disableScroll, initView,
  * initData and the listener hooks, each once. Every hook but getLayoutId is a no-op here.
  */
-public abstract class BaseActivity1 extends AppCompatActivity {
+public abstract class BaseStatusBarActivity extends AppCompatActivity {
 
     // Both are this activity.
     protected Activity mActivity;
