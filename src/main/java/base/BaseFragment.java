@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 /**
  * Base of the tab and pager fragments. The layout is inflated and bound once per instance and the
  * root view is reused when the pager recreates the fragment's view, so every init hook runs once
- * (several of them register with EventBus). Hook order: initTitle, initView, initTimeOptions,
- * initData, initEvent, initOther, loadInitialData, loadCategories, the listener hooks; lazyLoad
+ * (several of them register with EventBus). Hook order: initView, initTimeOptions, initData,
+ * initEvent, initOther, loadInitialData, loadCategories, initListener, enablePagerScroll; lazyLoad
  * follows once the view exists and the fragment is first visible. onVisibleChanged reports
  * user-visibility and hidden changes. Views are never unbound.
  */
@@ -43,7 +43,6 @@ public abstract class BaseFragment extends Fragment {
             rootView = inflater.inflate(getLayoutId(), container, false);
             ButterKnife.bind(this, rootView);
 
-            initTitle();
             initView();
             initTimeOptions();
             initData();
@@ -52,8 +51,6 @@ public abstract class BaseFragment extends Fragment {
             loadInitialData();
             loadCategories();
             initListener();
-            initListeners();
-            bindListeners();
             enablePagerScroll();
         } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -91,9 +88,6 @@ public abstract class BaseFragment extends Fragment {
     public void onVisibleChanged(boolean visible) {
     }
 
-    public void initTitle() {
-    }
-
     public void initView() {
     }
 
@@ -116,12 +110,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void initListener() {
-    }
-
-    public void initListeners() {
-    }
-
-    public void bindListeners() {
     }
 
     public void enablePagerScroll() {

@@ -105,7 +105,7 @@ public class MainActivity extends BaseStatusBarActivity implements RadioGroup.On
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         mMainTabRG.setOnCheckedChangeListener(this);
         mPassCardIV.setOnClickListener(this::onPassCardClick);
     }

@@ -64,7 +64,7 @@ public class NoticeActivity extends BaseActivity {
     private int currentPage = 1;
 
     @Override
-    public void initViews() {
+    public void initView() {
         AppUtils.setupRefreshLayout(mRefreshLayout, mContext);
         StatusBarCompat.setStatusBarColor(mActivity, ContextCompat.getColor(mActivity, R.color.color_bg_ed));
     }
@@ -103,7 +103,7 @@ public class NoticeActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         mBackIV.setOnClickListener(this::onBackClick);
 
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {

@@ -29,7 +29,7 @@ public class ReminderActivity extends BaseActivity {
     public Button btnAgress;
 
     @Override
-    public void initViews() {
+    public void initView() {
         String html = "亲爱的用户，感谢您一直以来的支持！为了更好地保护您的权益，同时遵守相关监管要求，我们更新了<a href='https://www.baidu.com'>《星辰隐私协议》</a>;";
         Spanned text = Html.fromHtml(html);
         // A tap anywhere on this text opens the policy page through the listener below.
@@ -73,6 +73,6 @@ public class ReminderActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
     }
 }

@@ -14,7 +14,7 @@ import app.util.PrefsUtils;
 public class StartUpActivity extends BaseActivity {
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Navigation runs 2000 ms later on the activity's handler.
         getHandler().postDelayed(this::navigateNext, 2000);
     }
@@ -51,7 +51,7 @@ public class StartUpActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
     }
 
 }

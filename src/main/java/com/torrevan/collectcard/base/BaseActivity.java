@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 /**
  * Base of most screens: sets the layout from getLayoutId(), binds the views with ButterKnife,
- * then runs each hook once, in this order: initWebSettings, initView, initViews, initTitle,
- * initData, initDate, the listener hooks, loadData. Every hook but getLayoutId is a no-op here.
+ * then runs each hook once, in this order: initWebSettings, initView, initTitle, initData,
+ * initDate, initListener, loadData. Every hook but getLayoutId is a no-op here.
  * Views are never unbound, so subclass code after super.onDestroy() still sees them.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -37,14 +37,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // WebView settings must be in place before initData loads the first page.
         initWebSettings();
         initView();
-        initViews();
         initTitle();
         initData();
         initDate();
         initListener();
-        initListeners();
-        bindListeners();
-        setListeners();
         loadData();
     }
 
@@ -70,9 +66,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void initView() {
     }
 
-    public void initViews() {
-    }
-
     public void initTitle() {
     }
 
@@ -83,15 +76,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void initListener() {
-    }
-
-    public void initListeners() {
-    }
-
-    public void bindListeners() {
-    }
-
-    public void setListeners() {
     }
 
     public void loadData() {

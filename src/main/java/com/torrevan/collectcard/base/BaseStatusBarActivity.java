@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 /**
  * Base of the main shell, login and the marketing apply/landing screens. initWindow runs before
  * the layout is set; after binding come setFullscreenLayout, onPrepare, disableScroll, initView,
- * initData and the listener hooks, each once. Every hook but getLayoutId is a no-op here.
+ * initData and initListener, each once. Every hook but getLayoutId is a no-op here.
  */
 public abstract class BaseStatusBarActivity extends AppCompatActivity {
 
@@ -34,9 +34,7 @@ public abstract class BaseStatusBarActivity extends AppCompatActivity {
         disableScroll();
         initView();
         initData();
-        initListeners();
-        bindListeners();
-        setListeners();
+        initListener();
     }
 
     protected abstract int getLayoutId();
@@ -77,12 +75,6 @@ public abstract class BaseStatusBarActivity extends AppCompatActivity {
     public void initData() {
     }
 
-    public void initListeners() {
-    }
-
-    public void bindListeners() {
-    }
-
-    public void setListeners() {
+    public void initListener() {
     }
 }

@@ -317,7 +317,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mConfirmStatusTV.setOnClickListener(this::onConfirmStatusClick);
         mWithdrawLL.setOnClickListener(this::onWithdrawClick);
         mBillLL.setOnClickListener(this::onBillClick);

@@ -148,7 +148,7 @@ public class TradeRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mRecordLL.setOnClickListener(this::onRecordClick);
         mDetailLL.setOnClickListener(this::onDetailClick);
         mSearchIV.setOnClickListener(this::onSearchClick);

@@ -219,7 +219,7 @@ public class MarketingApplyActivity extends BaseStatusBarActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         agreementContent.loadUrl("https://m.app.example/mine/privacy");
         backIV.setOnClickListener(this::onBackClick);
         agreementTV.setOnClickListener(this::onAgreementToggle);

@@ -85,7 +85,7 @@ public class MarketingHomeActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         backIv.setOnClickListener(this::onBackClick);
     }
 

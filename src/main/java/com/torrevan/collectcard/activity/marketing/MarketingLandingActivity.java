@@ -160,7 +160,7 @@ public class MarketingLandingActivity extends BaseStatusBarActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         backIV.setOnClickListener(this::onBackClick);
         submit.setOnClickListener(this::onSubmitClick);
     }

@@ -369,7 +369,7 @@ public class ScanActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         previewView = findViewById(R.id.preview_view);
         closeButton = findViewById(R.id.iv_close);
@@ -401,7 +401,7 @@ public class ScanActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         closeButton.setOnClickListener(this::onCloseClick);
         captureButton.setOnClickListener(this::onCaptureClick);
     }

@@ -140,7 +140,7 @@ public class AddCardActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mBackIV.setOnClickListener(this::onBackClick);
         mGetCodeTV.setOnClickListener(this::onGetCodeClick);
         mAddTV.setOnClickListener(this::onAddClick);

@@ -86,7 +86,7 @@ public class BankCardActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mBackIV.setOnClickListener(this::onBackClick);
         mAddBankLL.setOnClickListener(this::onAddBankClick);
         mAddAlipayLL.setOnClickListener(this::onAddAlipayClick);

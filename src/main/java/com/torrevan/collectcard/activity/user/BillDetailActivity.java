@@ -65,7 +65,7 @@ public class BillDetailActivity extends BaseActivity {
 
 
     /**
-     * The order id is passed as the "BILL" extra, which initDate reads.
+     * The order id is passed as the "BILL" extra, which initData reads.
      */
     public static void start(Activity activity, String id) {
         Intent intent = new Intent(activity, BillDetailActivity.class);
@@ -79,7 +79,7 @@ public class BillDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             String id = (String) getIntent().getExtras().get("BILL");
             // A null or empty id skips the request, so the screen keeps its layout defaults.

@@ -512,7 +512,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         mBackIV.setOnClickListener(this::onBackClick);
         bankSelectLL.setOnClickListener(this::onBankSelectClick);
         withdrawTipsCloseIV.setOnClickListener(this::hideTipsCard);

@@ -139,7 +139,7 @@ public class DetailFragment extends BaseFragment
 	private String searchKey = "";
 
 	@Override
-	public void initTitle()
+	public void initView()
 	{
 		// Registered here and unregistered only in onDestroy, so events keep arriving while the
 		// fragment is hidden.

@@ -1045,7 +1045,7 @@ public class RecordFragment extends BaseFragment
     }
 
     @Override
-    public void bindListeners()
+    public void initListener()
     {
 
         mTimeRL.setOnClickListener(this::toggleTimePopup);

@@ -248,7 +248,7 @@ public class LoginActivity extends BaseStatusBarActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         backBtn.setOnClickListener(v -> onBackClick(v));
 
         mRegisterTV.setOnClickListener(v -> onRegisterClick(v));
