@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public class CalendarList extends RecyclerView {
     private static final int MONTHS = 12;
-    private static final int TYPE_EMPTY = 0, TYPE_DAY = 1, TYPE_TITLE = 2;
+    static final int TYPE_EMPTY = 0, TYPE_DAY = 1, TYPE_TITLE = 2;
 
     private final CalendarAdapter adapter = new CalendarAdapter();
     private String beginDate, endDate;

@@ -90,26 +90,25 @@ public class MyMarqueeView extends ViewFlipper {
     //读取属性
     private void readAttributes(Context context, AttributeSet attrs, int defStyledAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyledAttr, 0);
-        // Raw indices into R.styleable.MarqueeViewStyle; they must match that array's order.
-        flipInterval = typedArray.getInteger(3, flipInterval);
+        flipInterval = typedArray.getInteger(R.styleable.MarqueeViewStyle_mvInterval, flipInterval);
         // A custom duration is applied only when the attribute is present; otherwise each
         // animation keeps its own duration.
-        useCustomDuration = typedArray.hasValue(0);
-        animDuration = typedArray.getInteger(0, animDuration);
+        useCustomDuration = typedArray.hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
+        animDuration = typedArray.getInteger(R.styleable.MarqueeViewStyle_mvAnimDuration, animDuration);
 
-        singleLine = typedArray.getBoolean(5, false);
-        ellipsizeEnabled = typedArray.getBoolean(4, false);
+        singleLine = typedArray.getBoolean(R.styleable.MarqueeViewStyle_mvSingleLine, false);
+        ellipsizeEnabled = typedArray.getBoolean(R.styleable.MarqueeViewStyle_mvShowEllipsis, false);
 
-        if (typedArray.hasValue(7)) {
+        if (typedArray.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
             // getDimension gives pixels, while TextView.setTextSize(float) takes sp, hence the
             // conversion.
-            textSize = (int) typedArray.getDimension(7, textSize);
+            textSize = (int) typedArray.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
             textSize = AppUtils.px2sp(context, textSize);
         }
-        textColor = typedArray.getColor(6, textColor);
+        textColor = typedArray.getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
 
         // 0 is left, 1 centre, 2 right; any other value keeps the current gravity.
-        int defGravity = typedArray.getInt(2, 0);
+        int defGravity = typedArray.getInt(R.styleable.MarqueeViewStyle_mvGravity, 0);
         switch (defGravity) {
             case 0:
                 gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;//默认居左
@@ -125,8 +124,8 @@ public class MyMarqueeView extends ViewFlipper {
 
         // Without the attribute, the bottom-in, top-out pair is used; an unknown index keeps the
         // current pair.
-        hasAnimStyle = typedArray.hasValue(1);
-        animStyleIndex = typedArray.getInt(1, animStyleIndex);
+        hasAnimStyle = typedArray.hasValue(R.styleable.MarqueeViewStyle_mvDirection);
+        animStyleIndex = typedArray.getInt(R.styleable.MarqueeViewStyle_mvDirection, animStyleIndex);
         if (hasAnimStyle) {
             switch (animStyleIndex) {
                 case 0:

@@ -47,11 +47,11 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
         String _NextTitleText = "";
         int _TitleY = 0;
-        // Stops at the first visible child whose check against 2 passes, using its top and title.
+        // Stops at the first visible month title, using its top and title.
         for (int i = 0; i < parent.getChildCount(); i++) {
             View _View = parent.getChildAt(i);
             // 2: 标题类型的 item
-            if (2 == parent.getChildViewHolder(_View).getItemViewType()) {
+            if (CalendarList.TYPE_TITLE == parent.getChildViewHolder(_View).getItemViewType()) {
                 _TitleY = _View.getTop();
                 int _ViewPosition = parent.getChildAdapterPosition(_View);
                 _NextTitleText = _Adapter.items.get(_ViewPosition).getTitle();

@@ -59,7 +59,7 @@ public class LocalApplication extends Application {
 
     private void disableHiddenApiWarning() {
         // SDK 28 is Android 9, the first version that shows the hidden API warning.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         try {
