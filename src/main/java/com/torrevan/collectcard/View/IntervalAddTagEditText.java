@@ -81,9 +81,7 @@ public class IntervalAddTagEditText extends AppCompatEditText {
                 if (nextIndex > sLen) {
                     nextIndex = sLen;
                 }
-                CharSequence cSequence = s.subSequence(i,
-                        nextIndex);
-                builder.append(cSequence);
+                builder.append(s.subSequence(i, nextIndex));
 
                 if (nextIndex < sLen) {
                     builder.append(separator);

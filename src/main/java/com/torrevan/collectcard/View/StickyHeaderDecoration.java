@@ -67,7 +67,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         }
 
         // 分组背景
-        c.drawRect((float)parent.getLeft(), _TitleY,(float)parent.getRight(), _TitleY+headerHeight, backgroundPaint);
+        c.drawRect(parent.getLeft(), _TitleY, parent.getRight(), _TitleY+headerHeight, backgroundPaint);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(density * 15.0f + 0.5f);
         // Centred horizontally; the baseline is half of the bar's bottom edge, so it rises with

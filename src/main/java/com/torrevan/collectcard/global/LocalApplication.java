@@ -103,13 +103,12 @@ public class LocalApplication extends Application {
      */
     private void initHttpClient() {
         // Timeouts are in milliseconds: 1000 * 20 = 20 seconds each for connect, read and write.
-        ApiClient apiClient = new ApiClient.Builder()
+        ApiHolder.apiClient = new ApiClient.Builder()
             .baseUrl(System.getProperty("collectcard.api", "https://m.api.example/"))
             .connectTimeout(1000 * 20)
             .readTimeout(1000 * 20)
             .writeTimeout(1000 * 20)
             .build();
-        ApiHolder.apiClient = apiClient;
     }
 
     @Override
