@@ -66,8 +66,8 @@ public class LocalApplication extends Application {
             Class<?> clazz = Class.forName("android.content.pm.PackageParser$Package");
             Constructor<?> constructor = clazz.getDeclaredConstructor(String.class);
             constructor.setAccessible(true);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -92,9 +92,9 @@ public class LocalApplication extends Application {
     private void loadUser() {
         // The empty-string default means nothing is stored, and UserManager.user is then left
         // untouched.
-        String json = (String) PrefsUtils.getPref("user", "");
-        if (!"".equals(json)) {
-            UserManager.user = (UserBean) AppUtils.deserialize(json);
+        String serialized = (String) PrefsUtils.getPref("user", "");
+        if (!"".equals(serialized)) {
+            UserManager.user = (UserBean) AppUtils.deserialize(serialized);
         }
     }
 
