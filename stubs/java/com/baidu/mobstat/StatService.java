@@ -1,7 +1,7 @@
 /*
  * Stand-in for Baidu Mobile Statistics' StatService (com.baidu.mobstat), which no registry the build
- * uses serves. Replaces the SDK class (the code's com.baidu.mobstat.x_2); it sends nothing and only
- * keeps the app key, the user's consent and whether statistics were started.
+ * uses serves. Replaces the SDK class: it sends nothing and only keeps the app key, the user's consent
+ * and whether statistics were started.
  */
 package com.baidu.mobstat;
 

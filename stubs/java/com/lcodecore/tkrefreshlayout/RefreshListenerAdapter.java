@@ -1,7 +1,6 @@
 /*
  * Stand-in for tkrefreshlayout's RefreshListenerAdapter (com.lcodecore:tkrefreshlayout), which no
- * registry the build uses serves. Replaces the library class; the code also reaches it under the
- * names i3.f_2, refresh.OnRefreshListener and listener.OnRefreshListener.
+ * registry the build uses serves. Replaces the library class.
  */
 package com.lcodecore.tkrefreshlayout;
 

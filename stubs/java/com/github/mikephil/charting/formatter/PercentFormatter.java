@@ -1,6 +1,7 @@
 /*
- * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry the build uses serves:
- * the code's chartformatter.PercentFormatter; the stand-in chart draws no values, so it only holds its chart.
+ * Stand-in for MPAndroidChart's PercentFormatter (com.github.mikephil.charting.formatter), which no
+ * registry the build uses serves. Replaces the library class; the stand-in chart draws no values, so it
+ * only holds its chart.
  */
 package com.github.mikephil.charting.formatter;
 

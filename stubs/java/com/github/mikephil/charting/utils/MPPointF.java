@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's MPPointF (com.github.mikephil.charting.utils), which no registry the
- * build uses serves. Replaces the library class (the code's chartutils.FloatRange): an x/y pair.
+ * build uses serves. Replaces the library class: an x/y pair.
  */
 package com.github.mikephil.charting.utils;
 
