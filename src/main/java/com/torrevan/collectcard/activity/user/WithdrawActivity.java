@@ -43,7 +43,7 @@ import app.util.ToastUtils;
 
 import adapter.BaseRecyclerAdapter;
 import holder.BaseViewHolder;
-import decoration.SpacingItemDecoration;
+import decoration.SpaceItemDecoration;
 import event.BindCardEvent;
 import event.RefreshEvent;
 
@@ -254,7 +254,7 @@ public class WithdrawActivity extends BaseActivity {
 
         bankPickRY.setLayoutManager(new LinearLayoutManager(context));
         bankPickRY.setAdapter(bankAdapter);
-        bankPickRY.addItemDecoration(new SpacingItemDecoration(
+        bankPickRY.addItemDecoration(new SpaceItemDecoration(
                 (int) DensityUtils.dpToPx(context, 10), (int) DensityUtils.dpToPx(context, 15)));
 
 
