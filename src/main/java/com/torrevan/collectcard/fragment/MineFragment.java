@@ -335,7 +335,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void initData() {
         selectedSpu = new SpuBean();
-        selectedSpu.setName(getString(R.string.mine_all_card_types));
+        selectedSpu.setName(getString(R.string.all_card_types));
         selectedSpu.setSort(0);
         // Paired with unregister in onDestroy. The subscribers below reload data on bank-card,
         // user, confirm and refresh events.
